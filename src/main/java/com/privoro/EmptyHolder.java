@@ -1,0 +1,9 @@
+package com.privoro;
+
+public final class EmptyHolder
+{
+
+    public EmptyHolder()
+    {
+    }
+}

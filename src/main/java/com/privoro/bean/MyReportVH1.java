@@ -1,0 +1,17 @@
+package com.privoro.bean;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds view references only and has no behaviour of its own.
+ */
+public class MyReportVH1 {
+	public ImageView rThumbnail;
+	public TextView rTitle;
+	public TextView rAbstract;
+	public ImageView rIdentify;
+	public TextView rFinished;
+	public TextView rTime;
+	public TextView rLocation;
+}

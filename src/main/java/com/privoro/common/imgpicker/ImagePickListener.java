@@ -1,0 +1,5 @@
+package com.privoro.common.imgpicker;
+
+public interface ImagePickListener {
+  void onImageSelected(int index);
+}

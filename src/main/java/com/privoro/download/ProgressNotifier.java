@@ -1,0 +1,27 @@
+package com.privoro.download;
+
+/**
+ * Calls the task's progress listener on the executing thread and passes extra along unchanged.
+ */
+class ProgressNotifier implements Runnable {
+
+	final DownloadCache manager;
+	private final DownloadTask task;
+	private final int downloaded;
+	private final int total;
+	private final int extra;
+
+	ProgressNotifier(DownloadCache manager,DownloadTask task, int downloaded,
+			int total, int extra) {
+		this.manager = manager;
+		this.task = task;
+		this.downloaded = downloaded;
+		this.total = total;
+		this.extra = extra;
+	}
+
+	@Override
+	public void run() {
+		task.progressListener.onProgressUpdate(task.id, this.downloaded, this.total, this.extra);
+	}
+}

@@ -1,0 +1,20 @@
+package com.privoro.ui;
+
+import com.handmark.pulltorefresh.library.j;
+
+class CommentLastItemListener implements j {
+    final ReportDetailCommentFragment fragment;
+
+    CommentLastItemListener(ReportDetailCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void a() {
+        // Tries a network page first. When busy or offline, it reads the next page from the
+        // database.
+        if (!fragment.tryLoadMore()) {
+            fragment.loadMoreNews();
+        }
+    }
+}

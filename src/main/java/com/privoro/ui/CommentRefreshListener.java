@@ -1,0 +1,22 @@
+package com.privoro.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.l;
+
+class CommentRefreshListener implements l<ListView> {
+    final ReportDetailCommentFragment fragment;
+
+    CommentRefreshListener(ReportDetailCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // Tries the network first. When busy or offline, it reloads from the database instead.
+        if (!fragment.tryRefresh()) {
+            fragment.refreshNews();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.privoro.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+//下拉刷新listener
+class CommentRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final CommentListFragment fragment;
+    CommentRefreshListener2(CommentListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Falls back to a local reload when the remote refresh cannot start, so onRefreshComplete
+        // still runs.
+        if (!fragment.refreshRemote())
+            fragment.startRefreshLoad();
+    }
+}

@@ -1,0 +1,22 @@
+package com.privoro.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a comment row's child views so getView skips findViewById after the first inflate.
+ */
+class CommentViewHolder2 {
+    final CommentListAdapter adapter;
+    CommentViewHolder2(CommentListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    public ImageView thumb;
+    public TextView title;
+    public TextView location;
+    public TextView time;
+    public TextView content;
+    public TextView newsTitle;
+}

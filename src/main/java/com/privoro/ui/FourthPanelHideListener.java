@@ -1,0 +1,26 @@
+package com.privoro.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides btnMyReport1 with GONE after the hide animation ends, so it no longer takes layout space.
+ */
+class FourthPanelHideListener implements Animation.AnimationListener {
+
+    FourthPanelHideListener(NewsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        fragment.btnMyReport1.setVisibility(View.GONE);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    final NewsFragment2 fragment;
+}

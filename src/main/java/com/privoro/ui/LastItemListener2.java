@@ -1,0 +1,25 @@
+package com.privoro.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class LastItemListener2
+    implements PullToRefreshBase.OnLastItemVisibleListener
+{
+
+    final NewsFragment fragment;
+
+    @Override
+    public void onLastItemVisible()
+    {
+        // Falls back to the load thread when a network page fetch can't start.
+        if (!fragment.fetchNextPage())
+        {
+            fragment.loadMore();
+        }
+    }
+
+    LastItemListener2(NewsFragment newsfragment)
+    {
+        fragment = newsfragment;
+    }
+}

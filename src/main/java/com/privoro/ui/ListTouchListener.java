@@ -1,0 +1,23 @@
+package com.privoro.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ListTouchListener implements View.OnTouchListener {
+	final NewsFragment2 fragment;
+
+	ListTouchListener(NewsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Any touch on the list closes an open menu. Returning false lets the list still scroll
+		// and handle clicks.
+		if (!fragment.spinExpanded) {
+			fragment.collapseSpinMenu();
+		}
+		return false;
+
+	}
+}

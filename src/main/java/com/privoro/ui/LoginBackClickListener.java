@@ -1,0 +1,22 @@
+package com.privoro.ui;
+
+import android.view.View;
+
+import com.privoro.R;
+
+class LoginBackClickListener implements View.OnClickListener {
+	final LoginActivity activity; 
+
+	LoginBackClickListener(LoginActivity a) {
+		this.activity = a;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_to_back:
+		case R.id.btn_to_back_jt:
+			activity.finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.privoro.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.privoro.AppContext;
+import com.privoro.common.FileUtils;
+
+class LoginWebViewClient extends WebViewClient {
+	final LoginActivity loginActivity; 
+	String cookies = null;
+	
+	LoginWebViewClient(LoginActivity a) {
+		this.loginActivity = a;
+	}
+	
+	/**
+	 * 发送哪个页面的结果回去给主页面
+	 * @param which
+	 */
+	final void sendPanelResult(int which) {
+		Intent it = loginActivity.getIntent();
+		Bundle bundle = new Bundle();
+		bundle.putInt("panelWhich", which);
+		it.putExtras(bundle);
+		loginActivity.setResult(32, it);
+	}
+
+	/**
+	 * 页面加载完成后从cookie中取出uin和skey，保存后获取用户信息
+	 */
+	public void onPageFinished(WebView view, String url) {
+
+		super.onPageFinished(view, url);
+
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookies = cookieManager.getCookie(loginActivity.webView.getUrl());
+
+		if (cookies != null && cookies.contains("skey")) {
+
+			int uin_start = cookies.indexOf("; uin=");
+			int skey_start = cookies.indexOf("; skey=");
+
+			loginActivity.uin = cookies.substring(uin_start + "; uin=".length(), uin_start + "; uin=".length() + 11);
+			loginActivity.skey = cookies.substring(skey_start + "; skey=".length(), skey_start + "; skey=".length()+ 10);
+			
+			FileUtils.writeSerializable("field_uin", loginActivity.uin, AppContext.getInstance());
+			FileUtils.writeSerializable("field_skey", loginActivity.skey, AppContext.getInstance());
+			
+			cookieManager.removeAllCookie(); // 清除cookie
+			AppContext.getHttpClient().addHeader("Cookie",
+					"skey=" + loginActivity.skey + ";uin=" + loginActivity.uin + ";Path=/;Domain=*.qq.com;" + "expires=End Of Session");
+
+			
+			//得到uin和skey之后，去获取头像
+			new Thread(new UserInfoFetcher(this)).start();
+
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.privoro.ui;
+
+import java.util.List;
+import java.util.Map;
+
+import com.privoro.d.response.RequestCallback;
+import com.privoro.log.AppLogger;
+
+class MoreCallback
+    implements RequestCallback
+{
+
+    final NewsFragment fragment;
+
+    @Override
+    public void onResult(boolean flag, Object obj)
+    {
+        AppLogger.debug("pppp", (new StringBuilder("rvk onResult= ")).append(fragment.pageNo).toString());
+        // Cleared on every result, whether success or failure.
+        fragment.moreRequested = false;
+        AppLogger.debug("NewsFragment", (new StringBuilder("tqa result = ")).append(flag).append(" object = ").append(obj != null).toString());
+        // A failed result leaves the list and footer untouched.
+        if (flag && obj != null && (obj instanceof Map))
+        {
+            List list = (List)((Map)obj).get("newsList");
+            fragment.listAdapter.appendNews(list);
+            int i;
+            if (list != null && !list.isEmpty())
+            {
+                i = list.size();
+            } else
+            {
+                i = 0;
+            }
+            // The page advances only when items arrived, so an empty page is requested again next
+            // time.
+            if (i > 0)
+            {
+                fragment.pageNo = fragment.pageNo + 1;
+            }
+            fragment.onMoreComplete(i);
+        }
+    }
+
+    MoreCallback(NewsFragment newsfragment)
+    {
+        fragment = newsfragment;
+    }
+}

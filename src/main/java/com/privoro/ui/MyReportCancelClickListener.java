@@ -1,0 +1,16 @@
+package com.privoro.ui;
+
+import android.view.View;
+
+class MyReportCancelClickListener implements View.OnClickListener {
+	final MyReportActivity activity;
+
+	MyReportCancelClickListener(MyReportActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	} 
+}

@@ -1,0 +1,80 @@
+package com.privoro.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.privoro.model.GoodsInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles loader messages: 0 is the first load, 1 a pull-down refresh, 2 the next page. A message
+ * without a Map still finishes with count 0.
+ */
+class NewsMessageHandler extends Handler {
+	final NewsFragment2 fragment;
+
+	NewsMessageHandler(NewsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0: {// 数据加载完毕
+			Object obj = msg.obj;
+			List<GoodsInfo> list = null, list1 = null;
+			if (obj != null && obj instanceof Map) {
+				Map bands = (Map) obj;
+				list1 = (List<GoodsInfo>) bands.get("focusList");
+				list = (List<GoodsInfo>) bands.get("newsList");
+				fragment.focusAdapter.setData(list1);
+				fragment.newsAdapter.setItems(list);
+			}
+			
+			int count = list != null && !list.isEmpty() ? list.size() : 0;
+			// Starts the first network page. If it was sent and this message brought no items,
+			// finishing is left to RefreshCallback4, so the progress bar stays up.
+			boolean flag = fragment.loadInitialPage();
+			if(flag && count <= 0) {
+				return;
+			}
+			fragment.onRefreshFinished(count);
+			break;
+		}
+		case 1: { // 获取下拉刷新列表数据完毕
+			Object obj = msg.obj;
+			List<GoodsInfo> list = null, list1 = null;
+			if (obj != null && obj instanceof Map) {
+				Map bands = (Map) obj;
+				list1 = (List<GoodsInfo>) bands.get("focusList");
+				list = (List<GoodsInfo>) bands.get("newsList");
+				fragment.focusAdapter.setData(list1);
+				fragment.newsAdapter.setItems(list);
+			}
+			int count = list != null && !list.isEmpty() ? list.size() : 0;
+			fragment.onLoadFinished(count);
+			break;
+		}
+		case 2: {// 获取列表更多内容
+			Object obj = msg.obj;
+			List<GoodsInfo> list = null;
+			if (obj != null && obj instanceof Map) {
+				Map bands = (Map) obj;
+				list = (List<GoodsInfo>) bands.get("newsList");
+				// Appends items and leaves the focus pager unchanged.
+				fragment.newsAdapter.addItems(list);
+			}
+			int count = list != null && !list.isEmpty() ? list.size() : 0;
+			fragment.onMoreLoadFinished(count);
+			break;
+		}
+		default:
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.privoro.ui;
+
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+
+import com.privoro.R;
+
+/**
+ * 新闻详情Viwpager页面滑动监听类
+ */
+class NewsPageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final NewsDetailActivity mAnonymousNewsDetailActivity;
+    boolean isDragging;
+
+    NewsPageChangeListener(NewsDetailActivity activity)
+    {
+        this.mAnonymousNewsDetailActivity = activity;
+        this.isDragging = false;
+    }
+
+    @Override
+    public void onPageSelected(int position)
+    {
+        if (position == 0)
+        {
+            if (TextUtils.isEmpty(this.mAnonymousNewsDetailActivity.commentText))
+            {
+                this.mAnonymousNewsDetailActivity.commentText = this.mAnonymousNewsDetailActivity.getString(R.string.my_comment);
+            }
+            this.mAnonymousNewsDetailActivity.commentButton.setText(this.mAnonymousNewsDetailActivity.commentText);
+        }
+        else
+        {
+            this.mAnonymousNewsDetailActivity.commentButton.setText(this.mAnonymousNewsDetailActivity.getResources().getString(R.string.origin_article));
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state)
+    {
+        switch (state)
+        {
+            case 0: // 空闲
+                if (this.mAnonymousNewsDetailActivity.viewPager.getCurrentItem() == 0 && !this.isDragging)
+                {
+                    this.mAnonymousNewsDetailActivity.finish();
+                }
+                break;
+            case 1: // 拖动中
+                this.isDragging = false;
+                break;
+            case 2: // 惯性滑动中
+                this.isDragging = true;
+                break;
+            default:
+                break;
+        }
+    }
+}

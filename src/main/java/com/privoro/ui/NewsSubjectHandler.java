@@ -1,0 +1,93 @@
+package com.privoro.ui;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.b.a.b.g_2;
+import com.privoro.R;
+import com.privoro.model.CategoryInfo;
+import com.privoro.model.GoodsInfo;
+
+import java.util.List;
+
+class NewsSubjectHandler extends Handler {
+	final NewsSubjectActivity activity;
+	NewsSubjectHandler(NewsSubjectActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// what 0 is the initial load; without a CategoryInfo only loadFirstPage runs.
+		case 0:
+			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+				CategoryInfo category = (CategoryInfo) msg.obj;
+				activity.subjectHeadPic.setVisibility(View.VISIBLE);
+				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
+				g_2.a().a(category.getName(), activity.subjectHeadPic, activity.imageOptions);
+				// The padded summary label is drawn white on subject_desc, and the description
+				// follows two spaces later without styling.
+				SpannableStringBuilder s = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
+				int summary_len = s.length();
+				s.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)), 0, summary_len,
+						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summary_len,
+						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				s.append("  ").append(category.getDescription());
+				activity.subjectHeadDesc.setText(s);
+				List<GoodsInfo> newsList = activity.buildItems(category.getChildren());
+				activity.adapter.setItems(newsList);
+				int count = 0;
+				if (newsList != null && !newsList.isEmpty()) {
+					count = newsList.size();
+				}
+				// loadFirstPage is always called first; onLoadFinished runs when it returns false
+				// or there are items, and is skipped when it returns true with none.
+				if (!activity.loadFirstPage() || count > 0) {
+					NewsSubjectActivity.onLoadFinished(activity, count);
+				}
+			} else {
+				activity.loadFirstPage();
+			}
+			break;
+		// what 2 is ignored.
+		case 2:
+			break;
+		case 1:
+			// what 1 is a refresh: it reports the count even when 0, and a message without a
+			// CategoryInfo is ignored.
+			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+				CategoryInfo category = (CategoryInfo) msg.obj;
+				activity.subjectHeadPic.setVisibility(View.VISIBLE);
+				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
+				g_2.a().a(category.getName(), activity.subjectHeadPic,  activity.imageOptions);
+				SpannableStringBuilder str = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
+				int summary_len = str.length();
+				str.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)),
+						0, summary_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				str.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
+						summary_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				str.append("  ").append(category.getDescription());
+				activity.subjectHeadDesc.setText(str);
+				List<GoodsInfo> newsList = activity.buildItems(category.getChildren());
+				activity.adapter.setItems(newsList);
+				int count = 0;
+				if (newsList != null && !newsList.isEmpty()) {
+					count = newsList.size();
+				}
+				NewsSubjectActivity.onRefreshFinished(activity, count);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

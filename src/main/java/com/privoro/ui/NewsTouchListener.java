@@ -1,0 +1,21 @@
+package com.privoro.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+	class NewsTouchListener implements View.OnTouchListener {
+
+		NewsTouchListener(NewsFragment2 fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (!fragment.spinExpanded)
+				fragment.collapseSpinMenu();
+			// Returning true consumes every touch, so the view's own touch handling never runs.
+			return true;
+		}
+
+		final NewsFragment2 fragment;
+	}

@@ -1,0 +1,33 @@
+package com.privoro.ui;
+
+import android.view.View;
+
+import com.privoro.R;
+
+/**
+ * Back closes the preview, delete only asks for confirmation, and display starts playback. Other
+ * ids are ignored.
+ */
+class PreviewClickListener3 implements View.OnClickListener{
+    final ToRVideoPreviewActivity owner;
+
+    PreviewClickListener3(ToRVideoPreviewActivity activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        switch (id) {
+            case R.id.torvideo_preview_back:
+                owner.finish();
+                break;
+            case R.id.btn_video_del:
+                owner.confirmDelete();
+                break;
+            case R.id.btn_video_display:
+                owner.playVideo();
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.privoro.ui;
+
+import android.widget.ListView;
+
+/**
+ * 下拉监听器
+ */
+class PullDownRefreshListener implements com.handmark.pulltorefresh.library.l<ListView> {
+
+    /**
+     * On a pull, loadNewerNews runs only when refreshList returns false.
+     */
+    PullDownRefreshListener(NewsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+    // 当拉动列表进行刷新时触发
+    public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+        // 加载最新的新闻
+        if (!fragment.refreshList())
+            fragment.loadNewerNews();
+    }
+
+    final NewsFragment2 fragment;
+}

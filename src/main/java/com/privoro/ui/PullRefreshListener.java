@@ -1,0 +1,15 @@
+package com.privoro.ui;
+
+class PullRefreshListener implements com.handmark.pulltorefresh.library.j {
+    PullRefreshListener(NewsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+    // 加载更早的新闻
+    public void a() {
+        // loadOlderNews runs only when loadMoreList returns false.
+        if (!fragment.loadMoreList())
+            fragment.loadOlderNews();
+    }
+
+    final NewsFragment2 fragment;
+}

@@ -1,0 +1,34 @@
+package com.privoro.ui;
+
+import com.privoro.d.response.RequestCallback;
+import com.privoro.model.GoodsInfo;
+import com.privoro.util.AppLogger;
+
+import java.util.List;
+
+class RefreshCallback implements RequestCallback {    //刷新
+    final MyReportFragment fragment;
+
+    RefreshCallback(MyReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(boolean result, Object object) {
+        List<GoodsInfo> newsList = null;
+        int loadCount = 0;
+        AppLogger.debug("MyReportFragment",
+                "jsm result = " + result + " object = "
+                        + (object != null));
+        if (result) {
+            if (object != null && object instanceof List) {
+                newsList = (List<GoodsInfo>) object;
+            }
+            fragment.adapter.setItems(newsList);
+        }
+        if (newsList != null && !newsList.isEmpty()) {
+            loadCount = newsList.size();
+        }
+        fragment.onFetchDone(loadCount);
+    }
+}

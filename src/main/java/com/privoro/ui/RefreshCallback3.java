@@ -1,0 +1,37 @@
+package com.privoro.ui;
+
+import com.privoro.d.response.RequestCallback;
+import com.privoro.log.AppLogger;
+import com.privoro.model.ProductDetail;
+
+import java.util.List;
+
+class RefreshCallback3 implements RequestCallback {
+    final ReportDetailCommentFragment fragment;
+
+    RefreshCallback3(ReportDetailCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onResult(boolean result, Object sender) {
+        int countInc = 0;
+        AppLogger.debug("ReportDetailCommentFragment",
+                "jsm result = " + result + " object = "
+                        + (sender != null));
+        // On failure loadState stays 2, so later pulls and scrolls fall back to the database.
+        if (result) {
+            List<ProductDetail> news = null;
+
+            if (sender != null && sender instanceof List<?>) {
+                news = (List<ProductDetail>) sender;
+            }
+            // Replaces every row. A result that is not a list empties the adapter.
+            fragment.adapter.setItems(news);
+            if (news != null && !news.isEmpty()) {
+                countInc = news.size();
+            }
+            fragment.onRefreshDone(countInc);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.privoro.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class RefreshListener2
+    implements PullToRefreshBase.OnRefreshListener<ListView>
+{
+
+    final NewsFragment fragment;
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
+    {
+        // If the network refresh can't start (not idle, or offline), reload through the local load
+        // thread instead.
+        if (!fragment.fetchLatest())
+        {
+            fragment.refresh();
+        }
+    }
+
+    RefreshListener2(NewsFragment newsfragment)
+    {
+        fragment = newsfragment;
+    }
+}

@@ -1,0 +1,77 @@
+package com.privoro.ui;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.g_2;
+import com.privoro.R;
+import com.privoro.image.ImageOptions;
+import com.privoro.model.TradeRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SlidePagerAdapter extends PagerAdapter {
+	final NewsSlideShowDetailFragment fragment;
+	private List<ImageView> imageViews;
+	private final d_2 displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	private List<TradeRecord> items;
+	public SlidePagerAdapter(NewsSlideShowDetailFragment fragment, List items) {
+		super();
+		this.fragment=fragment;
+		setItems(items);
+	}
+	public TradeRecord getItemAt(int index) {
+		// Returns null for a null or empty list; an out-of-range index on a non-empty list throws.
+		return items != null && !items.isEmpty() ? items.get(index) : null;
+	}
+	@Override
+	public Object instantiateItem(View view, int position) {
+		ImageView imageView = imageViews.get(position);
+		((ViewPager) view).addView(imageView, 0);
+		// The record's title is passed to g_2 together with this page's view.
+		g_2.a().a(items.get(position).getTitle(), imageView, displayOptions);
+		return imageViews.get(position);
+	}
+
+	@Override
+	public void destroyItem(View view, int position, Object object) {
+		((ViewPager) view).removeView(imageViews.get(position));
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public int getCount() {
+		return items != null && !items.isEmpty() ? items.size() : 0;
+	}
+	/**
+	 * Rebuilds one ImageView per item; clearing first keeps imageViews the same length as items.
+	 * -1 is MATCH_PARENT. Null or empty leaves no views.
+	 */
+	public void setItems(List<TradeRecord> items) {
+		if (imageViews == null) {
+			imageViews = new ArrayList<ImageView>();
+		} else {
+			imageViews.clear();
+		}
+		this.items = items;
+		if (items == null || items.isEmpty()) {
+			return;
+		}
+		ImageView imageView;
+		for(int i = 0, count = items.size(); i < count; i++){
+			imageView = new ImageView(fragment.context);
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			imageViews.add(imageView);
+		}
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.privoro.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class ToReportClickListener implements View.OnClickListener {
+    final MyReportFragment fragment;
+
+    ToReportClickListener(MyReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent i = new Intent(fragment.getActivity(), ToReportActivity.class);
+        fragment.startActivity(i);
+    }
+}

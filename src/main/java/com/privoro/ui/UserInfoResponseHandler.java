@@ -1,0 +1,71 @@
+package com.privoro.ui;
+
+import android.content.Intent;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.privoro.common.AppUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+class UserInfoResponseHandler extends AsyncHttpResponseHandler {
+	String url = null;
+	final LoginActivity.WebAppInterface webInterface;
+
+	UserInfoResponseHandler(LoginActivity.WebAppInterface webInterface) {
+		this.webInterface = webInterface;
+	}
+	
+    @Override
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+        super.onFailure(arg0, arg1, arg2, arg3);
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+	/**
+	 * 从返回数据中解析出用户的头像链接
+	 * 
+	 */
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, byte[] res) {
+		super.onSuccess(arg0, arg1, res);
+
+		try {
+			url = new String(res, "UTF-8").replace("\\", "");
+			url = url.substring(url.lastIndexOf("http")).replace("\"});", "");
+			AppUtils.setQqHeadLink(url);
+
+			if (webInterface.activity.destination != null) {
+				if (webInterface.activity.destination.equals("ToReportActivity")) {
+					webInterface.activity.startActivity(new Intent(webInterface.context,ToReportActivity.class));
+				} else if (webInterface.activity.destination.equals("MyReportActivity")) {
+					webInterface.activity.startActivity(new Intent(webInterface.context,MyReportActivity.class));
+				} else if (webInterface.activity.destination
+						.equals("UserCenterFragment0")) {
+					webInterface.setPanelResult(0);
+				} else if (webInterface.activity.destination
+						.equals("UserCenterFragment1")) {
+					webInterface.setPanelResult(1);
+				} else if (webInterface.activity.destination
+						.equals("UserCenterFragment2")) {
+					webInterface.setPanelResult(2);
+				}
+			}
+
+			webInterface.activity.finish();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
