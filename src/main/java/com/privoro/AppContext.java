@@ -4,12 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.a.a.a.b_2;
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.h;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.loopj.android.http.AsyncHttpClient;
 import com.privoro.common.AppUtils;
 import com.privoro.util.StorageUtils;
@@ -33,10 +32,10 @@ public class AppContext extends Application {
 
 		File cacheDir = StorageUtils.getCacheDirectory(context);
 		Log.d("dev","dev cacheDir = "+cacheDir.getAbsolutePath());
-		j js = new l(
-				context).a(3).a().a(new b_2(cacheDir)).a(new c()).b(52428800)
-				.a(h.LIFO).b().c();
-		g_2.a().a(js);
+		ImageLoaderConfiguration js = new ImageLoaderConfiguration.Builder(
+				context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		ImageLoader.getInstance().init(js);
 	}
 
 	public static AppContext getApp() {

@@ -42,7 +42,7 @@ public class ApiRequests {
     RequestSender.send(task);
   }
 
-  public static void fetchCommentsByIds(Context context, int index,
+  public static void fetchCoralArticle(Context context, int index,
       Map<String, Object> commentIdsParam, RequestCallback callback) {
     List<ProductDetail> newsList = (List<ProductDetail>) commentIdsParam.get("commentList");
     Map<String, Object> params = new HashMap<String, Object>();
@@ -130,7 +130,7 @@ public class ApiRequests {
     RequestSender.send(task);
   }
 
-  public static void fetchCoralArticle(Context context,
+  public static void fetchCommentsByIds(Context context,
       Map<String, List<String>> coralIdsParams, RequestCallback callback) {
 
     RequestTask task;

@@ -1,7 +1,7 @@
 package com.privoro.bean;
 
-import com.a.a.c.a_2;
-import com.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -50,8 +50,8 @@ public class NearbyLocation {
 	public static List<NearbyLocation> getNearbyLocation(String result) {
 		List<NearbyLocation> nearList = null;
 		String ll = NearbyLocation.getAddrList(result);
-		nearList = new j().a(ll,
-				new a_2<List<NearbyLocation>>() {
+		nearList = new Gson().fromJson(ll,
+				new TypeToken<List<NearbyLocation>>() {
 				}.getType());
 		return nearList;
 	}

@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.AppContext;
 import com.privoro.ConfigStore;
 import com.privoro.R;
@@ -201,8 +201,8 @@ public class AppUtils {
         }
 
         clearImageCache();
-		g_2.a().b();
-		g_2.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	    List<String> readedNewsList = (List<String>) FileUtils.readSerializable(
 	    		"app_report_list_readed", AppContext.getInstance());
 	    // The list is emptied and written back rather than its file deleted; if none was stored,

@@ -128,8 +128,7 @@ public class FileUtils {
 	}
 	
 	/**
-	 * Returns null for any storage root other than the three listed; "/storage/emulated/0" maps to
-	 * "/storage/sdcard0/appdata/".
+	 * Returns "appdata/" under the external storage root.
 	 */
 	public static String getAppDirectory() {
 		String appBirectory = null;
@@ -139,9 +138,9 @@ public class FileUtils {
 				getExternalStoragePath().equals("/storage/sdcard0")) {
 			appBirectory = getExternalStoragePath() +
 					File.separator + "appdata" + File.separator;
-		} else if (getExternalStoragePath().equals("/storage/emulated/0")) {
+		} else {
 			appBirectory = 
-				"/storage/sdcard0/appdata" + File.separator;
+				getExternalStoragePath() + "/appdata" + File.separator;
 		}
 		
 		return appBirectory;
@@ -149,7 +148,7 @@ public class FileUtils {
 	
 	/**
 	 * Creates only "appdata" and one child under it with mkdir, so dirName must be a single level.
-	 * An empty dirName, or an unrecognised storage root, returns false.
+	 * An empty dirName returns false.
 	 */
 	public static boolean createDirectory(String dirName) {
 		boolean succeeded = false;
@@ -179,9 +178,9 @@ public class FileUtils {
 				} else {
 					succeeded = true;
 				}
-			} else if (getExternalStoragePath().equals("/storage/emulated/0")) {
+			} else {
 				File rootPathEx =
-						new File("/storage/sdcard0/appdata");
+						new File(getExternalStoragePath() + "/appdata");
 				File dirPathEx = new File(
 						rootPathEx.getAbsolutePath() + "/" + dirName);
 				

@@ -10,8 +10,8 @@ import android.database.Cursor;
  *  二、根据token查询后回调
  */
 public abstract class BaseDao {
-    protected Context context;
-    protected DaoQueryHandler handler;
+    protected Context mContext;
+    protected DaoQueryHandler queryHandler;
     protected DaoConfig config;
 
     /**
@@ -21,15 +21,15 @@ public abstract class BaseDao {
         if (context == null)
             throw new NullPointerException("can not create dao with null context.");
         // Application context, so the dao never holds an Activity alive.
-        this.context = context.getApplicationContext();
+        this.mContext = context.getApplicationContext();
         this.config = config;
-        // Without a config, handler stays null and the subclass does its own callbacks.
+        // Without a config, queryHandler stays null and the subclass does its own callbacks.
         if (config != null)
-            handler = new DaoQueryHandler(this, this.context.getContentResolver());
+            queryHandler = new DaoQueryHandler(this, this.mContext.getContentResolver());
     }
 
     /**
      * 转换异步查询获取的数据
      */
-    protected abstract Object convert(int token, Object cookie, Cursor cursor);
+    protected abstract Object onQueryComplete(int token, Object cookie, Cursor cursor);
 }

@@ -40,9 +40,9 @@ class DaoQueryHandler extends AsyncQueryHandler{
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         super.onQueryComplete(token, cookie, cursor);
         if (dao.config != null){
-        	// Config receives convert's result, never the raw cursor, which is not closed here;
-        	// convert may get a null cursor.
-        	Object retObj = dao.convert(token, cookie, cursor);
+        	// Config receives onQueryComplete's result, never the raw cursor, which is not closed here;
+        	// onQueryComplete may get a null cursor.
+        	Object retObj = dao.onQueryComplete(token, cookie, cursor);
         	dao.config.query(token, cookie, retObj);
         }
         	

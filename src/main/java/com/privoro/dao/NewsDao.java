@@ -282,12 +282,12 @@ public class NewsDao extends BaseDao {
      */
     public CategoryInfo findArticle(long newsId) {
         CategoryInfo article = null;
-        // An id of 0 or less returns null without a query. Only the first matching article is
+        // An id of 0 or less returns null without a query. Only the newest matching article is
         // used.
         if (newsId > 0) {
             Cursor cursor = mContext.getContentResolver().query(NewsUris.ARTICLE, null,
                     "news_id=?", new String[]{String.valueOf(newsId)},
-                    null);
+                    "_id DESC");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     article = cursorToArticle(cursor);
@@ -877,7 +877,8 @@ public class NewsDao extends BaseDao {
         values.put("cid", topic.getDescription());
         Uri uri = mContext.getContentResolver().insert(NewsUris.TOPIC, values);
         long topicId = ContentUris.parseId(uri);
-        saveCategoryRelation(topicId, topic.getCategoryId());
+        // The topic's news are stored with a relation to this topic row, which cursorToTopic reads.
+        if (topic.getItems() != null) insertNewsListInCategory(topicId, topic.getItems());
     }
 
     /**

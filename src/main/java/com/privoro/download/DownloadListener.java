@@ -7,8 +7,8 @@ import java.io.IOException;
  * Every callback carries the task id as its first argument.
  */
 public interface DownloadListener {
-	public void onStart(int id);
-	public void onProgress(int id, int progress, int size, int speed);
-	public void onComplete(int id, File file);
-	public void onError(int id, IOException exception);
+	public void onLoadingStarted(int id);
+	public void onProgressUpdate(int id, int progress, int size, int speed);
+	public void onLoadingComplete(int id, File file);
+	public void onLoadingFailed(int id, IOException exception);
 }

@@ -1,7 +1,7 @@
 package com.privoro.download;
 
-import com.b.a.b.a.a.c;
-import com.b.a.b.a.h;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.deque.LIFOLinkedBlockingDeque;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,8 +37,8 @@ public class DownloadThreadFactory implements ThreadFactory {
 	 * size.
 	 */
 	public static ThreadPoolExecutor newExecutor(int poolSize, int priority,
-			h tasksProcessingType, String threadNamePrefix) {
-		BlockingQueue<Runnable> taskQueue = tasksProcessingType == h.LIFO ? new c<Runnable>()
+			QueueProcessingType tasksProcessingType, String threadNamePrefix) {
+		BlockingQueue<Runnable> taskQueue = tasksProcessingType == QueueProcessingType.LIFO ? new LIFOLinkedBlockingDeque<Runnable>()
 				: new LinkedBlockingQueue<Runnable>();
 		return new ThreadPoolExecutor(poolSize, poolSize, 0L,
 				TimeUnit.MILLISECONDS, taskQueue, new DownloadThreadFactory(

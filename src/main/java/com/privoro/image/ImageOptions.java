@@ -2,7 +2,7 @@ package com.privoro.image;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class ImageOptions {
 
@@ -10,10 +10,10 @@ public final class ImageOptions {
 	 * Every call builds a new options object, and the same stubId is passed to three of its
 	 * setters.
 	 */
-	public static f_2 createOptions(int stubId) {
-		return new f_2().b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a(true)
-				.d(true).a(stubId).c(stubId).b(stubId);
+	public static DisplayImageOptions.Builder createOptions(int stubId) {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.considerExifParams(true).showImageOnLoading(stubId).showImageForEmptyUri(stubId).showImageOnFail(stubId);
 	}
 	
 }

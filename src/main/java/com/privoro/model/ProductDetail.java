@@ -39,6 +39,9 @@ public class ProductDetail {
 	public void setUpdateTime(long updateTime) {
 		this.updateTime = updateTime;
 	}
+	public void setTargetId(int targetId) {
+		this.updateTime = targetId;
+	}
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -1284,8 +1284,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 String title = dataObj.getString("title");
                 result = new HashMap<String, Object>();
                 res = result;
-                // The title is stored under "ttile", and readers must use that exact key.
-                result.put("ttile", title);
+                result.put("title", title);
                 result.put("img_url", url);
                 result.put("url", url2);
                 return res;
@@ -1308,14 +1307,13 @@ public class NewsResponseParser extends AbstractRequestCallback {
 
     /**
      * Notifies the caller on failure, and the shape of param depends on the request. For 10, 11,
-     * 16, 17 and 19, param is the callback itself. For 12, 13, 14, 18 and 20, it is a Map holding
-     * "callback". Any other id only returns the JSON.
+     * 17 and 19, param is the callback itself. For 12, 13 and 16, it is a Map holding "callback".
+     * Any other id only returns the JSON; 14, 18 and 20 are told through the parser's own callback.
      */
     public JSONObject handleError(int requestId, JSONObject response) {
         switch (requestId) {
             case 10:
             case 11:
-            case 16:
             case 17:
             case 19:
                 RequestCallback callback5 = (RequestCallback) param;
@@ -1323,9 +1321,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 break;
             case 12:
             case 13:
-            case 14:
-            case 18:
-            case 20:
+            case 16:
                 Map<String, Object> extra1 = (Map<String, Object>) param;
                 RequestCallback callback = (RequestCallback) extra1.get("callback");
                 callback.onResult(false, response);
