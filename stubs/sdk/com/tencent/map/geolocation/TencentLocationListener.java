@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent location SDK's listener (com.tencent.map.geolocation.TencentLocationListener).
+ */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+	/** error is 0 for a good fix. */
+	void onLocationChanged(TencentLocation location, int error, String reason);
+
+	void onStatusUpdate(String name, int status, String desc);
+}
