@@ -18,9 +18,9 @@ import oicq.wlogin_sdk.tools.util;
 
 public class WtloginHelper {
 	/** The signed-in user, a setting (system properties wtlogin.uin/nick/face/skey). */
-	public static long uin = Long.getLong("wtlogin.uin", 10001L);
+	public static long uin = Long.getLong("wtlogin.uin", 12345678L);
 	public static String nickname = System.getProperty("wtlogin.nick", "QQ用户");
-	public static String faceUrl = System.getProperty("wtlogin.face", "http://cdn.example/face/10001.png");
+	public static String faceUrl = System.getProperty("wtlogin.face", "http://cdn.example/face/12345678.png");
 	public static String skey = System.getProperty("wtlogin.skey", "@wtSkey001");
 
 	/** Ticket type of the SKEY. */

@@ -1,0 +1,20 @@
+package com.privoro.widget.photoview;
+
+import android.view.MotionEvent;
+
+/**
+ * 手势识别器：把触摸事件转为拖动、快速滑动和缩放
+ *
+ */
+public abstract class Attacher {
+
+	AttacherListener listener;
+
+	public void setListener(AttacherListener listener) {
+		this.listener = listener;
+	}
+
+	public abstract boolean onTouchEvent(MotionEvent ev);
+
+	public abstract boolean isScaling();
+}
