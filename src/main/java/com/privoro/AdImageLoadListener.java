@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 class AdImageLoadListener extends
-    c
+    SimpleImageLoadingListener
 {
 
     final AppStartActivity activity;
@@ -22,9 +22,9 @@ class AdImageLoadListener extends
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
-        super.a(imageUri, view, bitmap);
+        super.onLoadingComplete(imageUri, view, bitmap);
         activity.adButton.setVisibility(View.VISIBLE);
         // The width and height scale independently, so the aspect ratio is not kept. A 1080×1920
         // display with a 720×960 bitmap gives fx=1.5 and fy=2.

@@ -20,12 +20,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.a.f;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.api.ApiRequests;
 import com.privoro.common.AppUtils;
 import com.privoro.model.NameInfo;
 import com.privoro.ui.BaseActivity;
+import com.privoro.ui.IntroActivity;
 import com.privoro.ui.MainActivity;
 import com.privoro.ui.WebActivity;
 
@@ -103,11 +104,14 @@ public class AppStartActivity extends BaseActivity implements View.OnClickListen
 		// thread.
 		if(canEnterMain){
 			ConfigStore configStore = ConfigStore.getInstance(context);
+			Intent intent = new Intent(this, MainActivity.class);
 			if (configStore.getValue("isNewInstall") == null) {
 				configStore.setValue("isNewInstall", "1");
 				(new AppUtils()).addShortcut(context);
+				intent.setClass(this, IntroActivity.class); // 首次安装先显示引导页
 			}
-			startActivity(new Intent(this, MainActivity.class));
+			startActivity(intent);
+			canEnterMain = false; // 只跳转一次
 			finish();
 		}
 	}
@@ -226,8 +230,8 @@ public class AppStartActivity extends BaseActivity implements View.OnClickListen
 		int realWidthPixels = dm.widthPixels;
 		int realHeightPixels = dm.heightPixels;
 		// The image is requested at the full display size in pixels.
-		f imageSize = new f(realWidthPixels,realHeightPixels);
-		g_2.a().a(adImageUrl, imageSize, new AdImageLoadListener(this,realWidthPixels,realHeightPixels));
+		ImageSize imageSize = new ImageSize(realWidthPixels,realHeightPixels);
+		ImageLoader.getInstance().loadImage(adImageUrl, imageSize, new AdImageLoadListener(this,realWidthPixels,realHeightPixels));
 		
 	}
 

@@ -37,24 +37,24 @@ public class BaseFragmentActivity extends FragmentActivity{
 
 
 	protected void switchFragment(int resId, Fragment from, Fragment to) {
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (!to.isAdded()) { // 先判断是否被add过
-		 	transaction.b(from).a(resId, to).c(to); // 隐藏当前的fragment，add下一个到Activity中
+		 	transaction.hide(from).add(resId, to).show(to); // 隐藏当前的fragment，add下一个到Activity中
 		 } else {
-			transaction.b(from).c(to); // 隐藏当前的fragment，显示下一个
+			transaction.hide(from).show(to); // 隐藏当前的fragment，显示下一个
 		 } 
-	     transaction.a(); 
+	     transaction.commit(); 
 	}
 	
 	/**
 	 * Does nothing to a fragment that is not added.
 	 */
 	protected void hideFragment(Fragment from) {
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (from.isAdded()) {
-			transaction.a(from);
+			transaction.hide(from);
 		} 
-	     transaction.a(); 
+	     transaction.commit(); 
 	}
 	
 	protected void initStatusBar() {

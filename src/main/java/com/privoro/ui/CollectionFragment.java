@@ -188,7 +188,7 @@ public class CollectionFragment extends Fragment {
         setFooterState((size == 20) ? true : false);
         loadingBar.setVisibility(View.INVISIBLE);
         setListVisible(true);
-        pullRefreshList.k();
+        pullRefreshList.onRefreshComplete();
 
     }
 
@@ -200,7 +200,7 @@ public class CollectionFragment extends Fragment {
         pullRefreshList = (PullToRefreshListView) contentView.findViewById(R.id.pull_refresh_list);
         FrameLayout fl = (FrameLayout) pullRefreshList.findViewById(R.id.fl_inner);
         fl.setVisibility(View.GONE);
-        pullRefreshList.setOnRefreshListener((com.handmark.pulltorefresh.library.l) null);
+        pullRefreshList.setOnRefreshListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) null);
         pullRefreshList.setOnLastItemVisibleListener(new LoadMoreListener(this));
         listView = pullRefreshList.getRefreshableView();
         // 添加 EmptyView

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.image.ImageOptions;
 import com.privoro.model.ProductDetail;
@@ -23,13 +23,13 @@ import java.util.List;
 class CommentAdapter extends BaseAdapter {
 
     final ReportDetailCommentFragment fragment;
-    private final d_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 	private Context context;
 	private List<ProductDetail> items;
 	private LayoutInflater inflater;
 
 	public CommentAdapter(ReportDetailCommentFragment fragment, Context context){
-	    this.displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	    this.displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 	    this.fragment = fragment;
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
@@ -86,7 +86,7 @@ class CommentAdapter extends BaseAdapter {
         }
 
         ProductDetail model = items.get(position);
-        g_2.a().a(model.getCode(), viewHolder.thumbView, displayOptions);
+        ImageLoader.getInstance().displayImage(model.getCode(), viewHolder.thumbView, displayOptions);
         viewHolder.titleView.setText(model.getDescription());
         // Always cleared so that a recycled row never shows stale text.
         viewHolder.locationView.setText("");

@@ -1,8 +1,8 @@
 package com.privoro.ui;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CommentLastItemListener implements j {
+class CommentLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final ReportDetailCommentFragment fragment;
 
     CommentLastItemListener(ReportDetailCommentFragment fragment) {
@@ -10,7 +10,7 @@ class CommentLastItemListener implements j {
     }
     
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Tries a network page first. When busy or offline, it reads the next page from the
         // database.
         if (!fragment.tryLoadMore()) {

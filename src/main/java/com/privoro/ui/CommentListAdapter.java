@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.image.ImageOptions;
 import com.privoro.model.ProductDetail;
@@ -26,8 +26,8 @@ class CommentListAdapter extends BaseAdapter {
     final private Context context;
     final private LayoutInflater inflater;
     final CommentListFragment fragment;
-    private final d_2 imageOptions =
-            ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+    private final DisplayImageOptions imageOptions =
+            ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 
     public CommentListAdapter(CommentListFragment fragment, Context context) {
         super();
@@ -95,7 +95,7 @@ class CommentListAdapter extends BaseAdapter {
         ProductDetail comment = comments.get(position);
 
         String imagePath = comment.getCode();
-        g_2.a().a(imagePath, holder.thumb, imageOptions);
+        ImageLoader.getInstance().displayImage(imagePath, holder.thumb, imageOptions);
         holder.title.setText(comment.getDescription());
         // Cleared on every bind so a recycled row never shows older text.
         holder.location.setText("");

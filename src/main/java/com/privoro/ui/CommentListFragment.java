@@ -153,9 +153,9 @@ public class CommentListFragment extends Fragment {
         loadingBar.setVisibility(View.INVISIBLE);
         setListShown(true);
         Log.e("pp", "onRefreshComplete befor");
-        refreshList.k();
+        refreshList.onRefreshComplete();
         PrefStore psrpt = new PrefStore(AppContext.getInstance(), "news_pref");
-        psrpt.putLong2("report_time", Calendar.getInstance().getTimeInMillis());
+        psrpt.putLong2("comment_time", Calendar.getInstance().getTimeInMillis());
         loadState = 4;
     }
     void finishInitLoad(int count) {

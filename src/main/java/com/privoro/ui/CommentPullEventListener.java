@@ -3,9 +3,6 @@ package com.privoro.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.k;
-import com.handmark.pulltorefresh.library.q;
 import com.privoro.AppContext;
 import com.privoro.common.PrefStore;
 import com.privoro.log.AppLogger;
@@ -13,7 +10,7 @@ import com.privoro.log.TimeFormatter;
 
 import java.util.Calendar;
 
-class CommentPullEventListener implements k<ListView> {
+class CommentPullEventListener implements PullToRefreshBase.OnPullEventListener<ListView> {
     final ReportDetailCommentFragment fragment;
 
     CommentPullEventListener(ReportDetailCommentFragment fragment) {
@@ -21,11 +18,11 @@ class CommentPullEventListener implements k<ListView> {
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView, q state, i mode) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
         AppLogger.debug("ReportDetailCommentFragment",
                 "jsm onPullEvent state = " + state + " direction = " + mode);
         // Only a pull from the start updates the last-updated label.
-        if (mode == i.PULL_FROM_START) {
+        if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             PrefStore prefStore = new PrefStore(AppContext.getInstance(),
                     "news_pref");
             long time = Calendar.getInstance().getTimeInMillis();

@@ -3,9 +3,8 @@ package com.privoro.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
 
-class CommentRefreshListener implements l<ListView> {
+class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ReportDetailCommentFragment fragment;
 
     CommentRefreshListener(ReportDetailCommentFragment fragment) {
@@ -13,7 +12,7 @@ class CommentRefreshListener implements l<ListView> {
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Tries the network first. When busy or offline, it reloads from the database instead.
         if (!fragment.tryRefresh()) {
             fragment.refreshNews();

@@ -67,7 +67,7 @@ class CommentResponseHandler extends AsyncHttpResponseHandler {
 			if ("0".equals(errCode)) {
 				Toast.makeText(activity.context, activity.
 						getString(R.string.comment_success), Toast.LENGTH_SHORT).show();
-				bundle.putBoolean("hasRefresh", true);
+				intent.putExtra("hasRefresh", true);
 				activity.setResult(2, intent); // 评论成功则传出参数 2
 				activity.finish();
 

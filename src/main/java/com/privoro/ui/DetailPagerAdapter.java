@@ -2,9 +2,9 @@ package com.privoro.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class DetailPagerAdapter extends ak
+public class DetailPagerAdapter extends FragmentPagerAdapter
 {
 
     final NewsDetailActivity activity;
@@ -16,17 +16,17 @@ public class DetailPagerAdapter extends ak
     }
 
     /**
-     * Both a and b read activity.fragments, so the page count and the pages always come from the
+     * Both getItem and getCount read activity.fragments, so the page count and the pages always come from the
      * same list.
      */
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         return (Fragment)activity.fragments.get(i);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return activity.fragments.size();
     }

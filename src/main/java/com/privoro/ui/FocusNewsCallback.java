@@ -39,7 +39,7 @@ class FocusNewsCallback implements RequestCallback{
 		}
 		// Runs on failure too, so the initial load always finishes; count is 0 unless a non-empty
 		// news list arrived.
-		NewsFragment.onInitLoaded(owner, count);
+		owner.onInitLoaded(count);
 		
 		
 	}

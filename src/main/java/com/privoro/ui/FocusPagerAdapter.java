@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.image.ImageOptions;
 import com.privoro.model.GoodsInfo;
@@ -20,7 +20,7 @@ import java.util.List;
 public class FocusPagerAdapter extends PagerAdapter {
 	private List<View> views;
 	private List<GoodsInfo> news;
-	private final d_2 displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	private final DisplayImageOptions displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 	final NewsFragment owner;
 	private boolean ready = false;
     private ViewPager viewPager;
@@ -45,7 +45,7 @@ public class FocusPagerAdapter extends PagerAdapter {
 		ImageView bg = (ImageView) itemView.findViewById(R.id.bg);
 		TextView title = (TextView) itemView.findViewById(R.id.title);
 		AppLogger.log("NewsFragment", "jsm instantiateItem news.getTitle() = " + news.getCoverImage() + " news.getIcon() "+news.getUnit());
-		g_2.a().a(news.getUnit(),bg,displayOptions);
+		ImageLoader.getInstance().displayImage(news.getUnit(),bg,displayOptions);
 		title.setText(news.getCoverImage());
 	
 		return views.get(position);

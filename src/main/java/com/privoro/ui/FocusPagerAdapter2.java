@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.image.ImageOptions;
 import com.privoro.log.AppLogger;
@@ -20,7 +20,7 @@ import java.util.List;
  * 焦点轮播图的适配器
  * 
  */
-public class FocusPagerAdapter2 extends android.support.v4.view.ax {
+public class FocusPagerAdapter2 extends android.support.v4.view.PagerAdapter {
 	public FocusPagerAdapter2(NewsFragment2 fragment, ViewPager viewPager) {
 		this.fragment = fragment;
 		this.viewPager = viewPager;
@@ -31,10 +31,10 @@ public class FocusPagerAdapter2 extends android.support.v4.view.ax {
 	private List<GoodsInfo> focusItems;
 	private List<View> focusViews;
 	private ViewPager viewPager;
-	private final d_2 options = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	private final DisplayImageOptions options = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 
 	// 创建view对象
-	public Object a(View view, int position) {
+	public Object instantiateItem(View view, int position) {
 		// Views are prebuilt by setData and looked up by position. The item comes from the view's
 		// tag, not from focusItems.
 		View rootView = focusViews.get(position);
@@ -44,10 +44,10 @@ public class FocusPagerAdapter2 extends android.support.v4.view.ax {
 		TextView titleView = (TextView) rootView.findViewById(R.id.title);
 		AppLogger.debug("ReportFragment", "jsm instantiateItem news.getTitle() = " + focusInfo.getCoverImage()
 				+ " news.getIcon() " + focusInfo.getUnit());
-		g_2.a().a(focusInfo.getUnit(), backView, options);
+		ImageLoader.getInstance().displayImage(focusInfo.getUnit(), backView, options);
 		titleView.setText(focusInfo.getCoverImage());
 
-		// The view itself is the page key that a(View, Object) compares by identity.
+		// The view itself is the page key that isViewFromObject compares by identity.
 		return focusViews.get(position);
 	}
 
@@ -71,7 +71,7 @@ public class FocusPagerAdapter2 extends android.support.v4.view.ax {
 		if (focusViews != null && !focusViews.isEmpty()) {
 			oldCount = focusViews.size();
 		}
-		int count = b();
+		int count = getCount();
 		for (int i = 0; i < count; i++) {
 			View focusView = null;
 			if (i < oldCount) {
@@ -102,19 +102,19 @@ public class FocusPagerAdapter2 extends android.support.v4.view.ax {
 		}
 	}
 
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView(focusViews.get(position));
 	}
 
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 	// 获取轮播图的数目
-	public int b() {
+	public int getCount() {
 		return focusItems != null && !focusItems.isEmpty() ? focusItems.size() : 0;
 	}
 
@@ -123,10 +123,10 @@ public class FocusPagerAdapter2 extends android.support.v4.view.ax {
 	/** 
      * 刷新后按当前页更新指示器
      */  
-	public void c(){
+	public void notifyDataSetChanged(){
 		// The parent refresh runs first, then the indicator follows the page the ViewPager is on
 		// now.
-		super.c();
+		super.notifyDataSetChanged();
 		fragment.updateIndicator(viewPager.getCurrentItem());
 	}
 }

@@ -1,6 +1,7 @@
 package com.privoro.ui;
 
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 /**

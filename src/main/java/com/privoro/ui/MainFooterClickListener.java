@@ -20,7 +20,7 @@ class MainFooterClickListener implements View.OnClickListener {
 
 			activity.showReportTab();
 			if (activity.checkDoubleBackPress()) {
-				activity.reportFragment.onTabReselected();
+				activity.reportFragment.scrollToTopAndRefresh();
 			}
 
 			break;
@@ -32,7 +32,7 @@ class MainFooterClickListener implements View.OnClickListener {
 			activity.showNewsTab();
 
 			if (activity.checkDoubleBackPress()) {
-				activity.newsFragment.onTabReselected();
+				activity.newsFragment.scrollToTop();
 			}
 			break;
 		case R.id.ll_footer_my:

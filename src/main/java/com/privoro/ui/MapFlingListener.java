@@ -18,8 +18,8 @@ class MapFlingListener extends GestureDetector.SimpleOnGestureListener {
 		activity.handler.sendEmptyMessage(2);
 
 		LatLng latLng = activity.map.getMapCenter();
-		activity.latitude = latLng.getLongitude();
-		activity.longitude = latLng.getLatitude();
+		activity.latitude = latLng.getLatitude();
+		activity.longitude = latLng.getLongitude();
 
 		activity.startBackgroundTask();
 

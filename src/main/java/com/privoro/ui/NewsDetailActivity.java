@@ -379,12 +379,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
 	
 	
 	@Override
-	public void onNumberResult(int token, Object cookie, int number) {
+	public void update(int token, Object cookie, int number) {
 		
 	}
 
 	@Override
-	public void onObjectResult(int token, Object cookie, Object object) {
+	public void query(int token, Object cookie, Object object) {
 		// Token 1001 carries a GoodsInfo that replaces the current model before the detail is
 		// loaded. A null or other type is ignored.
 		switch (token) {
@@ -399,12 +399,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
 	}
 
 	@Override
-	public void onUriResult(int token, Object cookie, Uri uri) {
+	public void insert(int token, Object cookie, Uri uri) {
 		
 	}
 
 	@Override
-	public void onNumberFailure(int token, Object cookie, int number) {
+	public void delete(int token, Object cookie, int number) {
 		
 	}
 	

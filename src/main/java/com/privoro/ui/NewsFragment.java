@@ -198,10 +198,10 @@ public class NewsFragment extends Fragment
     void onInitLoaded(int i)
     {
         setListVisible(true);
-        if (focusAdapter.b() > 0)
+        if (focusAdapter.getCount() > 0)
         {
             headView.setVisibility(0);
-            focusAdapter.refreshFocus();
+            focusAdapter.notifyDataSetChanged();
         } else
         {
             headView.setVisibility(8);
@@ -298,10 +298,10 @@ public class NewsFragment extends Fragment
     void onRefreshComplete(int i)
     {
         boolean flag = false;
-        if (focusAdapter.b() > 0)
+        if (focusAdapter.getCount() > 0)
         {
             headView.setVisibility(0);
-            focusAdapter.refreshFocus();
+            focusAdapter.notifyDataSetChanged();
         } else
         {
             headView.setVisibility(8);
@@ -315,8 +315,8 @@ public class NewsFragment extends Fragment
         setFootLoading(flag);
         progressBar.setVisibility(4);
         setListVisible(true);
-        refreshList.k();
-        (new PrefStore(AppContext.getInstance(), "news_pref")).putLong("news_time", Calendar.getInstance().getTimeInMillis());
+        refreshList.onRefreshComplete();
+        (new PrefStore(AppContext.getInstance(), "news_pref")).putLong2("news_time", Calendar.getInstance().getTimeInMillis());
         loadState = 4;
     }
 

@@ -274,9 +274,9 @@ public class NewsFragment2 extends Fragment {
 	//刷新列表 包括广告
 	void onRefreshFinished(int itemCount) {
 		setListVisibility(true);
-		if (focusAdapter.getRealCount() > 0) {
+		if (focusAdapter.getCount() > 0) {
 			headView.setVisibility(View.VISIBLE);
-			focusAdapter.startAutoScroll();
+			focusAdapter.notifyDataSetChanged();
 		} else {
 			headView.setVisibility(View.GONE); 
 		}
@@ -595,9 +595,9 @@ public class NewsFragment2 extends Fragment {
 	 * as report_time in news_pref.
 	 */
 	void onLoadFinished(int count) {
-		if (focusAdapter.getRealCount() > 0) {
+		if (focusAdapter.getCount() > 0) {
 			headView.setVisibility(View.VISIBLE);
-			focusAdapter.startAutoScroll();
+			focusAdapter.notifyDataSetChanged();
 		} else {
 			headView.setVisibility(View.GONE);
 		}
@@ -608,7 +608,7 @@ public class NewsFragment2 extends Fragment {
 		setLoadingMore(count == 20);
 		progressBar.setVisibility(View.INVISIBLE);
 		setListVisibility(true);
-		pullListView.k();
+		pullListView.onRefreshComplete();
 		PrefStore store = new PrefStore(AppContext.getInstance(), "news_pref");
 		store.putLong2("report_time", Calendar.getInstance().getTimeInMillis());
 		loadState = 4;

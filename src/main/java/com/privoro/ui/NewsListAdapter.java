@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.common.CountFormatter;
 import com.privoro.image.ImageOptions;
@@ -25,7 +25,7 @@ import java.util.List;
  class NewsListAdapter extends BaseAdapter {
 	private Context context;
 	private List<GoodsInfo> newsList;
-	private final d_2 displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	private final DisplayImageOptions displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 	private LayoutInflater inflater;
 	final NewsFragment owner;
 	public NewsListAdapter(NewsFragment owner,Context context) {
@@ -126,7 +126,7 @@ import java.util.List;
 		GoodsInfo news = newsList.get(position);
 		switch (type) {
 		case 0:
-			g_2.a().a(news.getUnit(), holder1.thumb,displayOptions);
+			ImageLoader.getInstance().displayImage(news.getUnit(), holder1.thumb,displayOptions);
 			holder1.title.setText(news.getCoverImage());
 			// Both colors are set every time because rows are recycled; sales 1 uses the summary
 			// color.
@@ -168,7 +168,7 @@ import java.util.List;
 			}
 			ImageView slideImage[]={holder2.slide1,holder2.slide2,holder2.slide3};
 			for (int i = 0; i < 3; ++i) {
-				g_2.a().a(icons.length > i ? icons[i] : null, slideImage[i], displayOptions);
+				ImageLoader.getInstance().displayImage(icons.length > i ? icons[i] : null, slideImage[i], displayOptions);
 			}
 			holder2.commentCount.setText(CountFormatter.formatCommentCount(news.getMinBuy()));
 			if(news.getMarketPrice()==3){

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privoro.AppContext;
 import com.privoro.R;
@@ -70,8 +70,8 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	int picWidth;
 	int picHeight;
 
-	final d_2 imageOptions = ImageOptions.createOptions(
-			R.drawable.bg_default_piclist).a();
+	final DisplayImageOptions imageOptions = ImageOptions.createOptions(
+			R.drawable.bg_default_piclist).build();
 
 	private final int stateIdle = 0x0000;
 	private final int stateLoading = 0x0001;
@@ -98,7 +98,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 * example, A with [g1, g2] and B with none gives ["A", g1, g2, "B"]. Null or empty input gives
 	 * an empty list.
 	 */
-	private List<Object> buildItems(List<ProjectInfo> projects) {
+	List<Object> buildItems(List<ProjectInfo> projects) {
 		List<Object> items = new ArrayList<Object>();
 		if (projects != null && !projects.isEmpty()) {
 			for (ProjectInfo project : projects) {
@@ -118,7 +118,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 * Marks the item read (sales 1) and persists that only once, then redraws the list. Only
 	 * market price 1 or 2 opens the detail screen; 0 and other values stay here.
 	 */
-	private void openNews(GoodsInfo news) {
+	void openNews(GoodsInfo news) {
 		if (news != null) {
 
 			if (news.getSales() != 1) {
@@ -173,7 +173,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	/**
 	 * Makes the list visible on the first load. State 4 is the one loadNextPage accepts.
 	 */
-	private void onLoadFinished(int count) {
+	void onLoadFinished(int count) {
 		setTranslucentStatus(true);
 
 		adapter.notifyDataSetChanged();
@@ -201,13 +201,13 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	/**
 	 * Records the time of this refresh under "topics_time" in "news_pref".
 	 */
-	private void onRefreshFinished(int count) {
+	void onRefreshFinished(int count) {
 		adapter.notifyDataSetChanged();
 		setFootVisible(adapter.getCount() > 0);
 		showAllDataFooter(count == 20);
 
 		loadingBar.setVisibility(View.INVISIBLE);
-		pullRefreshList.k();
+		pullRefreshList.onRefreshComplete();
 		AppContext appContext = AppContext.getInstance();
 		PrefStore prefStore = new PrefStore(appContext, "news_pref");
 		Calendar calendar = Calendar.getInstance();

@@ -9,7 +9,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.model.CategoryInfo;
 import com.privoro.model.GoodsInfo;
@@ -32,7 +32,7 @@ class NewsSubjectHandler extends Handler {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
 				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
-				g_2.a().a(category.getName(), activity.subjectHeadPic, activity.imageOptions);
+				ImageLoader.getInstance().displayImage(category.getName(), activity.subjectHeadPic, activity.imageOptions);
 				// The padded summary label is drawn white on subject_desc, and the description
 				// follows two spaces later without styling.
 				SpannableStringBuilder s = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
@@ -43,7 +43,7 @@ class NewsSubjectHandler extends Handler {
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				s.append("  ").append(category.getDescription());
 				activity.subjectHeadDesc.setText(s);
-				List<GoodsInfo> newsList = activity.buildItems(category.getChildren());
+				List<Object> newsList = activity.buildItems(category.getChildren());
 				activity.adapter.setItems(newsList);
 				int count = 0;
 				if (newsList != null && !newsList.isEmpty()) {
@@ -52,7 +52,7 @@ class NewsSubjectHandler extends Handler {
 				// loadFirstPage is always called first; onLoadFinished runs when it returns false
 				// or there are items, and is skipped when it returns true with none.
 				if (!activity.loadFirstPage() || count > 0) {
-					NewsSubjectActivity.onLoadFinished(activity, count);
+					activity.onLoadFinished(count);
 				}
 			} else {
 				activity.loadFirstPage();
@@ -68,7 +68,7 @@ class NewsSubjectHandler extends Handler {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
 				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
-				g_2.a().a(category.getName(), activity.subjectHeadPic,  activity.imageOptions);
+				ImageLoader.getInstance().displayImage(category.getName(), activity.subjectHeadPic,  activity.imageOptions);
 				SpannableStringBuilder str = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
 				int summary_len = str.length();
 				str.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)),
@@ -77,13 +77,13 @@ class NewsSubjectHandler extends Handler {
 						summary_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				str.append("  ").append(category.getDescription());
 				activity.subjectHeadDesc.setText(str);
-				List<GoodsInfo> newsList = activity.buildItems(category.getChildren());
+				List<Object> newsList = activity.buildItems(category.getChildren());
 				activity.adapter.setItems(newsList);
 				int count = 0;
 				if (newsList != null && !newsList.isEmpty()) {
 					count = newsList.size();
 				}
-				NewsSubjectActivity.onRefreshFinished(activity, count);
+				activity.onRefreshFinished(count);
 			}
 			break;
 		default:

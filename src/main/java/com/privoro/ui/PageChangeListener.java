@@ -9,10 +9,10 @@ class PageChangeListener
     final NewsFragment fragment;
 
     /**
-     * a forwards the new page index to selectIndicator. The other two callbacks do nothing.
+     * onPageSelected forwards the new page index to selectIndicator. The other two callbacks do nothing.
      */
     @Override
-    public void a(int i)
+    public void onPageSelected(int i)
     {
         fragment.selectIndicator(i);
     }
@@ -23,7 +23,7 @@ class PageChangeListener
     }
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 

@@ -1,20 +1,20 @@
 package com.privoro.ui;
 
-class PageChangeListener2 implements android.support.v4.view.cm {
+class PageChangeListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
     PageChangeListener2(NewsFragment2 fragment) {
         this.fragment = fragment;
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
-    public void a(int i, float v, int j) {
+    public void onPageScrolled(int i, float v, int j) {
     }
 
     /**
      * The page index goes to updateIndicator. The other two callbacks do nothing.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         fragment.updateIndicator(i);
     }
 

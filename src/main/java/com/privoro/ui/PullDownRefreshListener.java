@@ -5,7 +5,7 @@ import android.widget.ListView;
 /**
  * 下拉监听器
  */
-class PullDownRefreshListener implements com.handmark.pulltorefresh.library.l<ListView> {
+class PullDownRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
      * On a pull, loadNewerNews runs only when refreshList returns false.
@@ -14,7 +14,7 @@ class PullDownRefreshListener implements com.handmark.pulltorefresh.library.l<Li
         this.fragment = fragment;
     }
     // 当拉动列表进行刷新时触发
-    public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // 加载最新的新闻
         if (!fragment.refreshList())
             fragment.loadNewerNews();

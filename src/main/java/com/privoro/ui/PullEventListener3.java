@@ -9,18 +9,18 @@ import com.privoro.log.TimeFormatter;
 
 import java.util.Calendar;
 
-class PullEventListener3 implements com.handmark.pulltorefresh.library.k<ListView> {
+class PullEventListener3 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView> {
 PullEventListener3(NewsFragment2 fragment) {
     this.fragment = fragment;
 }
     /**
      * Runs on every pull state change. Only pulls from the start reread the stored time.
      */
-    public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView,
-            com.handmark.pulltorefresh.library.q state, com.handmark.pulltorefresh.library.i direction) {
+    public void onPullEvent(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView,
+            com.handmark.pulltorefresh.library.PullToRefreshBase.State state, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode direction) {
         AppLogger.debug("ReportFragment", "jsm onPullEvent state = " + state + " direction = " + direction);
         // 获取标签，并更新最后更新时间
-        if (direction == com.handmark.pulltorefresh.library.i.PULL_FROM_START) {
+        if (direction == com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START) {
             PrefStore pref = new PrefStore(AppContext.getInstance(), "news_pref");
             // With no stored report_time, the label falls back to the current time, so it reads as
             // just updated.

@@ -1,11 +1,11 @@
 package com.privoro.ui;
 
-class PullRefreshListener implements com.handmark.pulltorefresh.library.j {
+class PullRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     PullRefreshListener(NewsFragment2 fragment) {
         this.fragment = fragment;
     }
     // 加载更早的新闻
-    public void a() {
+    public void onLastItemVisible() {
         // loadOlderNews runs only when loadMoreList returns false.
         if (!fragment.loadMoreList())
             fragment.loadOlderNews();

@@ -29,7 +29,7 @@ class RecordChronometerListener implements Chronometer.OnChronometerTickListener
 	@Override
 	public void onChronometerTick(Chronometer c) {
 		// Milliseconds since the timer base.
-		long elapsed = SystemClock.elapsedRealtime() - hostActivity.timer.getBase();
+		long elapsed = SystemClock.elapsedRealtime() - hostActivity.chronometer.getBase();
 		// After 50000 ms (50 s), each tick formats countdownSeconds into the countdown text,
 		// decrements it, and asks the handler to show it.
 		if (elapsed > 50000) {

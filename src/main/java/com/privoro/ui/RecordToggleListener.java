@@ -29,17 +29,17 @@ class RecordToggleListener implements View.OnClickListener {
 		// Starting shows the stop image and hides the camera switch so the camera cannot change
 		// mid-recording. Stopping stops the static recorder and the timer before finishing with
 		// the result.
-		if (!hostActivity.recording) {
-			hostActivity.startButton
+		if (!hostActivity.isRecord) {
+			hostActivity.jishiBtn
 					.setBackgroundResource(R.drawable.video_recorder_stop_btn);
-			hostActivity.switchCameraButton.setVisibility(View.INVISIBLE);
+			hostActivity.switchCameraBtn.setVisibility(View.INVISIBLE);
 			hostActivity.startRecording();
 		} else {
-			hostActivity.startButton
+			hostActivity.jishiBtn
 					.setBackgroundResource(R.drawable.video_recorder_start_btn);
-			hostActivity.switchCameraButton.setVisibility(View.VISIBLE);
-			VideoRecordActivity.recorder.stop();
-			hostActivity.timer.stop();
+			hostActivity.switchCameraBtn.setVisibility(View.VISIBLE);
+			VideoRecordActivity.m_recorder.stop();
+			hostActivity.chronometer.stop();
 			hostActivity.finishWithResult();
 		}
 	}

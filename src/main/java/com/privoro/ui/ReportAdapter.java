@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.bean.MyReportVH1;
 import com.privoro.image.ImageOptions;
@@ -20,8 +20,8 @@ import java.util.List;
 class ReportAdapter extends BaseAdapter {
     final MyReportFragment fragment;
     private List<GoodsInfo> items = null;
-    private final d_2 imageOptions = ImageOptions
-            .createOptions(R.drawable.bg_default_piclist).a();
+    private final DisplayImageOptions imageOptions = ImageOptions
+            .createOptions(R.drawable.bg_default_piclist).build();
 
     public ReportAdapter(MyReportFragment fragment) {
         this.fragment = fragment;
@@ -74,7 +74,7 @@ class ReportAdapter extends BaseAdapter {
         }
         final GoodsInfo newsModel = items.get(position);
         itemVH1.rTitle.setText(newsModel.getCoverImage());
-        g_2.a().a(newsModel.getUnit(), itemVH1.rThumbnail, imageOptions);
+        ImageLoader.getInstance().displayImage(newsModel.getUnit(), itemVH1.rThumbnail, imageOptions);
         itemVH1.rAbstract.setText(newsModel.getDetailUrl());
         itemVH1.rTime.setText(TimeFormatter.formatTime(newsModel.getCreateTime(), fragment.activity));
         String locationStr = null;

@@ -211,13 +211,13 @@ public class ReportDetailCommentFragment extends Fragment {
 		setFooterLoading(countInc == 20);
 		progressBar.setVisibility(View.INVISIBLE);
 		setListVisible(true);
-		pullList.k();
+		pullList.onRefreshComplete();
 
-		// Records the refresh time per item under "news_time" plus maxBuy.
+		// Records the refresh time per item under "comment_time" plus maxBuy.
 		PrefStore prefStore = new PrefStore(AppContext.getInstance(),
 				"news_pref");
 		long time = Calendar.getInstance().getTimeInMillis();
-		prefStore.putLong2("news_time" + newsModel.getMaxBuy(), time);
+		prefStore.putLong2("comment_time" + newsModel.getMaxBuy(), time);
 		
 		loadState = 4;
 	}
@@ -322,6 +322,9 @@ public class ReportDetailCommentFragment extends Fragment {
 	
 	public void onRefresh(){
 		Log.d("ReportDetailCommentFragment","jsm onRefresh ");
+		if (!tryRefresh()) {
+			refreshNews();
+		}
 	}
 
 	public void scrollToTop(){

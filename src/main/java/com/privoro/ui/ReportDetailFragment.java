@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.privoro.AppContext;
 import com.privoro.R;
 import com.privoro.api.ApiRequests;
@@ -195,10 +195,10 @@ public class ReportDetailFragment extends Fragment {
             attachLayout.addView(temp);
         }
         // A single option object is built once and shared by every image.
-        d_2 option = ImageOptions.createOptions(R.drawable.bg_report_detail).a();
+        DisplayImageOptions option = ImageOptions.createOptions(R.drawable.bg_report_detail).build();
         for (TradeRecord i : images) {
             ImageView temp = (ImageView) inflater.inflate(R.layout.report_image_item, attachLayout, false);
-            g_2.a().a(i.getTitle(), temp, option);
+            ImageLoader.getInstance().displayImage(i.getTitle(), temp, option);
             attachLayout.addView(temp);
         }
         List<MediaItem> reply = newsModel.getImages();
@@ -322,10 +322,10 @@ public class ReportDetailFragment extends Fragment {
         adTitle = (String) infoMap.get("title");// 广告标题
         AppLogger.log("pp", "xyz img_url = " + imgUrl + " url = " + adUrl+" title = " + adTitle);
         Log.e("pp", imgUrl);
-        g_2.a().a(imgUrl, adImage, new c() {
+        ImageLoader.getInstance().displayImage(imgUrl, adImage, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
                 // The title row stays in its layout state until this callback runs.
                 adTitleLayout.setVisibility(View.VISIBLE);
             }

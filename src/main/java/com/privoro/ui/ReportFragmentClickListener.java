@@ -22,11 +22,11 @@ class ReportFragmentClickListener implements android.view.View.OnClickListener {
                 break;
 
             case R.id.btn_ftoreport2:
-                fragment.openMyReport();
+                fragment.openToReport();
                 break;
 
             case R.id.btn_fmyreport2:
-                fragment.openToReport();
+                fragment.openMyReport();
                 break;
 
             case R.id.btn_openactive:

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.common.CountFormatter;
 import com.privoro.model.GoodsInfo;
@@ -185,7 +185,7 @@ class ReportListAdapter extends BaseAdapter {
 			GoodsInfo article = (GoodsInfo) item;
 			
 			// 显示文章小图
-			g_2.a().a(article.getUnit(), holder1.thumb, activity.imageOptions); 
+			ImageLoader.getInstance().displayImage(article.getUnit(), holder1.thumb, activity.imageOptions); 
 			holder1.title.setText(article.getCoverImage());
 			
 			// 更改已读文章的标题颜色

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.common.CountFormatter;
 import com.privoro.image.ImageOptions;
@@ -31,7 +31,7 @@ class ReportListAdapter2 extends BaseAdapter {
 	final NewsFragment2 fragment;
 
 	private List<GoodsInfo> newsItems = null;
-	private final d_2 options = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	private final DisplayImageOptions options = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 
 	/**
 	 * Stores the caller's list by reference, so later changes to that list change what the adapter
@@ -161,7 +161,7 @@ class ReportListAdapter2 extends BaseAdapter {
 		switch (rowType) {
 		case 0:
 		case 2:
-			g_2.a().a(newsInfo.getUnit(), typeOneHolder.thumbView, options);
+			ImageLoader.getInstance().displayImage(newsInfo.getUnit(), typeOneHolder.thumbView, options);
 			typeOneHolder.titleView.setText(newsInfo.getCoverImage());
 			// 已读新闻的标题使用摘要颜色
 			if (newsInfo.getSales() == 1) {
@@ -204,7 +204,7 @@ class ReportListAdapter2 extends BaseAdapter {
 					typeTwoHolder.slideView3 };
 			for (int i = 0; i < 3; i++) {
 				String slideUrl = slideUrls.length > i ? slideUrls[i] : null;
-				g_2.a().a(slideUrl, slideViews[i], options);
+				ImageLoader.getInstance().displayImage(slideUrl, slideViews[i], options);
 			}
 			int commentCount = newsInfo.getMinBuy();
 			typeTwoHolder.commentCountView.setText(CountFormatter.formatCommentCount(commentCount));

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.common.CountFormatter;
 import com.privoro.image.ImageOptions;
@@ -27,7 +27,7 @@ class ReportListAdapter3 extends BaseAdapter {
      * Null until setItems or addItems runs. getCount reports 0 while it is null or empty.
      */
     private List<GoodsInfo> items = null;
-    private final d_2 imageOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+    private final DisplayImageOptions imageOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
     final CollectionFragment host;
 
     public ReportListAdapter3(CollectionFragment host) {
@@ -134,7 +134,7 @@ class ReportListAdapter3 extends BaseAdapter {
             case 0:
 				case 2:
                     imagePath = item.getUnit();
-                    g_2.a().a(imagePath, type1Holder.thumb, imageOptions);
+                    ImageLoader.getInstance().displayImage(imagePath, type1Holder.thumb, imageOptions);
                     type1Holder.title.setText(item.getCoverImage());
                     // Both branches set a colour because a recycled row still carries the colour
                     // of its previous item.
@@ -172,7 +172,7 @@ class ReportListAdapter3 extends BaseAdapter {
                         // Missing slots still get a call with null, so every slide is rebound on
                         // each call.
                         imagePath = imagePaths.length > i? imagePaths[i] : null;
-                        g_2.a().a(imagePath, slides[i], imageOptions);
+                        ImageLoader.getInstance().displayImage(imagePath, slides[i], imageOptions);
                     }
                     type2Holder.commentCount.setText(CountFormatter.formatCommentCount(item.getMinBuy()));
                     type2Holder.solved.setText(TimeFormatter.formatTime(host.context, item.getWeight()));

@@ -21,7 +21,7 @@ class ReportSubmitCallback implements RequestCallback {
     public void onResult(boolean success, Object obj) {
         if (success) {
             Toast.makeText(owner.context, owner.getResources().getString(R.string.to_report_success), Toast.LENGTH_SHORT).show();
-            ToReportActivity.imageCount = 0;
+            ToReportActivity.imgCount = 0;
             ToReportActivity.imgPaths.clear();
             owner.finish();
             owner.sendBroadcast(new Intent("android.intent.action.MY_REPORT_BROADCAST"));

@@ -58,7 +58,7 @@ class ReportSubmitResponseHandler extends AsyncHttpResponseHandler {
                 // 报料文字描述
                 prop.setProperty("report_text", "报料文字内容");
                 // 有无图片类型
-                if (ToReportActivity.imageCount != 0) {
+                if (ToReportActivity.imgCount != 0) {
                     prop.setProperty("report_image", "图片类型");
                 }
 
@@ -75,7 +75,7 @@ class ReportSubmitResponseHandler extends AsyncHttpResponseHandler {
 
                 // The static image count and paths are cleared only after an accepted submit, so a
                 // failed one keeps the selection.
-                ToReportActivity.imageCount = 0;
+                ToReportActivity.imgCount = 0;
                 ToReportActivity.imgPaths.clear();
             } else {
                 owner.displayResult(false);

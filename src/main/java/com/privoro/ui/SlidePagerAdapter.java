@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.image.ImageOptions;
 import com.privoro.model.TradeRecord;
@@ -18,7 +18,7 @@ import java.util.List;
 public class SlidePagerAdapter extends PagerAdapter {
 	final NewsSlideShowDetailFragment fragment;
 	private List<ImageView> imageViews;
-	private final d_2 displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).a();
+	private final DisplayImageOptions displayOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
 	private List<TradeRecord> items;
 	public SlidePagerAdapter(NewsSlideShowDetailFragment fragment, List items) {
 		super();
@@ -33,8 +33,8 @@ public class SlidePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View view, int position) {
 		ImageView imageView = imageViews.get(position);
 		((ViewPager) view).addView(imageView, 0);
-		// The record's title is passed to g_2 together with this page's view.
-		g_2.a().a(items.get(position).getTitle(), imageView, displayOptions);
+		// The record's title is passed to ImageLoader together with this page's view.
+		ImageLoader.getInstance().displayImage(items.get(position).getTitle(), imageView, displayOptions);
 		return imageViews.get(position);
 	}
 

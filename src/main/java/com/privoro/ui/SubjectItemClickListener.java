@@ -19,7 +19,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener{
 				- activity.listView.getHeaderViewsCount());
 		// A null or non-GoodsInfo item is ignored.
 		if (object != null && object instanceof GoodsInfo) {
-			NewsSubjectActivity.openNews(activity,(GoodsInfo) object);
+			activity.openNews((GoodsInfo) object);
 		}
 	}
 

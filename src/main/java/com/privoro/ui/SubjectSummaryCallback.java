@@ -7,7 +7,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
 import com.privoro.d.response.RequestCallback;
 import com.privoro.util.AppLogger;
@@ -38,7 +38,7 @@ class SubjectSummaryCallback implements RequestCallback {
 			
 			activity.subjectHeadPic.setVisibility(View.VISIBLE);
 			activity.subjectHeadDesc.setVisibility(View.VISIBLE);
-			g_2.a().a(subject.getName(), activity.subjectHeadPic, activity.imageOptions); 
+			ImageLoader.getInstance().displayImage(subject.getName(), activity.subjectHeadPic, activity.imageOptions); 
 			// The spaces pad the label so its background colour reaches one space past the text on
 			// each side.
 			final String summary = " " + activity.getString(R.string.summary) + " ";

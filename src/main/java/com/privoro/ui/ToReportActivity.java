@@ -94,6 +94,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 	int uploadIndex = 0;// 上传附件索引
 	String extraText = null;
 	String extraInfo = null;
+	String unusedStringA, unusedStringB;// 附件上传返回的类型和编号
 
 	private StringBuffer attachmentsBuffer = null;
 
@@ -366,12 +367,12 @@ public class ToReportActivity extends BaseFragmentActivity {
 		// 如果标题和正文都为空，提示用户补全正文信息
 		if (isTitleAndContentEmpty()) {
 			AppUtils.showToast(context,
-					AppUtils.getResString(context, R.string.report_content_null));
+					AppUtils.getString2(context, R.string.report_content_null));
 		} else {
 			// 如果网络类型为无网络联接，弹框提示无网络联接信息
 			if (netType == 0)
 				AppUtils.showToast(context,
-						AppUtils.getResString(context, R.string.net_null_info));
+						AppUtils.getString2(context, R.string.net_null_info));
 			// 网络类型为2或3且附件总大小超过1MB时，先让用户进行网络设置
 			else if (netType == 2 || netType == 3) {
 				if (wifiPrompt && exceedsSizeLimit()) {
@@ -394,9 +395,9 @@ public class ToReportActivity extends BaseFragmentActivity {
 
 			collectAttachments();
 			GoodsInfo goodsInfo = new GoodsInfo();
-			goodsInfo.setCoverImage(1);
-			goodsInfo.setSpecText(titleEdit.getText().toString());
-			goodsInfo.setContent(contentEdit.getText().toString());
+			goodsInfo.setCategoryId(1);
+			goodsInfo.setCoverImage(titleEdit.getText().toString());
+			goodsInfo.setSpecText(contentEdit.getText().toString());
 			goodsInfo.setSalePrice(0);
 			LocationInfo locInfo = new LocationInfo();
 			locInfo.setAddress(place);
@@ -845,7 +846,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 		};
 	}
 
-	private void dismissDialog(ProgressDialog dialog) {
+	void dismissDialog(ProgressDialog dialog) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -861,7 +862,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 				.getWindowToken(), 0);
 	}
 
-	private void appendAttachment(String index, String fileName) {
+	final void reportSubmit(String index, String fileName) {
 		if (attachmentsBuffer != null) {
 			if (uploadIndex != attachmentPaths.size() - 1)
 				attachmentsBuffer.append(index).append("_").append(fileName)
@@ -928,7 +929,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 	/*
 	 * 提示报料是否发表成功
 	 */
-	private void setTranslucentStatus(boolean on) {
+	final void displayResult(boolean on) {
 		if (on) {
 			Toast.makeText(context,
 					getResources().getString(R.string.to_report_success), 0)

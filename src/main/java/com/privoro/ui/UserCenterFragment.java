@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
 import com.privoro.AppContext;
 import com.privoro.R;
@@ -92,8 +92,8 @@ public class UserCenterFragment extends Fragment {
 	private Class targetClass;
 
 	// 头像显示选项
-	d_2 portraitOptions = ImageOptions.createOptions(R.drawable.user_portrait_default)
-			.a();
+	DisplayImageOptions portraitOptions = ImageOptions.createOptions(R.drawable.user_portrait_default)
+			.build();
 
 
 	/**
@@ -193,7 +193,8 @@ public class UserCenterFragment extends Fragment {
 		startActivity(intent);
 	}
 	/**
-	 * Writes null over the stored uin, skey and head link, then clears private data, then redraws.
+	 * Writes null over the stored uin, skey and head link and drops the session Cookie header, then
+	 * clears private data, then redraws.
 	 * Clearing comes before refresh() so that reloaded children and the portrait see the
 	 * logged-out state.
 	 */
@@ -201,6 +202,7 @@ public class UserCenterFragment extends Fragment {
 		FileUtils.writeSerializable("field_uin", null, AppContext.getInstance());
 		FileUtils.writeSerializable("field_skey", null, AppContext.getInstance());
 		FileUtils.writeSerializable("field_qq_headlink", null, AppContext.getInstance());
+		AppContext.getHttpClient().removeHeader("Cookie");
 
 		refreshServerData();
 		refresh();
@@ -257,7 +259,7 @@ public class UserCenterFragment extends Fragment {
 	private void refreshPortrait() {
 		if (AppUtils.isLoggedIn() && AppUtils.getQqHeadLink() != null) {
 			Log.e("pp", "doInflateViews 1");
-			g_2.a().a(AppUtils.getQqHeadLink(), portraitImage, portraitOptions);
+			ImageLoader.getInstance().displayImage(AppUtils.getQqHeadLink(), portraitImage, portraitOptions);
 			nameText.setText(AppUtils.getQqNickname());
 		}else{
 			Log.e("pp", "doInflateViews 2");

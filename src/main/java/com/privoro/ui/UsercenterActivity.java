@@ -178,12 +178,12 @@ public class UsercenterActivity extends BaseFragmentActivity {
 		if (!fragment.isAdded()) {
 			FragmentTransaction transaction = fm.beginTransaction();
 			if (popFragment != null) {
-				transaction.b(R.id.ll_uc_content, fragment);
+				transaction.replace(R.id.ll_uc_content, fragment);
 			} else {
-				transaction.b(R.id.ll_uc_content, fragment, tag);
+				transaction.replace(R.id.ll_uc_content, fragment, tag);
 			}
 			transaction.addToBackStack(tag);
-			transaction.b();
+			transaction.commit();
 			currentFragmentTag = tag;
 		}
 		return fragment;

@@ -51,13 +51,13 @@ public class VideoRecordActivity extends BaseActivity implements
 	TextView tv_countDown;
 	// 录制状态
 	boolean isRecord = false; // 是否正在录像
-	int time = 10;
+	int countdownSeconds = 10;// 倒计时秒数
 	// 录制界面
 	private final int stateIdle = 1; // 录制状态的状态 ：空闲
 	private final int stateRecording = 2; // 录制
 	private final int stateDone = 3; // 在预览
 
-	String mVideoPath = null;
+	String videoPath = null;// 倒计时文字
 
 	/**
 	 * 关闭当前相机，打开指定的摄像头并重新开始预览
@@ -273,9 +273,9 @@ public class VideoRecordActivity extends BaseActivity implements
 		/**
 		 * 1：如果录制视频就触发按键事件。 2:如果停止视频录制就触发按键事件
 		 */
-		jishiBtn.setOnClickListener(new RecordClickListener(this));
+		jishiBtn.setOnClickListener(new RecordToggleListener(this));
 
-		switchCameraBtn.setOnClickListener(new RecordToggleListener(this));
+		switchCameraBtn.setOnClickListener(new RecordClickListener(this));
 
 
 		m_recorder.setOnInfoListener(new RecordInfoListener(this));
@@ -340,7 +340,7 @@ public class VideoRecordActivity extends BaseActivity implements
 	Handler handler = new VideoRecordHandler(this);
 
 	
-	int[] recorddrawabes = { R.drawable.video_record_dot1,
+	int[] dotDrawables = { R.drawable.video_record_dot1,
 			R.drawable.video_record_dot2 };
-	int indexTime = 0;
+	int dotIndex = 0;
 }

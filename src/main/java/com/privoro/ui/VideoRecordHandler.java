@@ -24,16 +24,16 @@ class VideoRecordHandler extends Handler {
         switch (msg.what) {
             // 显示倒计时
             case 1:
-                hostActivity.countdownText.setVisibility(View.VISIBLE);
+                hostActivity.tv_countDown.setVisibility(View.VISIBLE);
                 // Shows videoPath, which RecordChronometerListener fills with the formatted
                 // countdown text.
-                hostActivity.countdownText.setText(hostActivity.videoPath);
+                hostActivity.tv_countDown.setText(hostActivity.videoPath);
                 break;
             // 录制图标交替闪烁
             case 2:
                 // Alternates between dotDrawables[0] and [1]; dotIndex 0, 1, 2, 3 selects 0, 1, 0,
                 // 1.
-                hostActivity.recordIcon.setBackgroundResource(hostActivity.dotDrawables[(hostActivity.dotIndex) % 2]);
+                hostActivity.iv_recordImage.setBackgroundResource(hostActivity.dotDrawables[(hostActivity.dotIndex) % 2]);
                 hostActivity.dotIndex++;
                 break;
             // 打开摄像头失败

@@ -1,9 +1,11 @@
 package com.privoro.widget.wtlogin;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
 import com.privoro.R;
+import com.privoro.ui.LoginActivity;
 
 class LoginClickListener implements View.OnClickListener {
 
@@ -21,11 +23,14 @@ class LoginClickListener implements View.OnClickListener {
                 // app id at the login service
                 int ret = login.wtloginHelper.quickLogin(login, 123456789L,
                         1L, "1.3.0", null);
-                // A nonzero return means quick login did not start; it is only logged and the
-                // screen stays open.
+                // A nonzero return means quick login did not start; it is logged and the web
+                // login takes over with the same LoginDestination, answering the same caller.
                 if (ret != 0) {
                     String pkgName = login.getPackageName();
                     Log.e(pkgName, "quickLogin failed ret:" + ret);
+                    login.startActivity(new Intent(login.getIntent()).setClass(login, LoginActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                    login.finish();
                 }
                 break;
 

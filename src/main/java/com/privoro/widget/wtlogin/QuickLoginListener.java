@@ -61,9 +61,7 @@ public class QuickLoginListener extends WtloginListener {
             }
         } else {
             Log.i(LOG_TAG, "quickLogin success");
-            WtloginHelper.QuickLoginParam param =
-                    LoginHelper.createQuickLoginParam();
-            callback.onLoginSuccess(userId, param.userSigInfo);
+            callback.onLoginSuccess(userId, quickLoginParam.userSigInfo);
         }
     }
 

@@ -16,4 +16,15 @@ public class a_2 {
 				.putLong("expires_in", token.d)
 				.commit();
 	}
+
+	/** Reads the saved token back; an empty token when none is saved. */
+	public static com.sina.weibo.sdk.a.a_2 b(Context context) {
+		android.content.SharedPreferences prefs =
+				context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+		com.sina.weibo.sdk.a.a_2 token = new com.sina.weibo.sdk.a.a_2();
+		token.b = prefs.getString("uid", null);
+		token.c = prefs.getString("access_token", null);
+		token.d = prefs.getLong("expires_in", 0);
+		return token;
+	}
 }
