@@ -51,10 +51,9 @@ class ApkDownloadThread extends
                 do
                 {
                     int read = inputStream.read(buffer);
-                    total += read;
+                    total += Math.max(read, 0);
                     // For example, 512000 of 1024000 bytes gives 50. getContentLength returns -1
-                    // when the length is unknown, which makes the value negative. The final read
-                    // of -1 also lowers total by one.
+                    // when the length is unknown, which makes the value negative.
                     activity.downloadProgress = (int)(((float)total / (float)contentLength) * 100F);
                     // A progress message is sent for every chunk of up to 1024 bytes.
                     activity.handler.sendEmptyMessage(1);

@@ -117,6 +117,30 @@ public class StubServer {
     else throw new IllegalArgumentException(key);
   }
 
+  /** Adds n listed copies of the first news item under new ids and titles, for paging. */
+  public synchronized void addNewsCopies(int n) {
+    for (int j = 1; j <= n; j++) {
+      JsonObject o = news.get(0).deepCopy();
+      o.addProperty("id", String.valueOf(nextId++));
+      o.addProperty("title", s(o, "title") + " " + j);
+      o.remove("focus_pic");
+      news.add(o);
+    }
+  }
+
+  /** Adds n listed copies of the first report under new ids, targetids and titles, for paging. */
+  public synchronized void addReportCopies(int n) {
+    for (int j = 1; j <= n; j++) {
+      JsonObject o = reports.get(0).deepCopy();
+      o.addProperty("report_id", String.valueOf(nextId++));
+      o.addProperty("targetid", nextId++);
+      o.addProperty("title", s(o, "title") + " " + j);
+      o.remove("focus");
+      o.remove("account");
+      reports.add(o);
+    }
+  }
+
   private synchronized void handle(HttpExchange ex) throws IOException {
     try {
       URI u = ex.getRequestURI();
@@ -309,7 +333,7 @@ public class StubServer {
     return obj("data", obj("title", s(r, "title"), "create_time", date(D2, r), "content", s(r, "content"),
         "summary", s(r, "summary"), "targetid_num", count(r), "informant_name", s(r, "informant_name"),
         "targetid", i(r, "targetid"), "url", reportUrl(r), "audio", list(r, "audio"), "image", list(r, "image"),
-        "video", list(r, "video"), "follow", follow));
+        "video", list(r, "video"), "follow", follow.size() > 0 ? follow : null));
   }
 
   private JsonObject myReports(String uin, int num, int pageno) {

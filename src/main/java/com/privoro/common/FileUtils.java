@@ -230,10 +230,8 @@ public class FileUtils {
 	 */
 	public static boolean deleteFile(String pathname) {
 		boolean result = false;
-		SecurityManager checker = new SecurityManager();
 		File f = new File(pathname);
 
-		checker.checkDelete(pathname);
 		if (f.isFile()) {
 			Log.i("DirectoryManager deleteFile", pathname);
 			f.delete();

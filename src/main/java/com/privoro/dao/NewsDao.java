@@ -429,7 +429,9 @@ public class NewsDao extends BaseDao {
      * @return 新闻集合
      */
     public List<GoodsInfo> listCollectedNews() {
-        return queryNewsOrdered("is_collect=?", new String[]{"1"}, "_id ASC");
+        // An article kept both as a focus row and a list row is listed once.
+        return queryNewsOrdered("is_collect=? AND _id IN (SELECT MIN(_id) FROM news GROUP BY nid, type)",
+                new String[]{"1"}, "_id ASC");
     }
 
     /**
@@ -543,6 +545,17 @@ public class NewsDao extends BaseDao {
         // had marked it deleted.
         values.put("is_delete", 0);
         values.put("sort", news.getComments());
+        // The new row keeps the read and collected marks of the rows it replaces (only marked
+        // deleted until the caller purges them).
+        Cursor old = mContext.getContentResolver().query(NewsUris.NEWS, new String[]{"MAX(is_read)", "MAX(is_collect)"},
+                "nid=? AND type=?", new String[]{news.getGoodsName(), String.valueOf(news.getCategoryId())}, null);
+        if (old != null) {
+            if (old.moveToFirst()) {
+                values.put("is_read", old.getInt(0));
+                values.put("is_collect", old.getInt(1));
+            }
+            old.close();
+        }
 
         // This always adds a new row. It does not look for an existing nid, so saving the same
         // news twice leaves two rows.

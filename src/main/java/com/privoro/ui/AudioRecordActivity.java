@@ -54,6 +54,7 @@ public class AudioRecordActivity extends BaseActivity {
 
 	ProgressBar progressBar = null;
 	AudioRecordTask timer = null;
+	private Thread recordThread;// 当前录音片段的线程
 
 	private final int recordingState = 1;
 	private final int pausedState = 2;
@@ -121,7 +122,7 @@ public class AudioRecordActivity extends BaseActivity {
 		this.started = true;
 		this.recordButton.setBackgroundResource(R.drawable.audio_record_pause);
 		this.saveButton.setBackgroundResource(R.drawable.btn_audio_record_finish);
-		new Thread(new AudioRecordRunnable(this)).start();
+		(recordThread = new Thread(new AudioRecordRunnable(this))).start();
 	}
 
 	final void stopRecording() {
@@ -156,7 +157,7 @@ public class AudioRecordActivity extends BaseActivity {
 		};
 		this.recordButton.setBackgroundResource(R.drawable.audio_record_pause);
 		// Each resume records into a new segment on its own thread.
-		new Thread(new AudioRecordRunnable2(this)).start();
+		(recordThread = new Thread(new AudioRecordRunnable2(this))).start();
 	}
 
 	// Toggles the state between 1 and 2
@@ -196,6 +197,11 @@ public class AudioRecordActivity extends BaseActivity {
 
 	final void encodeToMp3(){
 		this.recording = false;
+		// The last segment is complete only once its thread has closed the file.
+		try {
+			recordThread.join();
+		} catch (InterruptedException e) {
+		}
 		String path = FileUtils.getAppDirectory()+"audio";
 
 		try {

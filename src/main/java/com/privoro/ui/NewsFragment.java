@@ -450,6 +450,7 @@ public class NewsFragment extends Fragment
         {
             listView.setSelection(0);
             refreshList.setRefreshing(false);
+            new RefreshListener2(this).onRefresh(refreshList);
         }
     }
 

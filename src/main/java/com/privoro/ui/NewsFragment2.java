@@ -503,8 +503,8 @@ public class NewsFragment2 extends Fragment {
 	}
 
 	/**
-	 * Does nothing unless the fragment is resumed and the list exists. setRefreshing(false) starts
-	 * a refresh without scrolling the header into view.
+	 * Does nothing unless the fragment is resumed and the list exists. setRefreshing(false) shows
+	 * the refreshing header without scrolling it into view; the pull's listener starts the refresh.
 	 */
 	public void scrollToTopAndRefresh() {
 		if (!isResumed() || (pullListView == null)) {
@@ -513,6 +513,7 @@ public class NewsFragment2 extends Fragment {
 		listView.setSelection(0);
 
 		pullListView.setRefreshing(false);
+		new PullDownRefreshListener(this).onRefresh(pullListView);
 	}
 	
 	@Override

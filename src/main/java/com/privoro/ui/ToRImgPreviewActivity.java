@@ -9,6 +9,8 @@ import com.privoro.R;
 import com.privoro.common.AppUtils;
 import com.privoro.common.BitmapUtils;
 
+import java.util.ArrayList;
+
 /**
  * 报料图片预览：显示图片，删除前先确认，确认后以结果码28返回图片在面板中的序号
  */
@@ -23,6 +25,13 @@ public class ToRImgPreviewActivity extends BaseActivity {
 		imageIdInPanel = getIntent().getIntExtra("imageIdInPanel", 0);
 		ImageView imageView = (ImageView) findViewById(R.id.iv_torimg_preview);
 		imageView.setImageBitmap(BitmapUtils.decodeScaledBitmap(getIntent().getStringExtra("imagePath")));
+		imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ToRImgPreviewActivity.this, PiclistPreviewActivity.class)
+						.putStringArrayListExtra("picList", new ArrayList<String>(ToReportActivity.getImgPaths())));
+			}
+		});
 		findViewById(R.id.torimg_preview_back).setOnClickListener(clickListener);
 		findViewById(R.id.btn_img_del).setOnClickListener(clickListener);
 	}

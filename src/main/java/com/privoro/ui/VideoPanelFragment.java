@@ -257,9 +257,10 @@ public class VideoPanelFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Thumbnails are rebuilt in onStart, unlike the image panel, which rebuilds in onResume.
+    public void onResume() {
+        super.onResume();
+        // Thumbnails are rebuilt on every resume, as in the image panel, so results delivered
+        // after onStart (a recorded or deleted video) show.
         refreshVideos();
     }
 }

@@ -57,7 +57,7 @@ public class VideoRecordActivity extends BaseActivity implements
 	private final int stateRecording = 2; // 录制
 	private final int stateDone = 3; // 在预览
 
-	String videoPath = null;// 倒计时文字
+	String videoPath = null;// 录制视频的路径
 
 	/**
 	 * 关闭当前相机，打开指定的摄像头并重新开始预览

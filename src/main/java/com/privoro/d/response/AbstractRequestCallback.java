@@ -7,6 +7,9 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -28,11 +31,18 @@ public abstract class AbstractRequestCallback extends AsyncHttpResponseHandler{
      * reach the callback on the calling thread.
      */
     private Handler handler;
+    /**
+     * Requests waiting for their answer. The library's handler holds its response handler only
+     * weakly, so a parser nothing else holds could be collected and its answer dropped.
+     */
+    private static final Set<AbstractRequestCallback> pending =
+            Collections.synchronizedSet(new HashSet<AbstractRequestCallback>());
     protected int requestCode;
     RequestCallback callback;
     protected Context context;
     public AbstractRequestCallback(Context context, final int requestCode, RequestCallback callback) {
         super();
+        pending.add(this);
         this.callback = callback;
         this.requestCode = requestCode;
         if (context!=null) {
@@ -83,6 +93,11 @@ public abstract class AbstractRequestCallback extends AsyncHttpResponseHandler{
         } else {
             handler.post(new CallbackNotifier(this, status, data));
         }
+    }
+
+    @Override
+    public void onFinish() {
+        pending.remove(this);
     }
 
     @Override

@@ -1,0 +1,89 @@
+package com.privoro.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privoro.AppContext;
+import com.privoro.R;
+import com.privoro.TestSupport;
+import com.privoro.common.PrefStore;
+import com.privoro.model.GoodsInfo;
+import com.privoro.stub.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The subject page opened from the news tab: header, columns, articles, refresh, open one. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSubjectTest {
+
+  private StubServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = TestSupport.startServer();
+  }
+
+  @After
+  public void tearDown() {
+    // Requests still running when the server stops retry for seconds on the shared client's pool.
+    TestSupport.idle(300);
+    server.stop();
+  }
+
+  static NewsSubjectActivity openSubject() {
+    Intent intent = NewsTabTest.clickNews(NewsTabTest.openNewsTab(), "专题：城市更新这一年");
+    NewsSubjectActivity subject = Robolectric.buildActivity(NewsSubjectActivity.class, intent).setup().get();
+    assertTrue(TestSupport.waitFor(() -> subject.adapter.getCount() == 6, 10000));
+    return subject;
+  }
+
+  /** The list rows as text: column names as they are, articles by title. */
+  static List<String> rows(NewsSubjectActivity subject) {
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < subject.adapter.getCount(); i++) {
+      Object item = subject.adapter.getItem(i);
+      rows.add(item instanceof GoodsInfo ? ((GoodsInfo) item).getCoverImage() : String.valueOf(item));
+    }
+    return rows;
+  }
+
+  @Test
+  public void subjectShowsHeaderColumnsAndArticles() {
+    NewsSubjectActivity subject = openSubject();
+    assertEquals(List.of("小区改造", "老旧小区改造完成过半", "组图：新建口袋公园", "道路与公园",
+        "城区主干道今日起分段施工", "组图：江畔公园春色"), rows(subject));
+    assertEquals(View.VISIBLE, subject.subjectHeadDesc.getVisibility());
+    assertTrue(subject.subjectHeadDesc.getText().toString().contains("回顾一年来老旧小区改造"));
+  }
+
+  @Test
+  public void pullRefreshesAndAnArticleOpensItsDetail() {
+    NewsSubjectActivity subject = openSubject();
+    View list = subject.findViewById(R.id.pull_refresh_list);
+    NewsTabTest.pull(list);
+    TextView label = list.findViewById(R.id.pull_to_refresh_sub_text);
+    assertFalse(label.getText().toString().isEmpty());
+    PrefStore prefs = new PrefStore(AppContext.getInstance(), "news_pref");
+    assertTrue(TestSupport.waitFor(() -> prefs.getLong("topics_time", 0) > 0, 10000));
+    assertEquals(6, subject.adapter.getCount());
+
+    subject.listView.performItemClick(null, 4 + subject.listView.getHeaderViewsCount(), 0);
+    Intent detail = shadowOf(subject).getNextStartedActivity();
+    assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+    assertEquals("城区主干道今日起分段施工", ((GoodsInfo) detail.getSerializableExtra("NewsModel")).getCoverImage());
+  }
+}
