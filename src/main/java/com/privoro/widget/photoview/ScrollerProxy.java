@@ -1,19 +1,15 @@
 package com.privoro.widget.photoview;
 
 import android.content.Context;
-import android.os.Build;
 
 /**
- * 快速滚动器：API 9 起用 OverScroller，之前用 Scroller
+ * 快速滚动器
  *
  */
 public abstract class ScrollerProxy {
 
 	public static ScrollerProxy create(Context context) {
-		if (Build.VERSION.SDK_INT < 9) {
-			return new ScrollerFling(context);
-		}
-		return new OverScrollerFling(context);
+		return new ScrollerFling(context);
 	}
 
 	public abstract boolean computeScrollOffset();
