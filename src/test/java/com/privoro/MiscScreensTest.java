@@ -14,7 +14,6 @@ import com.privoro.stub.StubServer;
 import com.privoro.ui.MainActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -41,10 +40,6 @@ public class MiscScreensTest {
   public void setUp() throws Exception {
     server = TestSupport.startServer();
     app = RuntimeEnvironment.getApplication();
-    // ConfigStore keeps the first context it is given, here an earlier test's: start afresh.
-    Field store = ConfigStore.class.getDeclaredField("instance");
-    store.setAccessible(true);
-    store.set(null, null);
   }
 
   @After

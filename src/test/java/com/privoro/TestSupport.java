@@ -2,7 +2,7 @@ package com.privoro;
 
 import com.privoro.stub.StubServer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -11,7 +11,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class TestSupport {
 
   /** Starts the stand-in server and routes the app's client and HttpURLConnection through it. */
-  public static StubServer startServer() throws IOException {
+  public static StubServer startServer() throws Exception {
+    // ConfigStore keeps the first context it is given, an earlier test's: every test starts afresh.
+    Field store = ConfigStore.class.getDeclaredField("instance");
+    store.setAccessible(true);
+    store.set(null, null);
     StubServer server = StubServer.start();
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(server.port()));

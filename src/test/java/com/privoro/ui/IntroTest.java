@@ -7,12 +7,10 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.privoro.AppStartActivity;
-import com.privoro.ConfigStore;
 import com.privoro.R;
 import com.privoro.TestSupport;
 import com.privoro.stub.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,10 +37,6 @@ public class IntroTest {
   @Before
   public void setUp() throws Exception {
     server = TestSupport.startServer();
-    // ConfigStore keeps the first context it is given, here an earlier test's: start afresh.
-    Field store = ConfigStore.class.getDeclaredField("instance");
-    store.setAccessible(true);
-    store.set(null, null);
   }
 
   @After
