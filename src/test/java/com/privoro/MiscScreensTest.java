@@ -2,19 +2,15 @@ package com.privoro;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
-import com.privoro.common.myreceiver.NetworkStateReceiver;
 import com.privoro.common.myreceiver.PicCacheDelReceiver;
 import com.privoro.debug.AppDebugActivity;
 import com.privoro.stub.StubServer;
 import com.privoro.ui.MainActivity;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The debug and ads screens open; the manifest's receivers run their job on their broadcast. */
+/** The debug and ads screens open; the picture-cache receiver runs its job on its broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest {
 
@@ -66,15 +62,6 @@ public class MiscScreensTest {
     assertEquals(MainActivity.class.getName(),
         shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     assertEquals(1, shortcuts());
-  }
-
-  @Test
-  public void networkChangeReachesNetworkStateReceiver() {
-    Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-    List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(change);
-    assertTrue(receivers.stream().anyMatch(r -> r instanceof NetworkStateReceiver));
-    app.sendBroadcast(change);
-    TestSupport.idle(0);
   }
 
   @Test

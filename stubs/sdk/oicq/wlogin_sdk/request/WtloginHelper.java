@@ -22,6 +22,8 @@ public class WtloginHelper {
 	public static String nickname = System.getProperty("wtlogin.nick", "QQ用户");
 	public static String faceUrl = System.getProperty("wtlogin.face", "http://cdn.example/face/12345678.png");
 	public static String skey = System.getProperty("wtlogin.skey", "@wtSkey001");
+	/** Whether the QQ app is there to answer quick login (system property wtlogin.qq, default true). */
+	public static boolean qqInstalled = Boolean.parseBoolean(System.getProperty("wtlogin.qq", "true"));
 
 	/** Ticket type of the SKEY. */
 	static final int SKEY = 0x1000;
@@ -52,11 +54,15 @@ public class WtloginHelper {
 	}
 
 	/**
-	 * Starts quick login and returns 0. Where the QQ app would answer the activity's
-	 * onActivityResult, the stand-in answers it on the main thread with the user set above.
+	 * Starts quick login and returns 0, or returns -1 without starting when the QQ app is not
+	 * installed. Where the QQ app would answer the activity's onActivityResult, the stand-in
+	 * answers it on the main thread with the user set above.
 	 */
 	public int quickLogin(final Activity activity, long appid, long subAppid, String ver,
 			QuickLoginParam param) {
+		if (!qqInstalled) {
+			return -1;
+		}
 		final Intent data = new Intent();
 		data.putExtra("uin", uin);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

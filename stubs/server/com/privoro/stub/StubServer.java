@@ -52,6 +52,12 @@ public class StubServer {
   private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
   private static final String D1 = "yyyy-MM-dd HH:mm:ss", D2 = "yyyy/MM/dd HH:mm";
   private static final String R = "reports.example/api/";
+  /** The web login's form: sets the uin and skey cookies that LoginActivity reads, as the sign-in page does. */
+  private static final String LOGIN_FORM = "<form onsubmit=\"var u='000000000'+this.u.value;"
+      + "document.cookie='pt_login=1;path=/';document.cookie='uin=o'+u.slice(-10)+';path=/';"
+      + "document.cookie='skey=@'+(Math.random().toString(36)+'000000000').slice(2,11)+';path=/';"
+      + "location.reload();return false\">QQ号 <input name=u> 密码 <input name=p type=password>"
+      + " <button>登录</button></form>";
 
   private final HttpServer http;
   private final JsonObject seed;
@@ -222,8 +228,11 @@ public class StubServer {
       return obj("title", s(a, "title"), "url", s(a, "url"), "status", settings.get("activeStatus"));
     }
     if (is(k, "GET cdn\\.example/js/0yll/appjson\\.txt")) return GSON.toJson(obj("data", seed.get("ads"))).getBytes(StandardCharsets.UTF_8);
-    if (is(k, "GET tips\\.example/api/user/getuserinfo"))
-      return obj("sys_param", obj("ret_code", "0"), "data", seed.get("tipsUser"));
+    if (is(k, "GET tips\\.example/api/user/getuserinfo")) {
+      JsonElement user = seed.getAsJsonObject("tipsUsers").get(String.valueOf(uin(ex, Map.of())));
+      return user == null ? obj("sys_param", obj("ret_code", "1")) : obj("sys_param", obj("ret_code", "0"), "data", user);
+    }
+    if (is(k, "GET tips\\.example/mobile/login\\.htm")) return page("登录", LOGIN_FORM);
     if (is(k, "GET news\\.example/a/(\\w+)\\.htm")) {
       JsonObject n = find(news, "id", m.group(1));
       return n == null ? null : page(s(n, "title"), s(n, "content"));
@@ -314,8 +323,10 @@ public class StubServer {
   }
 
   private JsonObject reportItem(JsonObject r) {
+    // The app shows "description" as the row's and the banner's picture: the first image, if any.
+    String pic = arr(r, "image").size() > 0 ? arr(r, "image").get(0).getAsString() : null;
     return obj("report_id", s(r, "report_id"), "title", s(r, "title"), "summary", s(r, "summary"),
-        "report_type", s(r, "report_type"), "description", s(r, "description"), "targetid_num", count(r),
+        "report_type", s(r, "report_type"), "description", pic, "targetid_num", count(r),
         "targetid", i(r, "targetid"), "content", s(r, "content"), "createtime", s(r, "at"),
         "flag", i(r, "flag"), "stutas", i(r, "stutas"));
   }
@@ -376,7 +387,7 @@ public class StubServer {
     String id = String.valueOf(nextId++);
     JsonObject r = obj("report_id", id, "saved", true, "account", uin(ex, f), "at", System.currentTimeMillis(),
         "targetid", nextId++, "title", f.get("title"), "content", f.get("content"), "summary", f.get("content"),
-        "description", f.get("content"), "report_type", "1", "informant_name", f.get("username"),
+        "report_type", "1", "informant_name", f.get("username"),
         "location_label", f.get("location_label"), "flag", 0, "stutas", 0, "vote", 0);
     for (String t : f.getOrDefault("attachments", "").split(",")) {
       for (Map<String, String> up : saved.getOrDefault("upload", List.of())) {
@@ -427,7 +438,7 @@ public class StubServer {
     else if (!"0".equals(lastid)) l = List.of();
     JsonArray a = new JsonArray();
     String last = lastid;
-    for (JsonObject c : l.subList(0, Math.min(10, l.size()))) {
+    for (JsonObject c : l.subList(0, Math.min(20, l.size()))) {
       a.add(obj("targetid", s(c, "targetid"), "id", s(c, "id")));
       last = s(c, "id");
     }

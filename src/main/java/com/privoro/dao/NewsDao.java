@@ -429,8 +429,10 @@ public class NewsDao extends BaseDao {
      * @return 新闻集合
      */
     public List<GoodsInfo> listCollectedNews() {
-        // An article kept both as a focus row and a list row is listed once.
-        return queryNewsOrdered("is_collect=? AND _id IN (SELECT MIN(_id) FROM news GROUP BY nid, type)",
+        // An article kept both as a focus row and a list row is listed once, by its list row (a
+        // focus row has no summary).
+        return queryNewsOrdered("is_collect=? AND _id=(SELECT r._id FROM news r WHERE r.nid=news.nid"
+                        + " AND r.type=news.type ORDER BY r.is_focus, r._id LIMIT 1)",
                 new String[]{"1"}, "_id ASC");
     }
 

@@ -260,8 +260,8 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
             loadingImage.setVisibility(View.VISIBLE);
             noticeLayout.setVisibility(View.VISIBLE);
 
-            // Category 0 uses fetchMyReport, 1 uses fetchMyReportDetail, and 2 and 4 use
-            // fetchArticle with the isArticleId flag. Any other category sends no request.
+            // Category 0 uses fetchMyReport, 1 uses fetchMyReportDetail, and 2, 3 (subject
+            // articles) and 4 use fetchArticle with the isArticleId flag. Any other category sends no request.
             NewsDetailCallback callback = new NewsDetailCallback(this);
             switch (newsModel.getCategoryId()) {
             case 0:
@@ -272,6 +272,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
             	ApiRequests.fetchMyReportDetail(context, newsModel, callback);
             	break;
             case 2:
+            case 3:
             case 4:
             	ApiRequests.fetchArticle(context, isArticleId, newsModel, callback);
             	break;
@@ -298,6 +299,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
 	        	titleText.setText(R.string.report_t);
 	        	break;
 	        case 2:
+	        case 3:
 	        	titleText.setText(R.string.news_t);
 	        	break;
 	        case 4:

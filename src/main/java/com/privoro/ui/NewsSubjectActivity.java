@@ -294,7 +294,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 				.findViewById(R.id.subject_head_desc);
 		subjectHeadPic.setVisibility(View.GONE);
 		subjectHeadDesc.setVisibility(View.GONE);
-		listView.addHeaderView(headView);
+		listView.addHeaderView(headView, null, false);
 
 		View footerView = inflater.inflate(R.layout.list_footview_more,
 				listView, false);

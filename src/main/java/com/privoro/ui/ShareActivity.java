@@ -42,6 +42,10 @@ public class ShareActivity extends BaseActivity {
 		shareTitle = intent.getStringExtra("ShareAbstract");
 		shareDesc = intent.getStringExtra("ShareDesc");
 		shareThumb = intent.getStringExtra("ShareThumb");
+		// 幻灯片的图片以 ';' 连接，分享取第一张
+		if (shareThumb != null && shareThumb.contains(";")) {
+			shareThumb = shareThumb.substring(0, shareThumb.indexOf(';'));
+		}
 		shareUrl = intent.getStringExtra("ShareUrl");
 
 		((AdapterView<?>) findViewById(R.id.lv_share)).setOnItemClickListener(new ShareMenuClickListener(this));
@@ -54,18 +58,18 @@ public class ShareActivity extends BaseActivity {
 	}
 
 	void shareToWechatFriend() {
-		shareToWechat();
+		shareToWechat("com.tencent.mm.ui.tools.ShareImgUI");
 	}
 
 	void shareToWechatMoment() {
-		shareToWechat();
+		shareToWechat("com.tencent.mm.ui.tools.ShareToTimeLineUI");
 	}
 
-	// 把标题和链接发给微信
-	private void shareToWechat() {
+	// 把标题和链接发给微信的好友或朋友圈页面
+	private void shareToWechat(String screen) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.setPackage(WECHAT_PACKAGE);
+		intent.setClassName(WECHAT_PACKAGE, screen);
 		intent.putExtra(Intent.EXTRA_TEXT, shareTitle + " " + shareUrl);
 		try {
 			startActivity(intent);

@@ -13,8 +13,8 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		// position includes list header views, so they are subtracted; a header click gives a
-		// negative index.
+		// position includes list header views, so they are subtracted; the header itself is not
+		// selectable.
 		Object object = activity.adapter.getItem(position
 				- activity.listView.getHeaderViewsCount());
 		// A null or non-GoodsInfo item is ignored.

@@ -294,6 +294,13 @@ public class UserCenterFragment extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// 登录可能在别的页面完成（报料页、网页登录），回到主页时重画用户
+		refreshPortrait();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 

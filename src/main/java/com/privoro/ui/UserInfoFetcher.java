@@ -3,12 +3,12 @@ package com.privoro.ui;
 import android.content.Intent;
 
 import com.tencent.stat.StatService;
+import com.privoro.AppContext;
 import com.privoro.common.AppUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -22,7 +22,8 @@ class UserInfoFetcher implements Runnable {
 
 	public void run() {
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			// 用应用共用的客户端，它的代理等设置也用于这个请求
+			HttpClient httpClient = AppContext.getHttpClient().getHttpClient();
 			final String uinUrl = "http://tips.example/api/user/getuserinfo";
 			HttpGet httpGet = new HttpGet(uinUrl);
 			httpGet.addHeader("Cookie", client.cookies);

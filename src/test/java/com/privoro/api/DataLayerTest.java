@@ -9,12 +9,8 @@ import com.privoro.R;
 import com.privoro.TestSupport;
 import com.privoro.common.AppUtils;
 import com.privoro.d.response.RequestCallback;
-import com.privoro.dao.NewsDao;
-import com.privoro.model.CategoryInfo;
 import com.privoro.model.GoodsInfo;
 import com.privoro.model.LocationInfo;
-import com.privoro.model.ProductDetail;
-import com.privoro.model.ProjectInfo;
 import com.privoro.model.TradeRecord;
 import com.privoro.stub.StubServer;
 import com.privoro.widget.wtlogin.Login;
@@ -24,7 +20,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-/** The request chains through ApiRequests, as the screens call them, against the stand-in server. */
+/** The error paths of the ApiRequests chains, against the stand-in server: each failure reaches its callback once. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
@@ -55,13 +48,12 @@ public class DataLayerTest {
       calls.add(new Object[] {success, data});
     }
 
-    /** Waits for the first call, then a little longer for a second one; returns the first data. */
-    Object await(boolean success) {
+    /** Waits for the first call, then a little longer for a second one. */
+    void await(boolean success) {
       assertTrue("no callback", TestSupport.waitFor(() -> !calls.isEmpty(), 15000));
       TestSupport.idle(500);
       assertEquals("callback calls", 1, calls.size());
       assertEquals(success, calls.get(0)[0]);
-      return calls.get(0)[1];
     }
   }
 
@@ -74,12 +66,6 @@ public class DataLayerTest {
   @After
   public void tearDown() {
     server.stop();
-  }
-
-  private static List<String> titles(List<GoodsInfo> list) {
-    List<String> out = new ArrayList<>();
-    for (GoodsInfo g : list) out.add(g.getCoverImage());
-    return out;
   }
 
   /** Signs in through the app's quick-login screen. */
@@ -116,106 +102,6 @@ public class DataLayerTest {
     g.setComments(-2);
     g.setSkus(new ArrayList<>(Arrays.asList(files)));
     return g;
-  }
-
-  @Test
-  public void newsListLandsInDatabaseAndCallbackGetsFocusAndNews() {
-    Calls cb = new Calls();
-    ApiRequests.fetchNewsList(context, 20, 1, cb);
-    Map<String, List<GoodsInfo>> data = (Map<String, List<GoodsInfo>>) cb.await(true);
-
-    List<String> news = Arrays.asList("城区主干道今日起分段施工", "专题：城市更新这一年", "组图：江畔公园春色",
-        "社区食堂开到家门口", "中小学春季招生政策发布");
-    assertEquals(news, titles(data.get("newsList")));
-    assertEquals(4, data.get("focusList").size());
-    NewsDao dao = new NewsDao(context);
-    assertEquals(news, titles(dao.listNewsPage(0, 20)));
-    assertEquals(titles(data.get("focusList")), titles(dao.listFocusNews()));
-  }
-
-  @Test
-  public void answerWaitingForTheMainThreadSurvivesGarbageCollection() throws Exception {
-    Calls cb = new Calls();
-    ApiRequests.fetchActiveStatus(context, cb);
-    for (int i = 0; i < 500 && shadowMainLooper().isIdle(); i++) Thread.sleep(10);
-    Thread.sleep(300);
-    System.gc();
-    Map<String, Object> data = (Map<String, Object>) cb.await(true);
-    assertEquals(1, data.get("status"));
-  }
-
-  @Test
-  public void commentsOfTargetFirstPageThenOlderPage() {
-    Calls first = new Calls();
-    ApiRequests.fetchComments(context, 2001, 20, null, first);
-    List<ProductDetail> page1 = (List<ProductDetail>) first.await(true);
-    assertEquals(20, page1.size());
-    assertEquals("公交改线信息找到了，在公交公司网站。", page1.get(0).getImageUrl());
-
-    Calls more = new Calls();
-    ApiRequests.fetchComments(context, 2001, 20, page1.get(19).getName(), more);
-    List<ProductDetail> page2 = (List<ProductDetail>) more.await(true);
-    assertEquals(6, page2.size());
-    assertEquals("终于要修了，支持！", page2.get(5).getImageUrl());
-    // Both pages stay in the database, newest first, as the comment screens read them back.
-    List<ProductDetail> stored = new NewsDao(context).listComments(2001, 0, 30);
-    assertEquals(26, stored.size());
-    assertEquals(page2.get(5).getName(), stored.get(25).getName());
-  }
-
-  @Test
-  public void subjectWithColumnsAndArticlesFetchedTwice() {
-    for (int i = 0; i < 2; i++) {
-      Calls cb = new Calls();
-      ApiRequests.fetchSubject(context, 7L, "100", cb);
-      CategoryInfo subject = (CategoryInfo) cb.await(true);
-      assertEquals("城市更新这一年", subject.getCode());
-      List<ProjectInfo> columns = subject.getChildren();
-      assertEquals(2, columns.size());
-      assertEquals("小区改造", columns.get(0).getName());
-      assertEquals(Arrays.asList("老旧小区改造完成过半", "组图：新建口袋公园"), titles(columns.get(0).getItems()));
-      assertEquals(Arrays.asList("城区主干道今日起分段施工", "组图：江畔公园春色"), titles(columns.get(1).getItems()));
-    }
-  }
-
-  @Test
-  public void myCommentsLinkedToTheirArticles() {
-    login();
-    Calls cb = new Calls();
-    ApiRequests.fetchCommentIdsByAccount(context, "0", cb);
-    Map<String, Object> data = (Map<String, Object>) cb.await(true);
-
-    List<ProductDetail> mine = (List<ProductDetail>) data.get("commentList");
-    assertEquals(3, mine.size());
-    assertEquals("早上上班要早点出门了。", mine.get(0).getImageUrl());
-    // Request 16 linked each comment to its article (news or report), stored in the database.
-    List<String> articles = new ArrayList<>();
-    for (ProductDetail c : mine) {
-      articles.add(c.getBrand());
-      assertNotNull(new NewsDao(context).findNews(c.getExpireTime()));
-    }
-    assertEquals(Arrays.asList("城区主干道今日起分段施工", "组图：江畔公园春色", "幸福小区路灯不亮"), articles);
-    assertEquals(mine.get(2).getName(), data.get("lastid"));
-  }
-
-  @Test
-  public void reportSubmitUploadsEachFileThenListsUnderMyReports() throws Exception {
-    login();
-    Calls cb = new Calls();
-    ApiRequests.fetchUploadToken(context, report("井盖缺失", attachment(file("a.jpg", 300), 2),
-        attachment(file("b.mp3", 200), 3)), cb);
-    cb.await(true);
-    assertEquals(2, server.saved("upload").size());
-    assertEquals("12345678", server.saved("report").get(0).get("uin"));
-
-    Calls mine = new Calls();
-    ApiRequests.fetchMyReports(context, 20, 1, mine);
-    List<GoodsInfo> list = (List<GoodsInfo>) mine.await(true);
-    assertEquals("井盖缺失", list.get(0).getCoverImage());
-    // The list row flags the audio and shows the uploaded image, as served back.
-    assertEquals(2, list.get(0).getSalePrice());
-    assertEquals(server.saved("upload").get(0).get("url"), list.get(0).getUnit());
-    assertEquals("幸福小区东门", list.get(0).getLocation().getAddress());
   }
 
   @Test

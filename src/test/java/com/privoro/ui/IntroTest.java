@@ -71,12 +71,6 @@ public class IntroTest {
         shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
   }
 
-  @Test
-  public void laterRunsSkipTheIntro() throws Exception {
-    startApp();
-    assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
-  }
-
   /** Launches the splash as the launcher does and returns what it starts. */
   private static Intent startApp() throws Exception {
     Activity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();

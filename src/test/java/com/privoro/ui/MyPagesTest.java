@@ -168,6 +168,18 @@ public class MyPagesTest {
     assertEquals("城区主干道今日起分段施工", detail.newsModel.getCoverImage());
     assertEquals(detail.getString(R.string.news_t),
         ((TextView) detail.findViewById(R.id.tv_top_title)).getText().toString());
+
+    // 25 comments: a full page of 20, then the other 5 and the end.
+    for (int i = 0; i < 21; i++) {
+      http("http://reports.example/api/comment/AddComment", "uin=12345678&targetid=2003&content=c" + i);
+    }
+    pullDown(refresh);
+    assertTrue(TestSupport.waitFor(() -> f.commentAdapter.getCount() == 20, 5000));
+    TextView foot = page.findViewById(R.id.footview_text);
+    assertEquals(page.getString(R.string.loading_more), foot.getText().toString());
+    scrollToEnd(refresh);
+    assertTrue(TestSupport.waitFor(() -> f.commentAdapter.getCount() == 25, 5000));
+    assertEquals(page.getString(R.string.all_data_showed), foot.getText().toString());
   }
   @Test
   public void myCollectionListsFavourites() {
@@ -182,6 +194,10 @@ public class MyPagesTest {
     CollectionFragment f =
         (CollectionFragment) page.getSupportFragmentManager().findFragmentByTag("UCCollectionFragment");
     assertTrue(TestSupport.waitFor(() -> f.newsAdapter.getCount() == 1, 5000));
-    assertEquals(title, ((GoodsInfo) f.newsAdapter.getItem(0)).getCoverImage());
+    // The article is in the focus banner too: its list row, with the summary, is the one shown.
+    View row = f.newsAdapter.getView(0, null, null);
+    assertEquals(title, ((TextView) row.findViewById(R.id.tv_report1_title)).getText().toString());
+    assertEquals("为改善交通，城区主干道将分三段施工，预计工期两个月。",
+        ((TextView) row.findViewById(R.id.tv_report1_summary)).getText().toString());
   }
 }

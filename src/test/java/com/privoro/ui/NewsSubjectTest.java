@@ -1,7 +1,10 @@
 package com.privoro.ui;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privoro.AppContext;
@@ -11,6 +14,7 @@ import com.privoro.common.PrefStore;
 import com.privoro.model.GoodsInfo;
 import com.privoro.stub.StubServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +88,41 @@ public class NewsSubjectTest {
     assertEquals(6, subject.adapter.getCount());
 
     subject.listView.performItemClick(null, 4 + subject.listView.getHeaderViewsCount(), 0);
-    Intent detail = shadowOf(subject).getNextStartedActivity();
-    assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-    assertEquals("城区主干道今日起分段施工", ((GoodsInfo) detail.getSerializableExtra("NewsModel")).getCoverImage());
+    Intent intent = shadowOf(subject).getNextStartedActivity();
+    assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+    assertEquals("城区主干道今日起分段施工", ((GoodsInfo) intent.getSerializableExtra("NewsModel")).getCoverImage());
+    NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    assertEquals(detail.getString(R.string.news_t), ((TextView) detail.findViewById(R.id.tv_top_title)).getText().toString());
+    assertTrue(TestSupport.waitFor(() -> detail.firstFragment != null && detail.firstFragment.getView() != null
+        && NewsDetailTest.html(detail.firstFragment.getView().findViewById(R.id.tv_report_detail_content)).contains("施工期间请市民绕行"), 10000));
+  }
+
+  @Test
+  public void aSlideShowOpensWithItsPicturesAndTheHeaderTapDoesNothing() {
+    NewsSubjectActivity subject = openSubject();
+    ListView list = subject.listView;
+    View header = subject.subjectHeadDesc;
+    while (header.getParent() != list) header = (View) header.getParent();
+    tap(list, header);
+    assertNull(shadowOf(subject).getNextStartedActivity());
+
+    list.setSelection(list.getHeaderViewsCount() + 5);
+    TestSupport.idle(100);
+    tap(list, list.getChildAt(list.getHeaderViewsCount() + 5 - list.getFirstVisiblePosition()));
+    Intent intent = shadowOf(subject).getNextStartedActivity();
+    assertEquals("组图：江畔公园春色", ((GoodsInfo) intent.getSerializableExtra("NewsModel")).getCoverImage());
+    NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    assertTrue(TestSupport.waitFor(() -> detail.firstFragment != null && detail.firstFragment.getView() != null
+        && ((NewsSlideShowDetailFragment) detail.firstFragment).pagerAdapter.getCount() == 3, 10000));
+  }
+
+  /** Taps the middle of a row as a finger does. */
+  static void tap(ListView list, View row) {
+    long t = SystemClock.uptimeMillis();
+    int x = row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    // The click runs once the pressed state has shown.
+    ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
   }
 }

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,10 +127,15 @@ public class ReportTabTest {
     View first = row(list, 0);
     assertEquals("幸福小区三号楼前路灯已坏一周。", text(first, R.id.tv_report1_summary));
     assertEquals("2评", text(first, R.id.tv_report1_comcount));
+    // Report 501's picture shows in its row and in the banner.
+    ImageView thumb = first.findViewById(R.id.iv_report1_thumb);
+    assertTrue(TestSupport.waitFor(() -> thumb.getDrawable() != null && thumb.getDrawable().getIntrinsicWidth() == 120, 5000));
 
     ViewPager focus = main.findViewById(R.id.vp_news_head);
     assertEquals(1, focus.getAdapter().getCount());
     assertEquals("幸福小区路灯不亮", text(focus.getChildAt(0), R.id.title));
+    ImageView banner = focus.getChildAt(0).findViewById(R.id.bg);
+    assertTrue(TestSupport.waitFor(() -> banner.getDrawable() != null && banner.getDrawable().getIntrinsicWidth() == 120, 5000));
     focus.getChildAt(0).performClick();
     Intent detail = shadowOf(main).getNextStartedActivity();
     assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -69,14 +70,18 @@ public class ShareTest {
   }
 
   @Test
-  public void wechatTargetsSendTheTitleAndLinkToWechat() {
-    ShareActivity share = openShare();
-    pick(share, 1);
-    Intent sent = shadowOf(share).getNextStartedActivity();
-    assertEquals(Intent.ACTION_SEND, sent.getAction());
-    assertEquals("com.tencent.mm", sent.getPackage());
-    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(NewsDetailTest.ARTICLE + " http://"));
-    assertTrue(share.isFinishing());
+  public void wechatTargetsSendTheTitleAndLinkToFriendOrMoments() {
+    String[] screens = {"com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mm.ui.tools.ShareToTimeLineUI"};
+    for (int position = 0; position < 2; position++) {
+      ShareActivity share = openShare();
+      pick(share, position);
+      Intent sent = shadowOf(share).getNextStartedActivity();
+      assertEquals(Intent.ACTION_SEND, sent.getAction());
+      assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+      assertEquals(screens[position], sent.getComponent().getClassName());
+      assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(NewsDetailTest.ARTICLE + " http://"));
+      assertTrue(share.isFinishing());
+    }
   }
 
   @Test
@@ -93,6 +98,16 @@ public class ShareTest {
     pick(share, 3);
     assertEquals(share.getString(R.string.share_successed), ShadowToast.getTextOfLatestToast());
     assertTrue(share.isFinishing());
+  }
+
+  @Test
+  public void slideShowSharesItsFirstPictureToQq() {
+    NewsDetailActivity detail = NewsDetailTest.openDetail("组图：江畔公园春色");
+    detail.findViewById(R.id.btn_rd_share).performClick();
+    ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    pick(share, 3);
+    String sent = ShadowLog.getLogsForTag("Tencent").get(0).msg;
+    assertTrue(sent, sent.matches(".*imageUrl=http://cdn\\.example/img/n1002_1\\.jpg[,}].*"));
   }
 
   @Test

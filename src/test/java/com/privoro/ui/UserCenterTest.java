@@ -2,6 +2,7 @@ package com.privoro.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -13,12 +14,15 @@ import com.privoro.common.AppUtils;
 import com.privoro.stub.StubServer;
 import com.privoro.widget.wtlogin.Login;
 
+import oicq.wlogin_sdk.request.WtloginHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -142,20 +146,74 @@ public class UserCenterTest {
         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
   @Test
-  public void loginFromReportTabRoutesToMyReports() {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+  public void myTabShowsALoginMadeOnTheReportTab() {
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = c.get();
+    main.findViewById(R.id.ll_footer_my).performClick();
+    TestSupport.idle(300);
+    assertEquals(main.getString(R.string.not_login), name(main));
+    main.findViewById(R.id.ll_footer_report).performClick();
     TestSupport.idle(300);
     main.findViewById(R.id.btn_fopenreport).performClick();
     main.findViewById(R.id.btn_fmyreport2).performClick();
-    Intent toLogin = shadowOf(main).getNextStartedActivity();
-    assertEquals("MyReportActivity", toLogin.getStringExtra("LoginDestination"));
-    Login login = quickLogin(toLogin);
-    Intent next = shadowOf(login).getNextStartedActivity();
-    MyReportActivity reports = Robolectric.buildActivity(MyReportActivity.class, next).setup().get();
-    MyReportFragment f = (MyReportFragment) reports.getSupportFragmentManager()
-        .findFragmentById(R.id.ll_myreport_content);
-    assertTrue(TestSupport.waitFor(() -> f.adapter.getCount() == 2, 5000));
-    reports.findViewById(R.id.btn_to_back).performClick();
-    assertTrue(reports.isFinishing());
+    c.pause().stop();
+    quickLogin(shadowOf(main).getNextStartedActivity());
+    c.restart().resume();
+    main.findViewById(R.id.ll_footer_my).performClick();
+    TestSupport.idle(300);
+    assertEquals("QQ用户", name(main));
+  }
+
+  /** Quick login refused: the web login opens; sets the cookies as its page would and lets it finish loading. */
+  static LoginActivity webLogin(Intent loginIntent, String uin) {
+    Login login = Robolectric.buildActivity(Login.class, loginIntent).setup().get();
+    login.findViewById(R.id.btn_quick_login).performClick();
+    LoginActivity web = Robolectric.buildActivity(LoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    assertEquals("http://tips.example/mobile/login.htm", web.webView.getUrl());
+    CookieManager cookies = CookieManager.getInstance();
+    for (String cookie : new String[] {"pt_login=1", "uin=" + uin, "skey=@k3y9x7q2w"}) {
+      cookies.setCookie(web.webView.getUrl(), cookie);
+    }
+    shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, web.webView.getUrl());
+    return web;
+  }
+
+  @Test
+  public void webLoginShowsThatUserAndGoesOnToCompose() {
+    WtloginHelper.qqInstalled = false;
+    try {
+      ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+      MainActivity main = c.get();
+      main.findViewById(R.id.ll_footer_my).performClick();
+      TestSupport.idle(300);
+      main.findViewById(R.id.usercenter_portrait_layout).performClick();
+      c.pause().stop();
+      LoginActivity web = webLogin(shadowOf(main).getNextStartedActivityForResult().intent, "o0020000005");
+      assertTrue(TestSupport.waitFor(web::isFinishing, 5000));
+      c.restart().resume();
+      assertEquals("城东居民", name(main));
+      assertEquals("http://cdn.example/avatar/20000005.png", AppUtils.getQqHeadLink());
+      assertEquals("20000005", cookieUin());
+
+      main.findViewById(R.id.usercenter_portrait_layout).performClick();
+      ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      shadowOf(main).clearNextStartedActivities();
+      main.findViewById(R.id.ll_footer_report).performClick();
+      ReportTabTest.openSpinMenu(main);
+      main.findViewById(R.id.btn_ftoreport2).performClick();
+      LoginActivity compose = webLogin(shadowOf(main).getNextStartedActivity(), "o0012345678");
+      assertTrue(TestSupport.waitFor(compose::isFinishing, 5000));
+      assertEquals(ToReportActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
+
+      // An unknown user is not signed in: the login page stays.
+      main.findViewById(R.id.ll_footer_my).performClick();
+      main.findViewById(R.id.usercenter_portrait_layout).performClick();
+      ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      main.findViewById(R.id.usercenter_portrait_layout).performClick();
+      web = webLogin(shadowOf(main).getNextStartedActivityForResult().intent, "o0099999999");
+      assertFalse(TestSupport.waitFor(web::isFinishing, 1000));
+    } finally {
+      WtloginHelper.qqInstalled = true;
+    }
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent raster map view: no tiles, a plain grid that pans with the finger around
- * a centre pin. A drag moves the centre; when it ends the listener learns the new centre.
+ * a centre pin. A drag moves the centre, which getMapCenter reads back.
  */
 package com.tencent.mapsdk.raster.map;
 
@@ -14,17 +14,13 @@ import android.view.View;
 import com.tencent.mapsdk.raster.model.LatLng;
 
 public class MapView extends View {
-	public interface OnMapCenterChangedListener {
-		void onMapCenterChanged(LatLng center);
-	}
-
 	private static final int GRID = 64;
+	/** Zoom level as on web maps (0 = whole world in 256 px). */
+	private static final int ZOOM = 15;
 
 	private double latitude = 39.9087;
 	private double longitude = 116.3975;
-	private int zoom = 15;
 	private float lastX, lastY;
-	private OnMapCenterChangedListener listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public MapView(Context context) {
@@ -50,36 +46,22 @@ public class MapView extends View {
 		invalidate();
 	}
 
-	/** Zoom level as on web maps (0 = whole world in 256 px). */
-	public void setZoom(int zoom) {
-		this.zoom = zoom;
-		invalidate();
-	}
-
-	public void setOnMapCenterChangedListener(OnMapCenterChangedListener listener) {
-		this.listener = listener;
-	}
-
 	/** Degrees of longitude per pixel. */
 	private double degreesPerPixel() {
-		return 360.0 / (256L << zoom);
+		return 360.0 / (256L << ZOOM);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			break;
 		case MotionEvent.ACTION_MOVE:
 			double d = degreesPerPixel();
 			longitude -= (event.getX() - lastX) * d;
 			latitude += (event.getY() - lastY) * d * Math.cos(Math.toRadians(latitude));
 			invalidate();
-			break;
-		case MotionEvent.ACTION_UP:
-			if (listener != null) {
-				listener.onMapCenterChanged(getMapCenter());
-			}
 			break;
 		default:
 			return super.onTouchEvent(event);
