@@ -43,8 +43,8 @@ public class ShareActivity extends BaseActivity {
 		shareDesc = intent.getStringExtra("ShareDesc");
 		shareThumb = intent.getStringExtra("ShareThumb");
 		// 幻灯片的图片以 ';' 连接，分享取第一张
-		if (shareThumb != null && shareThumb.contains(";")) {
-			shareThumb = shareThumb.substring(0, shareThumb.indexOf(';'));
+		if (shareThumb != null) {
+			shareThumb = shareThumb.split(";")[0];
 		}
 		shareUrl = intent.getStringExtra("ShareUrl");
 

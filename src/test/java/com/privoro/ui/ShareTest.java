@@ -42,13 +42,17 @@ public class ShareTest {
     server.stop();
   }
 
-  /** Taps the detail screen's share button and opens the share screen it starts. */
   static ShareActivity openShare() {
-    NewsDetailActivity detail = NewsDetailTest.openDetail(NewsDetailTest.ARTICLE);
+    return openShare(NewsDetailTest.ARTICLE);
+  }
+
+  /** Taps the share button of the news titled title and opens the share screen it starts. */
+  static ShareActivity openShare(String title) {
+    NewsDetailActivity detail = NewsDetailTest.openDetail(title);
     detail.findViewById(R.id.btn_rd_share).performClick();
     Intent intent = shadowOf(detail).getNextStartedActivity();
     assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
-    assertEquals(NewsDetailTest.ARTICLE, intent.getStringExtra("ShareAbstract"));
+    assertEquals(title, intent.getStringExtra("ShareAbstract"));
     return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
   }
 
@@ -102,9 +106,7 @@ public class ShareTest {
 
   @Test
   public void slideShowSharesItsFirstPictureToQq() {
-    NewsDetailActivity detail = NewsDetailTest.openDetail("组图：江畔公园春色");
-    detail.findViewById(R.id.btn_rd_share).performClick();
-    ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    ShareActivity share = openShare("组图：江畔公园春色");
     pick(share, 3);
     String sent = ShadowLog.getLogsForTag("Tencent").get(0).msg;
     assertTrue(sent, sent.matches(".*imageUrl=http://cdn\\.example/img/n1002_1\\.jpg[,}].*"));
