@@ -41,11 +41,13 @@ class LoginWebViewClient extends WebViewClient {
 
 		if (cookies != null && cookies.contains("skey")) {
 
-			int uin_start = cookies.indexOf("; uin=");
-			int skey_start = cookies.indexOf("; skey=");
+			// 前后补上分隔符，第一个 cookie 也能找到，值取到下一个分号为止
+			String cookieList = "; " + cookies + ";";
+			int uin_start = cookieList.indexOf("; uin=") + "; uin=".length();
+			int skey_start = cookieList.indexOf("; skey=") + "; skey=".length();
 
-			loginActivity.uin = cookies.substring(uin_start + "; uin=".length(), uin_start + "; uin=".length() + 11);
-			loginActivity.skey = cookies.substring(skey_start + "; skey=".length(), skey_start + "; skey=".length()+ 10);
+			loginActivity.uin = cookieList.substring(uin_start, cookieList.indexOf(';', uin_start));
+			loginActivity.skey = cookieList.substring(skey_start, cookieList.indexOf(';', skey_start));
 			
 			FileUtils.writeSerializable("field_uin", loginActivity.uin, AppContext.getInstance());
 			FileUtils.writeSerializable("field_skey", loginActivity.skey, AppContext.getInstance());

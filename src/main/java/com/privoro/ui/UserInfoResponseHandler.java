@@ -42,6 +42,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 
 		try {
 			url = new String(res, "UTF-8").replace("\\", "");
+			if (url.lastIndexOf("http") < 0) return; // 没有头像链接（如出错的返回），不保存也不跳转，留在登录页
 			url = url.substring(url.lastIndexOf("http")).replace("\"});", "");
 			AppUtils.setQqHeadLink(url);
 
