@@ -49,8 +49,8 @@ public class LoginHelper {
         } else {
             sigString.append("A2:").append(util.buf_to_string(a2Ticket))
                     .append("\nST:").append(util.buf_to_string(stTicket))
-                    .append("\nOPENID:").append(accessKey.toString())
-                    .append("\nACESSTOEKN:").append(accessToken.toString())
+                    .append("\nOPENID:").append(util.buf_to_string(accessKey))
+                    .append("\nACESSTOEKN:").append(util.buf_to_string(accessToken))
                     .toString();
         }
 

@@ -27,10 +27,11 @@ public class QuickLoginListener extends WtloginListener {
     }
 
     /**
-     * Exceptions from the helper are dropped; no dialog or callback follows.
+     * Exceptions from the helper end in the failure dialog.
      */
     @Override
     public void OnException(ErrMsg errMsg, int command, WUserSigInfo userSigInfo) {
+        Login.showErrorDialog(context, "登录失败");
     }
 
     @Override
@@ -38,11 +39,13 @@ public class QuickLoginListener extends WtloginListener {
                                      int type, long lLeftMsgCount, WUserSigInfo userSigInfo,
                                      int ret, ErrMsg errMsg) {
         if (0 != ret) {
-            // Only errors the SDK classes as kick open a dialog, with the user id as its message.
+            // Errors the SDK classes as kick open the kick dialog, with the user id as its message;
+            // other errors open the failure dialog.
             if(util.shouldKick(ret)) {
                 showKickDialog(userId);
             } else {
                 String errorString = "uin:"+userId + " login failed, ret error code: " + ret;
+                Login.showErrorDialog(context, errorString);
             }
         } else {
             String sigString = LoginHelper.buildSigString(userSigInfo, userId);
@@ -58,6 +61,7 @@ public class QuickLoginListener extends WtloginListener {
                 showKickDialog("输入密码");
             } else {
                 String errorString = "uin:"+userId + " login failed, ret error code: " + ret;
+                Login.showErrorDialog(context, errorString);
             }
         } else {
             Log.i(LOG_TAG, "quickLogin success");
