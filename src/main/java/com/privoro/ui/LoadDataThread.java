@@ -15,7 +15,7 @@ class LoadDataThread extends Thread {
     private int from;
     private int type;
     private Context context;
-    private boolean running;
+    private volatile boolean running;
 
     public LoadDataThread(CollectionFragment fragment, Context context, int type, int from) {
         super();
