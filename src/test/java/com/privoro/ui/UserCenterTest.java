@@ -13,8 +13,11 @@ import com.privoro.TestSupport;
 import com.privoro.common.AppUtils;
 import com.privoro.stub.StubServer;
 import com.privoro.widget.wtlogin.Login;
+import com.privoro.widget.wtlogin.LoginHelper;
+import com.privoro.widget.wtlogin.QuickLoginListener;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
+import oicq.wlogin_sdk.tools.ErrMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,5 +218,30 @@ public class UserCenterTest {
     } finally {
       WtloginHelper.qqInstalled = true;
     }
+  }
+  @Test
+  public void webLoginReadsCookiesInAnyOrderAndStaysOnAReplyWithoutHeadLink() {
+    AppContext.getHttpClient().removeHeader("Cookie");
+    LoginActivity web = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    // Logged out, the user-info reply is the server's error answer, which holds no link.
+    web.new WebAppInterface().getHeadLink("http://tips.example/api/user/getuserinfo");
+    assertFalse(TestSupport.waitFor(web::isFinishing, 1000));
+
+    for (String cookie : new String[] {"uin=o0020000005", "skey=@k3y9x7q", "pt_login=1"}) {
+      CookieManager.getInstance().setCookie(web.webView.getUrl(), cookie);
+    }
+    shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, web.webView.getUrl());
+    assertEquals("o0020000005", web.uin);
+    assertEquals("@k3y9x7q", web.skey);
+    assertTrue(TestSupport.waitFor(web::isFinishing, 5000));
+  }
+
+  @Test
+  public void quickLoginErrorShowsTheFailure() {
+    Login login = Robolectric.buildActivity(Login.class).setup().get();
+    new QuickLoginListener(login).onQuickLogin("12345678", LoginHelper.createQuickLoginParam(), -1, new ErrMsg());
+    assertEquals("uin:12345678 login failed, ret error code: -1",
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    assertFalse(AppUtils.isLoggedIn());
   }
 }
