@@ -388,7 +388,7 @@ public class MyReportFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        activity.unregisterReceiver(reportReceiver);
+        getActivity().unregisterReceiver(reportReceiver);
         super.onDetach();
     }
 

@@ -267,6 +267,19 @@ public class ReportTabTest {
   }
 
   @Test
+  public void myReportsRemovedBeforeItsListShowsEndsCleanly() {
+    // The host is created but not started, so the fragment has no view when it goes.
+    android.support.v4.app.FragmentManager fm = Robolectric.buildActivity(
+        android.support.v4.app.FragmentActivity.class).create().get().getSupportFragmentManager();
+    MyReportFragment mine = new MyReportFragment();
+    fm.beginTransaction().add(mine, "mine").commit();
+    fm.executePendingTransactions();
+    fm.beginTransaction().remove(mine).commit();
+    fm.executePendingTransactions();
+    assertTrue(!mine.isAdded());
+  }
+
+  @Test
   public void phoneButtonOpensPhoneReport() {
     MainActivity main = openReportTab();
     openSpinMenu(main);
