@@ -348,6 +348,13 @@ public class ReportDetailCommentFragment extends Fragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// onCreate reads args, "NewsModel" among them, back from this bundle on restore.
+		outState.putAll(args);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is built once and reused on every later onCreateView.

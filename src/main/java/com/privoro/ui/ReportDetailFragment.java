@@ -60,6 +60,7 @@ public class ReportDetailFragment extends Fragment {
     private LayoutInflater inflater;
 
     private MediaPlayer mediaPlayer = null;
+    private String playerUrl;
 
     private View inflateView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
         // The activity is captured here because the status text and the ad setup use it.
@@ -109,7 +110,7 @@ public class ReportDetailFragment extends Fragment {
         // with two-space gaps.
         commentSub.setText(new StringBuilder(String.valueOf(newsModel.getKeywords())).append("  ").append(y).append("  ").
                 append(g).toString());
-        Log.d("title", newsModel.getCoverImage());
+        Log.d("title", String.valueOf(newsModel.getCoverImage()));
         commentTitle.setText(newsModel.getCoverImage());
         if (!TextUtils.isEmpty(newsModel.getSpecText())) {
             Log.d("ReportDetailFragment", "1111" + newsModel.getSpecText());
@@ -166,17 +167,21 @@ public class ReportDetailFragment extends Fragment {
 
             TextView temp = (TextView) inflater.inflate(R.layout.report_audio_item, attachLayout, false);
             // Only one player is held at a time. Each audio entry releases the previous one, so
-            // after the loop mediaPlayer belongs to the last audio entry, and every audio item's
-            // click toggles that player.
+            // after the loop mediaPlayer belongs to the last audio entry; a click on another
+            // audio item makes that item's player in toggleAudio.
             releaseMediaPlayer();
             mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(m.getTitle()));
-            // getDuration is in milliseconds, so 65300 ms shows as "65'".
-            temp.setText(new StringBuilder(String.valueOf(mediaPlayer.getDuration() / 1000)).append("'").toString());
-            mediaPlayer.setLooping(false);
+            playerUrl = m.getTitle();
+            // create returns null when the clip cannot be prepared; the item then shows no length.
+            if (mediaPlayer != null) {
+                // getDuration is in milliseconds, so 65300 ms shows as "65'".
+                temp.setText(new StringBuilder(String.valueOf(mediaPlayer.getDuration() / 1000)).append("'").toString());
+                mediaPlayer.setLooping(false);
+            }
             temp.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    toggleAudio();
+                    toggleAudio(m.getTitle());
                 }
             });
             attachLayout.addView(temp);
@@ -223,7 +228,16 @@ public class ReportDetailFragment extends Fragment {
     }
 
 
-    final void toggleAudio() {
+    final void toggleAudio(String url) {
+        // Another item's clip is prepared first; a clip that cannot be prepared does nothing.
+        if (mediaPlayer == null || !url.equals(playerUrl)) {
+            releaseMediaPlayer();
+            mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(url));
+            playerUrl = url;
+            if (mediaPlayer == null) {
+                return;
+            }
+        }
         if (!mediaPlayer.isPlaying())
             mediaPlayer.start();
         else {
@@ -321,7 +335,7 @@ public class ReportDetailFragment extends Fragment {
         adUrl = (String) infoMap.get("url");    // 跳转地址
         adTitle = (String) infoMap.get("title");// 广告标题
         AppLogger.log("pp", "xyz img_url = " + imgUrl + " url = " + adUrl+" title = " + adTitle);
-        Log.e("pp", imgUrl);
+        Log.e("pp", String.valueOf(imgUrl));
         ImageLoader.getInstance().displayImage(imgUrl, adImage, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -350,6 +364,13 @@ public class ReportDetailFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate reads the arguments, "NewsModel" among them, back from this bundle on restore.
+        outState.putAll(arguments);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d("ReportDetailFragment", "onCreateView");
@@ -371,7 +392,7 @@ public class ReportDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This frees the last audio player when the fragment is destroyed.
+        // This frees the current audio player when the fragment is destroyed.
         releaseMediaPlayer();
     }
 }

@@ -1,6 +1,8 @@
 package com.privoro.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privoro.R;
 import com.privoro.TestSupport;
+import com.privoro.model.GoodsInfo;
+import com.privoro.model.TradeRecord;
 import com.privoro.stub.StubServer;
 
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.privoro.ui.ReportTabTest.openReportTab;
 import static com.privoro.ui.ReportTabTest.reportList;
@@ -145,6 +150,55 @@ public class ReportDetailTest {
     ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     assertTrue(TestSupport.waitFor(() -> comments(list).size() == 2, 10000));
     assertEquals(List.of("灯已经修好了，谢谢。", "我们小区也有这个问题。"), comments(list));
+  }
+
+  @Test
+  public void reportAndItsCommentsComeBackAfterRecreate() {
+    org.robolectric.android.controller.ActivityController<NewsDetailActivity> c =
+        Robolectric.buildActivity(NewsDetailActivity.class, openReport(0).getIntent()).setup();
+    assertTrue(TestSupport.waitFor(() -> c.get().secondFragment != null, 10000));
+    c.recreate();
+    android.support.v4.app.FragmentManager fm = c.get().getSupportFragmentManager();
+    String tag = "android:switcher:" + R.id.vp_report_detail + ":";
+    assertTrue(TestSupport.waitFor(() -> fm.findFragmentByTag(tag + 1).getView() != null, 10000));
+    assertEquals("幸福小区路灯不亮", text(fm.findFragmentByTag(tag + 0).getView(), R.id.tv_reportdetail_comment_title));
+    ListView list = ((PullToRefreshListView) fm.findFragmentByTag(tag + 1).getView()
+        .findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    assertTrue(TestSupport.waitFor(() -> comments(list).size() == 2, 10000));
+  }
+
+  @Test
+  public void eachAudioItemPlaysItsOwnClip() {
+    String a = "http://cdn.example/media/a.mp3", b = "http://cdn.example/media/b.mp3";
+    // The middle clip cannot be prepared.
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(DataSource.toDataSource(a))
+        ? new ShadowMediaPlayer.MediaInfo(3000, 0)
+        : ds.equals(DataSource.toDataSource(b)) ? new ShadowMediaPlayer.MediaInfo(9000, 0) : null);
+    List<TradeRecord> clips = new ArrayList<>();
+    for (String url : new String[] {a, "http://cdn.example/media/bad.mp3", b}) {
+      TradeRecord clip = new TradeRecord();
+      clip.setCount(3);
+      clip.setTitle(url);
+      clips.add(clip);
+    }
+    GoodsInfo model = new GoodsInfo();
+    model.setSkus(clips);
+    Bundle args = new Bundle();
+    args.putSerializable("NewsModel", model);
+    ReportDetailFragment page = new ReportDetailFragment();
+    page.setArguments(args);
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+    TestSupport.waitFor(() -> page.getView() != null, 3000);
+    ViewGroup att = page.getView().findViewById(R.id.att_layout);
+    assertEquals("3'", ((TextView) att.getChildAt(0)).getText().toString());
+    att.getChildAt(0).performClick();
+    assertEquals(3000, player(page).getDuration());
+    assertTrue(player(page).isPlaying());
+    att.getChildAt(1).performClick();
+    att.getChildAt(2).performClick();
+    assertEquals(9000, player(page).getDuration());
+    assertTrue(player(page).isPlaying());
   }
 
   private static android.media.MediaPlayer player(ReportDetailFragment page) {
