@@ -107,10 +107,15 @@ public class ToReportTest {
   }
 
   @Test
-  public void emptyReportIsRefused() {
+  public void emptyReportOrNoNetworkIsRefused() {
     ToReportActivity compose = openCompose();
     compose.findViewById(R.id.btn_to_publish).performClick();
     assertEquals("请填写报料标题或内容", ShadowToast.getTextOfLatestToast());
+    type(compose, "标题", "正文");
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    compose.findViewById(R.id.btn_to_publish).performClick();
+    assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    assertNull(compose.uploadDialog);
     TestSupport.idle(500);
     assertTrue(server.saved("report").isEmpty());
     assertFalse(compose.isFinishing());
