@@ -42,7 +42,7 @@ class ReportInfoResponseHandler extends AsyncHttpResponseHandler {
             String jsonStr = new String(body, "UTF-8");
 
             JSONObject json = new JSONObject(jsonStr);
-            // data.type and data.aid go to reportSubmit. Parse errors are only logged.
+            // data.type and data.aid go to reportSubmit. A reply without them fails the report.
             JSONObject data = json.getJSONObject("data");
             owner.unusedStringA = data.getString("type");
             owner.unusedStringB = data.getString("aid");
@@ -51,10 +51,12 @@ class ReportInfoResponseHandler extends AsyncHttpResponseHandler {
             ex.printStackTrace();
         } catch (JSONException ex) {
             ex.printStackTrace();
+            owner.displayResult(false);
+            return;
         }
 
-        // Runs even when parsing failed. The last index sends 4 to save the report, any other
-        // sends 3, e.g. with 3 attachments index 2 sends 4.
+        // The last index sends 4 to save the report, any other sends 3, e.g. with 3 attachments
+        // index 2 sends 4.
         if (owner.uploadIndex == owner.attachmentPaths.size() - 1) {
             owner.sendHandlerMessage(4);
         } else {

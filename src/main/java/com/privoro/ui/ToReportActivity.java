@@ -506,6 +506,8 @@ public class ToReportActivity extends BaseFragmentActivity {
 			params.put("Filedata", new File(attachmentPaths.get(uploadIndex)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			displayResult(false);
+			return;
 		}
 		final String url = "http://reports.example/api/upload/fileupload/of/json";
 		AppContext.getHttpClient().post(url, params,
