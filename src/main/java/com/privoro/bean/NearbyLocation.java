@@ -35,8 +35,11 @@ public class NearbyLocation {
 
 	}
 
-	// Cuts the JSON array that follows the "poilist" key out of the response
+	// Cuts the JSON array that follows the "poilist" key out of the response; a response without
+	// the key has no places
 	private static String getAddrList(String s) {
+		if (s.indexOf("\"poilist\"") < 0)
+			return "[]";
 		String s2 = s.substring(s.indexOf("\"poilist\""));
 		// The cut stops at the first ']' after the key, so the array must contain no ']' of its
 		// own.

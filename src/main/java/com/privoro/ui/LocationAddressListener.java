@@ -28,7 +28,10 @@ class LocationAddressListener implements HttpResponseListener {
     public void onSuccess(int i, BaseObject o) {
         if (o != null) {
             Geo2AddressResultObject obj = (Geo2AddressResultObject) o;
-            // Expects at least one POI. An empty list throws here.
+            // With no nearby place, any place already shown stays.
+            if (obj.result.pois.isEmpty()) {
+                return;
+            }
             String phime = obj.result.pois.get(0).title;
             owner.locText.setText(phime);
             // place is static, so the chosen place is shared beyond this activity instance.

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.privoro.R;
 import com.privoro.TestSupport;
+import com.privoro.bean.NearbyLocation;
 import com.privoro.stub.StubServer;
+import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,18 @@ public class LocationTest {
     ToReportActivity compose = ToReportTest.openCompose(openReportTab()).get();
     // The stand-in's fix is Tiananmen; the nearest place the search names comes first.
     assertEquals("天安门", text(compose.getWindow().getDecorView(), R.id.tv_toreport_loc));
+
+    // A later fix out where no place is near keeps the place shown.
+    Geo2AddressResultObject reply = new Geo2AddressResultObject();
+    reply.result = new Geo2AddressResultObject.ReverseAddressResult();
+    reply.result.pois = new ArrayList<>();
+    compose.searchListener.onSuccess(0, reply);
+    assertEquals("天安门", text(compose.getWindow().getDecorView(), R.id.tv_toreport_loc));
+  }
+
+  @Test
+  public void aNearbyReplyWithoutPlacesGivesNone() {
+    assertTrue(NearbyLocation.getNearbyLocation("{\"status\":347,\"message\":\"查询无结果\"}").isEmpty());
   }
 
   @Test
