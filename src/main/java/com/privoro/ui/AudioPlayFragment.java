@@ -106,7 +106,9 @@ public class AudioPlayFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        progressTimer.cancel();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
     }
 
     @Override
@@ -120,6 +122,10 @@ public class AudioPlayFragment extends Fragment {
                 mediaPlayer = null;
             }
             mediaPlayer = MediaPlayer.create(context, Uri.parse(audioPath));
+        }
+        // No clip, or one the player cannot open: the bar stays silent.
+        if (mediaPlayer == null) {
+            return;
         }
         mediaPlayer.setLooping(false);
         // The duration is in milliseconds and the division truncates, so 4999 ms shows as 4'.
@@ -143,6 +149,9 @@ public class AudioPlayFragment extends Fragment {
     }
 
     final void togglePlayback() {
+        if (mediaPlayer == null) {
+            return;
+        }
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             playbackEnded = false;
@@ -156,7 +165,7 @@ public class AudioPlayFragment extends Fragment {
 
     final void openConfirmPage() {
         // Deletion is refused while the clip is playing.
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.audio_isplaying), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, CustomConfirmActivity.class);
@@ -168,11 +177,13 @@ public class AudioPlayFragment extends Fragment {
     }
 
     /**
-     * Called from onDestroy. The field is null after release.
+     * Called from onDestroy. The field is null after release, and stays null if no player was made.
      */
     private void releasePlayer() {
-        mediaPlayer.stop();
-        mediaPlayer.release();
-        mediaPlayer = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }

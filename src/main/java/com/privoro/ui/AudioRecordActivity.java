@@ -42,7 +42,7 @@ public class AudioRecordActivity extends BaseActivity {
 	private ImageButton recordButton;
 	private ImageButton saveButton;
 	private MediaPlayer promptPlayer;
-	boolean recording = false;
+	volatile boolean recording = false;
 	Context context;
 	int state = 0;
 	private String recordedPath;
@@ -122,6 +122,7 @@ public class AudioRecordActivity extends BaseActivity {
 		this.started = true;
 		this.recordButton.setBackgroundResource(R.drawable.audio_record_pause);
 		this.saveButton.setBackgroundResource(R.drawable.btn_audio_record_finish);
+		this.recording = true;
 		(recordThread = new Thread(new AudioRecordRunnable(this))).start();
 	}
 
@@ -156,7 +157,13 @@ public class AudioRecordActivity extends BaseActivity {
 				break;
 		};
 		this.recordButton.setBackgroundResource(R.drawable.audio_record_pause);
-		// Each resume records into a new segment on its own thread.
+		// Each resume records into a new segment on its own thread, once the last segment's
+		// thread has seen the pause and closed its file.
+		try {
+			recordThread.join();
+		} catch (InterruptedException e) {
+		}
+		this.recording = true;
 		(recordThread = new Thread(new AudioRecordRunnable2(this))).start();
 	}
 
@@ -219,11 +226,11 @@ public class AudioRecordActivity extends BaseActivity {
 				while ((count = fis.read(buf)) > 0) {
 					fos.write(buf, 0, count);
 				}
+				fis.close();
 			}
 
 			fos.flush();
 			fos.close();
-			fis.close();
 
 		} catch (Exception e) {
 		}
@@ -264,21 +271,22 @@ public class AudioRecordActivity extends BaseActivity {
 				finish();
 			}
 
+			DataOutputStream dos = null;
+			AudioRecord audioRecord = null;
 			try {
 				FileOutputStream os = new FileOutputStream(tempFile);
 				BufferedOutputStream bos = new BufferedOutputStream(os);
-				DataOutputStream dos = new DataOutputStream(bos);
+				dos = new DataOutputStream(bos);
 
 
 				int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
 
 				short[] buffer = new short[bufferSize];
 
-				AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
+				audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
 
 				int readSize = 0;
 				audioRecord.startRecording();
-				recording = true;
 
 				while (this.recording) {
 
@@ -298,9 +306,9 @@ public class AudioRecordActivity extends BaseActivity {
 						dos.writeShort(buffer[i]);
 					}
 
-					int v = 0;
+					long v = 0;
 
-					for (int i = 0; i < buffer.length; i++) {
+					for (int i = 0; i < readSize; i++) {
 						v += buffer[i] * buffer[i];
 					}
 
@@ -314,6 +322,16 @@ public class AudioRecordActivity extends BaseActivity {
 				dos.close();
 			} catch (Throwable t) {
 				Log.e("AudioRecord", "Recording Failed");
+			} finally {
+				// On every way out, the early return above included, the recorder and the file
+				// are let go.
+				if (audioRecord != null)
+					audioRecord.release();
+				try {
+					if (dos != null)
+						dos.close();
+				} catch (IOException e) {
+				}
 			}
 
 		}else {

@@ -83,12 +83,21 @@ public class ImgSelectActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_img_select);
 		this.context = this;
+		// The camera app may outlast this screen; the file it writes to comes back with the state.
+		if (savedInstanceState != null)
+			imageFile = (File) savedInstanceState.getSerializable("imageFile");
 		galleryButton = (Button)findViewById(R.id.btn_imgselect_op1);
 		cameraButton = (Button)findViewById(R.id.btn_imgselect_op2);
 		galleryButton.setText(AppUtils.getString2(context, R.string.pic_from_gallery));
 		cameraButton.setText(AppUtils.getString2(context, R.string.pic_from_take));
         galleryButton.setOnClickListener(clickListener);
         cameraButton.setOnClickListener(clickListener);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("imageFile", imageFile);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -199,7 +200,7 @@ public class VideoRecordActivity extends BaseActivity implements
 			chronometer.start();
 
 			isRecord = true;
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			releaseRecorder();
 
 			e.printStackTrace();
@@ -305,7 +306,19 @@ public class VideoRecordActivity extends BaseActivity implements
 		if (m_camera == null) {
 			m_camera = openDefaultCamera();
 		}
+		// 摄像头被其他应用占用时无法录像
+		if (m_camera == null) {
+			AppUtils.showToast(AppContext.getInstance(), AppUtils
+					.getString2(context, R.string.open_camera_failed));
+			finish();
+			return;
+		}
 		m_camera.setDisplayOrientation(90);
+		// onStop 释放了 MediaRecorder，回到本界面时重新创建
+		if (m_recorder == null) {
+			m_recorder = new MediaRecorder();
+			m_recorder.setOnInfoListener(new RecordInfoListener(this));
+		}
 	}
 
 	@Override
@@ -313,6 +326,13 @@ public class VideoRecordActivity extends BaseActivity implements
 		super.onStop();
 		releaseRecorder();
 		releaseCamera();
+		// 录制中离开时录像已中止，回到未录制状态
+		if (isRecord) {
+			isRecord = false;
+			chronometer.stop();
+			jishiBtn.setBackgroundResource(R.drawable.video_recorder_start_btn);
+			switchCameraBtn.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.privoro.R;
 import com.privoro.TestSupport;
+import com.privoro.common.FileUtils;
 import com.privoro.common.imgpicker.ImageFolderActivity;
 import com.privoro.stub.StubServer;
 
@@ -44,14 +47,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +252,21 @@ public class AttachmentsTest {
   }
 
   @Test
+  public void cameraPhotoSurvivesThePickerBeingRecreated() throws Exception {
+    ActivityController<ImgSelectActivity> c = Robolectric.buildActivity(ImgSelectActivity.class).setup();
+    c.get().findViewById(R.id.btn_imgselect_op2).performClick();
+    ShadowActivity.IntentForResult cameraReq = started(c.get());
+    c.recreate(); // turned, or let go for memory, while the camera app is in front
+    try (OutputStream camera = c.get().getContentResolver().openOutputStream(
+        (Uri) cameraReq.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+      writeImage(camera, 0xff3366cc);
+    }
+    shadowOf(c.get()).receiveResult(cameraReq.intent, Activity.RESULT_OK, null);
+    assertEquals(6, shadowOf(c.get()).getResultCode());
+    assertTrue(new File(shadowOf(c.get()).getResultIntent().getStringExtra("shoot_img_path")).length() > 0);
+  }
+
+  @Test
   public void photoPreviewDeleteAsksFirst() throws Exception {
     ToReportActivity activity = openCompose();
     fillGallery(2);
@@ -325,6 +349,57 @@ public class AttachmentsTest {
     assertEquals(View.GONE, activity.findViewById(R.id.ll_toreport_panel).getVisibility());
   }
 
+  /** A camera that another app can take while the recorder is in the background. */
+  @Implements(Camera.class)
+  public static class HeldCamera extends ShadowCamera {
+    static boolean held;
+
+    @Implementation
+    protected static Camera open(int id) {
+      if (held) throw new RuntimeException("Fail to connect to camera service");
+      return ShadowCamera.open(id);
+    }
+  }
+
+  /** A recorder the device cannot start, e.g. at a video size it does not support. */
+  @Implements(MediaRecorder.class)
+  public static class FailingRecorder extends ShadowMediaRecorder {
+    @Implementation
+    protected void start() {
+      throw new RuntimeException("start failed.");
+    }
+  }
+
+  @Test
+  @Config(shadows = HeldCamera.class)
+  public void videoRecorderLeftAndReturnedTo() {
+    HeldCamera.held = false;
+    ActivityController<VideoRecordActivity> c = Robolectric.buildActivity(VideoRecordActivity.class).setup();
+    View button = c.get().findViewById(R.id.btn_startrecord);
+    button.performClick();
+    c.pause().stop(); // a call comes in while recording
+    c.restart().resume();
+    button.performClick(); // records anew
+    assertFalse(c.get().isFinishing());
+    button.performClick();
+    assertTrue(new File(shadowOf(c.get()).getResultIntent().getStringExtra("recorded_video_path")).exists());
+
+    c = Robolectric.buildActivity(VideoRecordActivity.class).setup();
+    c.pause().stop();
+    HeldCamera.held = true;
+    c.restart();
+    assertEquals(c.get().getString(R.string.open_camera_failed), ShadowToast.getTextOfLatestToast());
+    assertTrue(c.get().isFinishing());
+  }
+
+  @Test
+  @Config(shadows = FailingRecorder.class)
+  public void videoRecorderThatCannotStartClosesTheScreen() {
+    VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+    recorder.findViewById(R.id.btn_startrecord).performClick();
+    assertTrue(recorder.isFinishing());
+  }
+
   /** A microphone that hears a 440 Hz tone in real time; counts the samples it gave. */
   static class ToneSource implements ShadowAudioRecord.AudioRecordSource {
     final AtomicInteger samples = new AtomicInteger();
@@ -397,6 +472,42 @@ public class AttachmentsTest {
     answerAfterPause(confirmReq, confirm);
     assertEquals("", badge(R.id.tv_num_audio));
     assertEquals(null, activity.getAudioPath());
+  }
+
+  @Test
+  public void audioPausedAndResumedAtOnceClosesTheFirstSegment() {
+    ToneSource tone = new ToneSource();
+    ShadowAudioRecord.setSource(tone);
+    View record = Robolectric.buildActivity(AudioRecordActivity.class).setup().get().findViewById(R.id.btn_audio_record);
+    record.performClick();
+    TestSupport.waitFor(() -> tone.samples.get() > 8000, 5000);
+    record.performClick(); // pause
+    record.performClick(); // and resume at once
+    File first = new File(FileUtils.getAppDirectory() + "audio/temp1.pcm");
+    long length = first.length();
+    TestSupport.idle(500);
+    assertEquals(length, first.length());
+    record.performClick();
+    TestSupport.idle(300);
+  }
+
+  @Test
+  public void audioThePlayerCannotOpenStaysAndCanBeDeleted() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+    ToReportActivity activity = openCompose();
+    activity.findViewById(R.id.fl_audio_panel).performClick();
+    ShadowActivity.IntentForResult recordReq = started(activity);
+    File clip = new File(activity.getCacheDir(), "AID_1.mp3");
+    new FileOutputStream(clip).close();
+    compose.pause();
+    shadowOf(activity).receiveResult(recordReq.intent, 8, new Intent().putExtra("recorded_audio_path", clip.getPath()));
+    compose.resume();
+    TestSupport.idle(0);
+    assertEquals("1", badge(R.id.tv_num_audio));
+    activity.findViewById(R.id.bg_audio_play).performClick();
+    activity.findViewById(R.id.btn_audio_del).performClick();
+    assertEquals(CustomConfirmActivity.class.getName(), started(activity).intent.getComponent().getClassName());
+    compose.pause().stop().destroy();
   }
 
   @Test
