@@ -305,6 +305,8 @@ public class VideoRecordActivity extends BaseActivity implements
 		super.onStart();
 		if (m_camera == null) {
 			m_camera = openDefaultCamera();
+			// 重新打开的是后置摄像头
+			info.facing = CameraInfo.CAMERA_FACING_BACK;
 		}
 		// 摄像头被其他应用占用时无法录像
 		if (m_camera == null) {
