@@ -47,11 +47,10 @@ public class AdsActivity extends BaseActivity
       
     	// context must be set before goToMain, which hands it to ConfigStore.
     	context = this;
-    	goToMain();
     	AlphaAnimation animation = new AlphaAnimation(0.3F, 1.0F);
     	animation.setDuration(3000L);
     	view.startAnimation(animation);
-    	// The listener calls goToMain again when the 3000 ms fade ends.
+    	// The listener calls goToMain when the 3000 ms fade ends.
     	animation.setAnimationListener(new AdsAnimationListener(this));
 
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +143,15 @@ public class StartTest {
     assertTrue(page.isFinishing());
     shadowOf(splash).receiveResult(web.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     assertEquals(Arrays.asList(IntroActivity.class.getName()), started(shadowOf(splash), 2000));
+  }
+
+  @Test
+  public void adScreenEntersTheMainScreenOnceWhenItsFadeEnds() throws Exception {
+    ActivityController<AdsActivity> ads = Robolectric.buildActivity(AdsActivity.class).create().start().resume();
+    assertFalse(ads.get().isFinishing());
+    ads.visible(); // draws the screen, which runs the fade to its end
+    assertEquals(Arrays.asList(MainActivity.class.getName()), started(shadowOf(ads.get()), 1000));
+    assertTrue(ads.get().isFinishing());
   }
 
   /** Serves a newer version, accepts the update and returns what the splash started. */
