@@ -23,7 +23,7 @@ public class CountFormatter {
 			if (decimal == 0) {
 				commentCountsFormatted = integer + "万";
 			} else {
-				commentCountsFormatted = (integer + 0.1 * decimal) + "万";
+				commentCountsFormatted = (integer * 10 + decimal) / 10.0 + "万";
 			}
 		} else {
 			commentCountsFormatted = "大于5万";

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privoro.AppContext;
 import com.privoro.R;
 import com.privoro.TestSupport;
+import com.privoro.common.CountFormatter;
 import com.privoro.common.PrefStore;
 import com.privoro.model.GoodsInfo;
 import com.privoro.stub.StubServer;
@@ -137,6 +138,11 @@ public class NewsTabTest {
     server = TestSupport.startServer();
     empty.performClick();
     assertTrue(TestSupport.waitFor(() -> news.listAdapter.getCount() == 5 && news.loadState == 4, 10000));
+  }
+
+  @Test
+  public void commentCountsOfTensOfThousandsShowOneDecimal() {
+    assertEquals("1.7万评", CountFormatter.formatCommentCount(17000));
   }
 
   @Test
