@@ -1099,7 +1099,7 @@ public class NewsDao extends BaseDao {
         // them.
         deletePolls(news.getGoodsId());
         for (MediaItem poll : polls) {
-            poll.setCreateTime(news.getGoodsId());
+            poll.setUpdateTime(news.getGoodsId());
             savePoll(poll);
         }
     }

@@ -240,8 +240,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		Log.d("pppppppppppppppppppppppppppppp",
 				"SQLiteDatabase onUpgrade oldversion======" + oldVersion + "newversion=====" + newVersion);
 		// All steps share one transaction: setTransactionSuccessful is reached only when no step
-		// throws, and otherwise endTransaction rolls back every change. The exception is printed,
-		// not rethrown.
+		// throws, and otherwise endTransaction rolls back every change. The exception is printed
+		// and rethrown, so the stored version stays and the open fails.
 		try {
 			db.beginTransaction();
 			Log.d("ppp", Integer.toString(oldVersion));
@@ -249,10 +249,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 			switch (oldVersion) {
 				case 1:
 					upgradeCommentTable(db);
-					addReportVoteColumn(db);
 				case 2:
-					upgradeNewsTable(db);
-					addReportVoteColumn(db);
 					createNewsCategoryRelationsTable(db);
 					recreateNewsDeleteTrigger(db);
 					createCategoryDeleteTrigger(db);
@@ -261,13 +258,13 @@ class DatabaseHelper extends SQLiteOpenHelper {
 					// old table.
 					db.execSQL("ALTER TABLE news ADD COLUMN iswhat  INTEGER DEFAULT 0 ");
 					upgradeNewsTable(db);
-					addReportVoteColumn(db);
 				case  4:
 					addReportVoteColumn(db);
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			db.endTransaction();
 		}

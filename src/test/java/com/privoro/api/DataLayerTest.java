@@ -1,6 +1,9 @@
 package com.privoro.api;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -8,10 +11,14 @@ import com.privoro.AppContext;
 import com.privoro.R;
 import com.privoro.TestSupport;
 import com.privoro.common.AppUtils;
+import com.privoro.d.response.NewsResponseParser;
 import com.privoro.d.response.RequestCallback;
+import com.privoro.dao.NewsDao;
 import com.privoro.model.GoodsInfo;
 import com.privoro.model.LocationInfo;
+import com.privoro.model.MediaItem;
 import com.privoro.model.TradeRecord;
+import com.privoro.provider.NewsUris;
 import com.privoro.stub.StubServer;
 import com.privoro.widget.wtlogin.Login;
 
@@ -20,7 +27,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The error paths of the ApiRequests chains, against the stand-in server: each failure reaches its callback once. */
+/** The data layer: failures and odd answers reach their callback once; what is stored (polls, an old database) reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
@@ -142,5 +151,62 @@ public class DataLayerTest {
     Calls feedback = new Calls();
     ApiRequests.postGuestbook(context, new RequestParams("content", "好用"), feedback);
     feedback.await(false);
+  }
+
+  @Test
+  public void bodilessAnswerAndReportWithoutCommentCountReachTheirCallbacks() throws Exception {
+    Calls empty = new Calls();
+    new NewsResponseParser(context, null, 15, empty).onSuccess(204, new Header[0], (byte[]) null);
+    empty.await(true);
+
+    ContentValues page = new ContentValues();
+    page.put("num", 20);
+    page.put("pageno", 1);
+    Calls reports = new Calls();
+    new NewsResponseParser(context, page, 6, reports).onSuccess(200, new Header[0],
+        "{\"data\":{\"list\":[{\"report_id\":\"601\",\"title\":\"新报料\"}]}}".getBytes("UTF-8"));
+    reports.await(true);
+    assertEquals("新报料", ((Map<String, List<GoodsInfo>>) reports.calls.get(0)[1]).get("newsList").get(0).getCoverImage());
+  }
+
+  @Test
+  public void followUpsOfAStoredReportLoadWithIt() {
+    GoodsInfo report = new GoodsInfo();
+    report.setGoodsName("501");
+    MediaItem reply = new MediaItem();
+    reply.setTitle("路灯已修复，感谢报料。");
+    report.setImages(new ArrayList<>(Arrays.asList(reply)));
+    NewsDao dao = new NewsDao(context);
+    dao.upsertNews(report);
+    assertEquals("路灯已修复，感谢报料。", dao.findNews(report.getGoodsId()).getImages().get(0).getTitle());
+  }
+
+  @Test
+  public void aVersion2DatabaseUpgradesKeepingItsNews() {
+    File file = context.getDatabasePath("privoro.db");
+    file.getParentFile().mkdirs();
+    SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+    // The tables the upgrade touches, as version 2 had them: no news.iswhat, no report.vote.
+    old.execSQL("CREATE TABLE news(_id INTEGER PRIMARY KEY AUTOINCREMENT, nid TEXT, type INTEGER DEFAULT 0,"
+        + " title TEXT, summary TEXT, list_type INTEGER DEFAULT 0, detail_type INTEGER DEFAULT 0,"
+        + " is_focus INTEGER DEFAULT 0, icon TEXT, comment_num INTEGER DEFAULT 0, comment_id INTEGER DEFAULT 0,"
+        + " content TEXT, source TEXT, url TEXT, create_time LONG DEFAULT 0, is_collect INTEGER DEFAULT 0,"
+        + " is_read INTEGER DEFAULT 0, sort INTEGER DEFAULT 0, is_delete INTEGER DEFAULT 0)");
+    old.execSQL("CREATE TABLE report(_id INTEGER PRIMARY KEY AUTOINCREMENT, news_id INTEGER DEFAULT 0,"
+        + " progress INTEGER DEFAULT 0, status INTEGER DEFAULT 0)");
+    old.execSQL("CREATE TABLE category(_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER DEFAULT 0, name TEXT,"
+        + " topics_id INTEGER DEFAULT 0, sort INTEGER DEFAULT 0, cid TEXT)");
+    old.execSQL("INSERT INTO news(nid, type, title) VALUES ('1001', 2, '城区主干道今日起分段施工')");
+    old.setVersion(2);
+    old.close();
+
+    Cursor news = context.getContentResolver().query(NewsUris.NEWS, null, null, null, null);
+    assertTrue(news.moveToFirst());
+    assertEquals("城区主干道今日起分段施工", news.getString(news.getColumnIndex("title")));
+    assertTrue(news.getColumnIndex("iswhat") >= 0);
+    news.close();
+    SQLiteDatabase now = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    assertEquals(5, now.getVersion());
+    now.close();
   }
 }

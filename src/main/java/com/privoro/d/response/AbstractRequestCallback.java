@@ -131,7 +131,7 @@ public abstract class AbstractRequestCallback extends AsyncHttpResponseHandler{
         super.onSuccess(statusCode, headers, responseBody);
         String content=null;
         try {
-            content=new String(responseBody,"UTF-8");
+            content=new String(responseBody != null ? responseBody : new byte[0],"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -744,7 +744,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                             newsItem.setMinBuy(Integer.parseInt(newsObj
                                     .getString("targetid_num")));
                         Log.e("pppp", "targetid_num " + newsObj
-                                .getString("targetid_num"));
+                                .optString("targetid_num"));
 
                         if (!newsObj.isNull("targetid"))
                             newsItem.setMaxBuy(newsObj.getInt("targetid"));
