@@ -115,8 +115,8 @@ public class NewsDetailFragment extends Fragment
     {
         super.onCreate(bundle);
         Log.d("NewsDetailFragment", "onCreate");
-        // Saved state wins. Otherwise a copy of the arguments is used, or an empty bundle, so
-        // arguments is never null afterwards.
+        // A copy of the arguments is used, or an empty bundle on a first creation without any.
+        // The arguments survive recreation; the saved state holds no article.
         if (bundle == null)
         {
             if (getArguments() == null)
@@ -130,7 +130,7 @@ public class NewsDetailFragment extends Fragment
             return;
         } else
         {
-            arguments = bundle;
+            arguments = new Bundle(getArguments());
             return;
         }
     }

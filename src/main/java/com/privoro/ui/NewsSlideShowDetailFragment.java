@@ -76,12 +76,11 @@ public class NewsSlideShowDetailFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("NewsSlideShowDetailFragment", "jsm onCreate start");
-		// On first creation the arguments are copied; after recreation the saved state serves as
-		// arguments.
+		// The arguments are copied; they survive recreation, while the saved state holds no model.
 		if(savedInstanceState == null) {
 			arguments = getArguments() == null ? new Bundle() : new Bundle(getArguments());
 		} else {
-			arguments = savedInstanceState;
+			arguments = new Bundle(getArguments());
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.privoro.ui;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,21 @@ public class NewsDetailTest {
     detail.findViewById(R.id.mnotice).performClick();
     assertTrue(TestSupport.waitFor(() -> detail.firstFragment != null, 10000));
     assertEquals(View.GONE, detail.findViewById(R.id.mnotice).getVisibility());
+  }
+
+  @Test
+  public void articleAndSlideShowPagesComeBackAfterRotation() {
+    NewsFragment news = NewsTabTest.openNewsTab();
+    for (String title : new String[] {ARTICLE, "组图：江畔公园春色"}) {
+      ActivityController<NewsDetailActivity> detail =
+          Robolectric.buildActivity(NewsDetailActivity.class, NewsTabTest.clickNews(news, title)).setup();
+      assertTrue(TestSupport.waitFor(() -> detail.get().firstFragment != null && detail.get().firstFragment.getView() != null, 30000));
+      detail.recreate();
+      TestSupport.idle(1000);
+      Fragment page = detail.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_report_detail + ":0");
+      GoodsInfo shown = page instanceof NewsDetailFragment ? ((NewsDetailFragment) page).newsModel : ((NewsSlideShowDetailFragment) page).news;
+      assertEquals(title, shown.getCoverImage());
+    }
   }
 
   @Test
