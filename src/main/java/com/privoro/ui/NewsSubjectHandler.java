@@ -26,7 +26,8 @@ class NewsSubjectHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// what 0 is the initial load; without a CategoryInfo only loadFirstPage runs.
+		// what 0 is the initial load; without a CategoryInfo loadFirstPage runs, and when it sends
+		// nothing the load finishes empty.
 		case 0:
 			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
 				CategoryInfo category = (CategoryInfo) msg.obj;
@@ -54,8 +55,8 @@ class NewsSubjectHandler extends Handler {
 				if (!activity.loadFirstPage() || count > 0) {
 					activity.onLoadFinished(count);
 				}
-			} else {
-				activity.loadFirstPage();
+			} else if (!activity.loadFirstPage()) {
+				activity.onLoadFinished(0);
 			}
 			break;
 		// what 2 is ignored.
@@ -63,7 +64,7 @@ class NewsSubjectHandler extends Handler {
 			break;
 		case 1:
 			// what 1 is a refresh: it reports the count even when 0, and a message without a
-			// CategoryInfo is ignored.
+			// CategoryInfo still ends the refresh, with a count of 0.
 			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
@@ -84,6 +85,8 @@ class NewsSubjectHandler extends Handler {
 					count = newsList.size();
 				}
 				activity.onRefreshFinished(count);
+			} else {
+				activity.onRefreshFinished(0);
 			}
 			break;
 		default:

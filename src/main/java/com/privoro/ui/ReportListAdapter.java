@@ -67,7 +67,7 @@ class ReportListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		// The row type comes from getSalePrice(): 0 is the single-thumbnail row and 1 the
+		// The row type comes from getSalePrice(): 0 and 2 are the single-thumbnail row and 1 the
 		// three-picture row. String items are column titles, type 2.
 		Object item = items.get(position);
 		
@@ -78,6 +78,7 @@ class ReportListAdapter extends BaseAdapter {
 			
 			switch(article.getSalePrice()) { // 根据文章类型定义
 			case 0: // 普通图文
+			case 2:
 				return 0;
 				
 			case 1: // 一组3张图片
@@ -220,6 +221,11 @@ class ReportListAdapter extends BaseAdapter {
 				holder2.title.setTextColor(activity.getResources().getColor(R.color.report_list_title));
 			}
 			
+			String[] slides = article2.getUnit() != null ? article2.getUnit().split(";") : new String[0];
+			ImageView[] slideViews = {holder2.slide1, holder2.slide2, holder2.slide3};
+			for (int i = 0; i < 3; i++) {
+				ImageLoader.getInstance().displayImage(slides.length > i ? slides[i] : null, slideViews[i], activity.imageOptions);
+			}
 			holder2.isSolved.setText("");
 			holder2.commentCount.setText(CountFormatter.formatCommentCount(article2.getMinBuy()));
 			break;

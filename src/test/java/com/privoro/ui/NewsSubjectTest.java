@@ -1,9 +1,12 @@
 package com.privoro.ui;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +78,28 @@ public class NewsSubjectTest {
         "城区主干道今日起分段施工", "组图：江畔公园春色"), rows(subject));
     assertEquals(View.VISIBLE, subject.subjectHeadDesc.getVisibility());
     assertTrue(subject.subjectHeadDesc.getText().toString().contains("回顾一年来老旧小区改造"));
+    // The three-picture row shows its pictures.
+    ImageView slide = subject.adapter.getView(2, null, subject.listView).findViewById(R.id.iv_report2_slide1);
+    assertTrue(TestSupport.waitFor(() -> slide.getDrawable() != null && slide.getDrawable().getIntrinsicWidth() == 120, 5000));
+  }
+
+  @Test
+  public void openedOfflineItShowsAnEmptyListThatAPullLoadsOnceOnline() {
+    ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    NetworkInfo online = cm.getActiveNetworkInfo();
+    shadowOf(cm).setActiveNetworkInfo(null);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSubjectActivity.class)
+        .putExtra("nid", "100").putExtra("_id", 1L);
+    NewsSubjectActivity subject = Robolectric.buildActivity(NewsSubjectActivity.class, intent).setup().get();
+    View list = subject.findViewById(R.id.pull_refresh_list);
+    assertTrue(TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE, 5000));
+    assertEquals(View.INVISIBLE, subject.findViewById(R.id.pb_main_news).getVisibility());
+    NewsTabTest.pull(list);
+    TestSupport.idle(500);
+
+    shadowOf(cm).setActiveNetworkInfo(online);
+    NewsTabTest.pull(list);
+    assertTrue(TestSupport.waitFor(() -> subject.adapter.getCount() == 6, 10000));
   }
 
   @Test
