@@ -46,28 +46,33 @@ class ApkDownloadThread extends
                     dir.mkdir();
                 File apkFile = new File(activity.downloadDir, "updata.apk");
                 FileOutputStream outputStream = new FileOutputStream(apkFile);
-                byte buffer[] = new byte[1024];
-                int total = 0;
-                do
+                try
                 {
-                    int read = inputStream.read(buffer);
-                    total += Math.max(read, 0);
-                    // For example, 512000 of 1024000 bytes gives 50. getContentLength returns -1
-                    // when the length is unknown, which makes the value negative.
-                    activity.downloadProgress = (int)(((float)total / (float)contentLength) * 100F);
-                    // A progress message is sent for every chunk of up to 1024 bytes.
-                    activity.handler.sendEmptyMessage(1);
-                    if(read <= 0)
+                    byte buffer[] = new byte[1024];
+                    int total = 0;
+                    do
                     {
-                        // Sent only at end of stream, so a cancelled download never triggers the
-                        // install.
-                        activity.handler.sendEmptyMessage(2);
-                        break;
-                    }
-                    outputStream.write(buffer, 0, read);
-                } while(!activity.cancelDownload);
-                outputStream.close();
-                inputStream.close();
+                        int read = inputStream.read(buffer);
+                        total += Math.max(read, 0);
+                        // For example, 512000 of 1024000 bytes gives 50. getContentLength returns -1
+                        // when the length is unknown, which makes the value negative.
+                        activity.downloadProgress = (int)(((float)total / (float)contentLength) * 100F);
+                        // A progress message is sent for every chunk of up to 1024 bytes.
+                        activity.handler.sendEmptyMessage(1);
+                        if(read <= 0)
+                        {
+                            // Sent only at end of stream, so a cancelled download never triggers the
+                            // install.
+                            activity.handler.sendEmptyMessage(2);
+                            break;
+                        }
+                        outputStream.write(buffer, 0, read);
+                    } while(!activity.cancelDownload);
+                } finally
+                {
+                    outputStream.close();
+                    inputStream.close();
+                }
             }
         }
         catch(MalformedURLException e)

@@ -12,8 +12,7 @@ public class AssetUtils {
 	 */
 	public static String readAssetAsString(Context context, String fileName) {
 		String result = "";
-		try {
-			InputStream in = context.getResources().getAssets().open(fileName);
+		try (InputStream in = context.getResources().getAssets().open(fileName)) {
 		    int length = in.available();
 		    byte[] buffer = new byte[length];
 		    in.read(buffer);

@@ -20,7 +20,7 @@ class DetailWebViewClient extends WebViewClient
     {
         Intent intent = new Intent();
         intent.putExtra("url", s);
-        if (fragment.adName == "" || fragment.adName == null)
+        if (fragment.adName == null || fragment.adName.isEmpty())
         {
             fragment.adName = "\u65B0\u95FB\u5E7F\u544A";
         }
