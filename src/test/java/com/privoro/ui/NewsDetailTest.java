@@ -124,6 +124,23 @@ public class NewsDetailTest {
   }
 
   @Test
+  public void leavingTheArticleBeforeItsBodyArrivesIsQuiet() throws Exception {
+    Intent intent = NewsTabTest.clickNews(NewsTabTest.openNewsTab(), ARTICLE);
+    ActivityController<NewsDetailActivity> detail;
+    // The stand-in answers under its own lock: holding it keeps a request waiting.
+    synchronized (server) {
+      detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+      assertTrue(TestSupport.waitFor(() -> detail.get().loadingImage.getAnimation() != null, 5000));
+    }
+    Thread.sleep(1000); // the article's answer comes in and waits for the main looper
+    synchronized (server) { // the page's own body request waits while the user leaves
+      assertTrue(TestSupport.waitFor(() -> detail.get().firstFragment != null && detail.get().firstFragment.getView() != null, 5000));
+      detail.pause().stop().destroy();
+    }
+    TestSupport.idle(1000);
+  }
+
+  @Test
   public void swipingRightOnTheArticleClosesItToTheMainScreen() {
     NewsDetailActivity detail = openDetail(ARTICLE);
     NewsTabTest.drag(detail.viewPager, 20, 200, detail.viewPager.getWidth() - 40, 0);
