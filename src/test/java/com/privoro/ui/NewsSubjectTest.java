@@ -118,7 +118,8 @@ public class NewsSubjectTest {
     assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals("城区主干道今日起分段施工", ((GoodsInfo) intent.getSerializableExtra("NewsModel")).getCoverImage());
     NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-    assertEquals(detail.getString(R.string.news_t), ((TextView) detail.findViewById(R.id.tv_top_title)).getText().toString());
+    TextView title = detail.findViewById(R.id.tv_top_title);
+    assertTrue(TestSupport.waitFor(() -> detail.getString(R.string.news_t).equals(title.getText().toString()), 10000));
     assertTrue(TestSupport.waitFor(() -> detail.firstFragment != null && detail.firstFragment.getView() != null
         && NewsDetailTest.html(detail.firstFragment.getView().findViewById(R.id.tv_report_detail_content)).contains("施工期间请市民绕行"), 10000));
   }
