@@ -79,7 +79,7 @@ public class CommentListFragment extends Fragment {
      * Handler() binds to the looper of the constructing thread, so the fragment must be created on
      * the main thread for results to reach the UI.
      */
-    public CommentListFragment() { adapterStale = false; handler = new CommentHandler2(this);}
+    public CommentListFragment() { adapterStale = false; handler = new CommentListHandler(this);}
 
     private View createContentView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {

@@ -39,7 +39,7 @@ class CommentLoadThread2 extends Thread {
 		switch (mode) {
 		default:
 			msg = Message.obtain();
-			// The mode tells CommentHandler2 whether to replace or append the rows.
+			// The mode tells CommentListHandler whether to replace or append the rows.
 			msg.what = mode;
 			msg.obj = newsDao.listPrivateComments();
 			// Checked after the query, so setRunning(false) suppresses the message but not the

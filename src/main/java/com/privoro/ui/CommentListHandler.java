@@ -12,10 +12,10 @@ import java.util.List;
  * Handles results of CommentLoadThread2 on the handler's thread. m.what is the load mode: 0 init,
  * 1 refresh, 2 more.
  */
-class CommentHandler2 extends Handler {
+class CommentListHandler extends Handler {
 
     final CommentListFragment fragment;
-    CommentHandler2(CommentListFragment fragment) {
+    CommentListHandler(CommentListFragment fragment) {
         super();
         this.fragment = fragment;
     }
