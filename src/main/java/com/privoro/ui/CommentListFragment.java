@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Shows the account's comments. Local data comes first via CommentLoadThread2, then a remote page
+ * Shows the account's comments. Local data comes first via CommentListLoadThread, then a remote page
  * through ApiRequests, with pull-to-refresh and load-more at the end.
  */
 public class CommentListFragment extends Fragment {
@@ -35,7 +35,7 @@ public class CommentListFragment extends Fragment {
     private PullToRefreshListView refreshList;
     private ListView listView;
     CommentListAdapter commentAdapter;
-    private CommentLoadThread2 loadThread;
+    private CommentListLoadThread loadThread;
     private Bundle args;
 
     private LayoutInflater inflater;
@@ -270,7 +270,7 @@ public class CommentListFragment extends Fragment {
         boolean rtn = false;
         if (!isLoadThreadAlive()) {
             rtn = true;
-            loadThread = new CommentLoadThread2(this, context, mode);
+            loadThread = new CommentListLoadThread(this, context, mode);
             loadThread.start();
         }
         return rtn;

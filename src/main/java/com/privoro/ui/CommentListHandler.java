@@ -9,7 +9,7 @@ import com.privoro.model.ProductDetail;
 import java.util.List;
 
 /**
- * Handles results of CommentLoadThread2 on the handler's thread. m.what is the load mode: 0 init,
+ * Handles results of CommentListLoadThread on the handler's thread. m.what is the load mode: 0 init,
  * 1 refresh, 2 more.
  */
 class CommentListHandler extends Handler {

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.privoro.AppContext;
 import com.privoro.dao.NewsDao;
 
-class CommentLoadThread2 extends Thread {
+class CommentListLoadThread extends Thread {
 
 	final CommentListFragment fragment;
 	private Context context;
@@ -14,7 +14,7 @@ class CommentLoadThread2 extends Thread {
 
 	private boolean running;
 
-	public CommentLoadThread2(CommentListFragment fragment, Context context, int mode) {
+	public CommentListLoadThread(CommentListFragment fragment, Context context, int mode) {
 		super();
 		this.fragment = fragment;
 		// The application context keeps the thread from holding the activity. AppContext is used
