@@ -107,7 +107,7 @@ public class CommentListFragment extends Fragment {
         refreshList = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
         refreshList.setOnRefreshListener(new CommentRefreshListener2(this));
         refreshList.setOnPullEventListener(new CommentPullEventListener2(this));
-        refreshList.setOnLastItemVisibleListener(new CommentLastItemListener2(this));
+        refreshList.setOnLastItemVisibleListener(new CommentListLastItemListener(this));
 
         listView = refreshList.getRefreshableView();
         // ListView shows this in place of the rows while the adapter is empty.

@@ -3,11 +3,11 @@ package com.privoro.ui;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 //最后一个listener
-class CommentLastItemListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
+class CommentListLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final CommentListFragment fragment;
 
-    CommentLastItemListener2(CommentListFragment fragment) {
+    CommentListLastItemListener(CommentListFragment fragment) {
         this.fragment = fragment;
     }
 
