@@ -106,7 +106,7 @@ public class CommentListFragment extends Fragment {
     private void initListView(View root) {
         refreshList = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
         refreshList.setOnRefreshListener(new CommentRefreshListener2(this));
-        refreshList.setOnPullEventListener(new CommentPullEventListener2(this));
+        refreshList.setOnPullEventListener(new CommentListPullEventListener(this));
         refreshList.setOnLastItemVisibleListener(new CommentListLastItemListener(this));
 
         listView = refreshList.getRefreshableView();

@@ -11,11 +11,11 @@ import com.privoro.util.TimeFormatter;
 import java.util.Calendar;
 
 //下拉事件listener
-class CommentPullEventListener2 implements PullToRefreshBase.OnPullEventListener<ListView> {
+class CommentListPullEventListener implements PullToRefreshBase.OnPullEventListener<ListView> {
 
     final CommentListFragment fragment;
 
-    CommentPullEventListener2(CommentListFragment fragment) {
+    CommentListPullEventListener(CommentListFragment fragment) {
         this.fragment = fragment;
     }
 
