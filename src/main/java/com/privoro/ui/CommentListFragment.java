@@ -105,7 +105,7 @@ public class CommentListFragment extends Fragment {
     }
     private void initListView(View root) {
         refreshList = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
-        refreshList.setOnRefreshListener(new CommentRefreshListener2(this));
+        refreshList.setOnRefreshListener(new CommentListRefreshListener(this));
         refreshList.setOnPullEventListener(new CommentListPullEventListener(this));
         refreshList.setOnLastItemVisibleListener(new CommentListLastItemListener(this));
 

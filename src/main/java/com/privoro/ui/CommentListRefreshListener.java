@@ -5,10 +5,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 //下拉刷新listener
-class CommentRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class CommentListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final CommentListFragment fragment;
-    CommentRefreshListener2(CommentListFragment fragment) {
+    CommentListRefreshListener(CommentListFragment fragment) {
         this.fragment = fragment;
     }
 
