@@ -72,10 +72,10 @@ class CommentListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-        CommentViewHolder2 holder = null;
+        CommentListViewHolder holder = null;
 
         if (convertView == null) {
-            holder = new CommentViewHolder2(this);
+            holder = new CommentListViewHolder(this);
             convertView = inflater.inflate(R.layout.item_report_comment, null);
 
             holder.thumb = (ImageView) convertView.findViewById(R.id.iv_report_comment);
@@ -89,7 +89,7 @@ class CommentListAdapter extends BaseAdapter {
             holder.newsTitle.setOnClickListener(new CommentTitleClickListener(this));
             convertView.setTag(holder);
         } else {
-            holder = (CommentViewHolder2) convertView.getTag();
+            holder = (CommentListViewHolder) convertView.getTag();
         }
 
         ProductDetail comment = comments.get(position);

@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Caches a comment row's child views so getView skips findViewById after the first inflate.
  */
-class CommentViewHolder2 {
+class CommentListViewHolder {
     final CommentListAdapter adapter;
-    CommentViewHolder2(CommentListAdapter adapter) {
+    CommentListViewHolder(CommentListAdapter adapter) {
         super();
         this.adapter = adapter;
     }
