@@ -44,7 +44,7 @@ public class CollectionFragment extends Fragment {
     private LinearLayout footerLayout;
     private PullToRefreshListView pullRefreshList;
     LayoutInflater inflater;
-    ReportListAdapter3 newsAdapter;
+    CollectionListAdapter newsAdapter;
 
     private LoadDataThread loadThread;
     Handler dataHandler;
@@ -218,7 +218,7 @@ public class CollectionFragment extends Fragment {
         listView.addFooterView(footerView);
 
         // 添加 Adapter
-        newsAdapter = new ReportListAdapter3(this);
+        newsAdapter = new CollectionListAdapter(this);
         listView.setAdapter(newsAdapter);
         // The list stays hidden until the first result arrives. The handler then shows it.
         setListVisible(false);

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached views of item_mainreport_type1, shared by view types 0 and 2 in ReportListAdapter3.
+ * Cached views of item_mainreport_type1, shared by view types 0 and 2 in CollectionListAdapter.
  */
 public class ReportHolderType1 {
 
@@ -14,8 +14,8 @@ public class ReportHolderType1 {
     public TextView summary;
     public TextView solved;
     public TextView commentCount;
-    final ReportListAdapter3 adapter;
-    public ReportHolderType1(ReportListAdapter3 adapter) {
+    final CollectionListAdapter adapter;
+    public ReportHolderType1(CollectionListAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -14,8 +14,8 @@ public class ReportHolderType2 {
     public ImageView slide3;
     public TextView solved;
     public TextView commentCount;
-    final ReportListAdapter3 adapter;
-    public ReportHolderType2(ReportListAdapter3 adapter) {
+    final CollectionListAdapter adapter;
+    public ReportHolderType2(CollectionListAdapter adapter) {
         super();
         this.adapter = adapter;
     }

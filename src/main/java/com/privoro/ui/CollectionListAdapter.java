@@ -21,7 +21,7 @@ import java.util.List;
  * Binds GoodsInfo rows in two layouts. The view type comes from getSalePrice, and types 0 and 2
  * share one layout.
  */
-class ReportListAdapter3 extends BaseAdapter {
+class CollectionListAdapter extends BaseAdapter {
 
     /**
      * Null until setItems or addItems runs. getCount reports 0 while it is null or empty.
@@ -30,7 +30,7 @@ class ReportListAdapter3 extends BaseAdapter {
     private final DisplayImageOptions imageOptions = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
     final CollectionFragment host;
 
-    public ReportListAdapter3(CollectionFragment host) {
+    public CollectionListAdapter(CollectionFragment host) {
         super();
         this.host = host;
     }
