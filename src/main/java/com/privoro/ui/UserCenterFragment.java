@@ -33,13 +33,13 @@ public class UserCenterFragment extends Fragment {
 	//布局文件
 	private View rootView;
 	/**
-	 * refresh() reloads profileRefresher and dataRefresher only when they are non-null; otherwise
+	 * refresh() reloads commentListFragment and myReportFragment only when they are non-null; otherwise
 	 * it just redraws the portrait.
 	 */
-	private CommentListFragment profileRefresher = null;
-	private CollectionFragment cacheLoader = null;
-	private MyReportFragment dataRefresher = null;
-	private UCSetFragment sessionHolder = null;
+	private CommentListFragment commentListFragment = null;
+	private CollectionFragment collectionFragment = null;
+	private MyReportFragment myReportFragment = null;
+	private UCSetFragment setFragment = null;
 
 	/**
 	 * Set from getActivity() in bindViews and used by the listeners to start activities, so it is
@@ -204,13 +204,13 @@ public class UserCenterFragment extends Fragment {
 		FileUtils.writeSerializable("field_qq_headlink", null, AppContext.getInstance());
 		AppContext.getHttpClient().removeHeader("Cookie");
 
-		refreshServerData();
+		clearPrivateData();
 		refresh();
 	}
 	/**
 	 * Removes private data through NewsDao so it is not shown after logout.
 	 */
-	private void refreshServerData() {
+	private void clearPrivateData() {
 		NewsDao dao = new NewsDao(activity);
 		dao.clearPrivateData();
 	}
@@ -285,11 +285,11 @@ public class UserCenterFragment extends Fragment {
 	 */
 	public void refresh() {
 		refreshPortrait();
-		if(profileRefresher != null){
-			profileRefresher.reload();
+		if(commentListFragment != null){
+			commentListFragment.reload();
 		}
-		if(dataRefresher != null){
-			dataRefresher.reloadData();
+		if(myReportFragment != null){
+			myReportFragment.reloadData();
 		}
 	}
 
