@@ -64,7 +64,7 @@ class UserCenterClickListener implements View.OnClickListener {
                 case R.id.ll_my_news:
                 case R.id.btn_my_news:
                 case R.id.mynewsnav_jt:
-                    host.openMessages();
+                    host.openComments();
                     break;
                 // 收藏
                 case R.id.ll_my_collection:

@@ -180,7 +180,7 @@ public class UserCenterFragment extends Fragment {
 	}
 	/**
 	 * Starts cls with the extra opendesc = type. A null cls falls back to UsercenterActivity and
-	 * is remembered in targetClass. Codes used here: 1 messages, 2 collections, 3 reports, 4 app
+	 * is remembered in targetClass. Codes used here: 1 comments, 2 collections, 3 reports, 4 app
 	 * settings, 5 personal settings.
 	 */
 	private void openPage(Class<?> cls,int type){
@@ -227,9 +227,9 @@ public class UserCenterFragment extends Fragment {
 		Intent intent = new Intent(activity, ToReportActivity.class);
 		activity.startActivity(intent);
 	}
-	final void openMessages(){
+	final void openComments(){
 		Log.d("UserCenterFragment", "打开消息面板页");
-		// Custom event ids: 60009 messages, 60010 collections, 60011 reports, 60012 app settings.
+		// Custom event ids: 60009 comments, 60010 collections, 60011 reports, 60012 app settings.
 		StatService.trackCustomEvent(getActivity(), "60009", "");
 
 		openPage(targetClass, 1);

@@ -30,7 +30,7 @@ public class UsercenterActivity extends BaseFragmentActivity {
 	// 碎片集合
 	@SuppressWarnings("unused")
 	private UCSetuserinfoFragment userInfoFragment = null;
-	private CommentListFragment newsFragment = null;
+	private CommentListFragment commentListFragment = null;
 	private CollectionFragment collectionFragment = null;
 	private MyReportFragment reportFragment = null;
 	private UCSetFragment settingFragment = null;
@@ -49,7 +49,7 @@ public class UsercenterActivity extends BaseFragmentActivity {
 		case 1:
 			Log.d("UsercenterActivity", "doOpenNews");
 			titleView.setText("我的评论");
-			openNewsFragment();
+			openCommentListFragment();
 			break;
 		case 2:
 			Log.d("UsercenterActivity", "doOpenCollection");
@@ -105,10 +105,10 @@ public class UsercenterActivity extends BaseFragmentActivity {
 	 * 我的评论
 	 * 
 	 */
-	private void openNewsFragment() {
+	private void openCommentListFragment() {
 		Log.d("UsercenterActivity", "打开消息面板页");
 		StatService.trackCustomEvent(context, "60009", "");
-		newsFragment = (CommentListFragment) showFragment(
+		commentListFragment = (CommentListFragment) showFragment(
 				new CommentListFragment(), "UCNewsFragment");
 	}
 
