@@ -63,9 +63,9 @@ public class CollectionFragment extends Fragment {
      * These load types double as message codes in CollectionHandler: 0 first load, 1 refresh, 2
      * load more.
      */
-    private final int typeLatest = 0;
-    private final int typeHot = 1;
-    private final int typeFavorite = 2;
+    private final int typeInit = 0;
+    private final int typeRefresh = 1;
+    private final int typeMore = 2;
 
     public CollectionFragment() {
         super();
@@ -164,7 +164,7 @@ public class CollectionFragment extends Fragment {
     }
 
     private boolean loadFirstPage() {
-        return startLoad(typeLatest, 0);
+        return startLoad(typeInit, 0);
     }
 
     /**
@@ -238,7 +238,7 @@ public class CollectionFragment extends Fragment {
     }
 
     private boolean refreshData() {
-        return startLoad(typeHot, 0);
+        return startLoad(typeRefresh, 0);
     }
 
     void onMoreComplete(int size) {
@@ -263,7 +263,7 @@ public class CollectionFragment extends Fragment {
      * The offset is the number of items already shown.
      */
     final boolean loadMore() {
-        return startLoad(typeFavorite, newsAdapter.getCount());
+        return startLoad(typeMore, newsAdapter.getCount());
     }
 
     private boolean isLoading() {
