@@ -89,8 +89,8 @@ public class CollectionFragment extends Fragment {
     void onDataLoaded(int size) {
         setListVisible(true);
         newsAdapter.notifyDataSetChanged();
-        setFooterVisible(newsAdapter.getCount() > 0 ? true : false);
-        setFooterState((size == 20) ? true : false);
+        setFooterVisible(newsAdapter.getCount() > 0);
+        setFooterState(size == 20);
         loadingBar.setVisibility(View.INVISIBLE);
     }
 
@@ -184,8 +184,8 @@ public class CollectionFragment extends Fragment {
 
     void onRefreshComplete(int size) {
         newsAdapter.notifyDataSetChanged();
-        setFooterVisible(newsAdapter.getCount() > 0 ? true : false);
-        setFooterState((size == 20) ? true : false);
+        setFooterVisible(newsAdapter.getCount() > 0);
+        setFooterState(size == 20);
         loadingBar.setVisibility(View.INVISIBLE);
         setListVisible(true);
         pullRefreshList.onRefreshComplete();
@@ -244,7 +244,7 @@ public class CollectionFragment extends Fragment {
     void onMoreComplete(int size) {
         AppLogger.logDebug("UCCollectionFragment", "jsm onMoreComplete newsListSize = " + size);
         newsAdapter.notifyDataSetChanged();
-        boolean isFullPage = (size == 20) ? true : false;
+        boolean isFullPage = size == 20;
         setFooterState(isFullPage);
         loadingBar.setVisibility(View.INVISIBLE);
     }
