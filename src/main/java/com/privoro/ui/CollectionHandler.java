@@ -29,7 +29,7 @@ class CollectionHandler extends Handler {
                 resultList = null;
                 // instanceof is false for null. Any non-list obj counts as no result, and list
                 // elements are assumed to be GoodsInfo.
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     resultList = (List<GoodsInfo>) msg.obj;
                 }
 
@@ -44,7 +44,7 @@ class CollectionHandler extends Handler {
 
             case 1:
                 resultList = null;
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     resultList = (List<GoodsInfo>) msg.obj;
                 }
 
@@ -57,7 +57,7 @@ class CollectionHandler extends Handler {
 
             case 2:
                 resultList = null;
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     resultList = (List<GoodsInfo>) msg.obj;
                 }
                 // Appends to the existing items instead of replacing them.

@@ -31,7 +31,7 @@ class CommentInitCallback implements RequestCallback {
 
         // On failure or a non-map result, the adapter and lastId stay unchanged and the load
         // finishes with zero rows.
-        if (result && object != null && object instanceof Map) {
+        if (result && object instanceof Map) {
             map = (Map<String, Object>) object;
             commentList = (List<ProductDetail>) map.get("commentList");
             // Kept as the cursor for the next load-more page. A missing key leaves it null.

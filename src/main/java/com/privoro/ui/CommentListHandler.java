@@ -31,7 +31,7 @@ class CommentListHandler extends Handler {
         switch (status) {
             case 0:
                 // A non-list result leaves the adapter unchanged and counts as zero rows.
-                if (m.obj != null && m.obj instanceof List) {
+                if (m.obj instanceof List) {
                     comments = (List<ProductDetail>) m.obj;
                     fragment.commentAdapter.setComments(comments);
                 }
@@ -46,7 +46,7 @@ class CommentListHandler extends Handler {
                 break;
 
             case 1:
-                if (m.obj != null && m.obj instanceof List) {
+                if (m.obj instanceof List) {
                     comments = (List<ProductDetail>) m.obj;
                     fragment.commentAdapter.setComments(comments);
                 }
@@ -58,7 +58,7 @@ class CommentListHandler extends Handler {
                 break;
 
             case 2:
-                if (m.obj != null && m.obj instanceof List) {
+                if (m.obj instanceof List) {
                     comments = (List<ProductDetail>) m.obj;
                     Log.e("pp", " MORE_LIST_TYPE mlastid  = " + fragment.lastId);
                     // Appends to the current rows, while init and refresh replace them.

@@ -30,7 +30,7 @@ class CommentMoreCallback implements RequestCallback {
 
         // On failure finishMoreLoad is skipped. loadState then stays 3, and load-more stays off
         // until a refresh completes.
-        if (result && object != null && object instanceof Map) {
+        if (result && object instanceof Map) {
             map = (Map<String, Object>) object;
             List<ProductDetail> commentList = (List<ProductDetail>) map.get("commentList");
             fragment.lastId = (String) map.get("lastid");

@@ -27,7 +27,7 @@ class CommentRefreshCallback implements RequestCallback {
         int resultSize = 0;
         List<ProductDetail> commentList = null;
 
-        if (result && object != null && object instanceof Map) {
+        if (result && object instanceof Map) {
             map = (Map<String, Object>) object;
             commentList = (List<ProductDetail>) map.get("commentList");
             fragment.lastId = (String) map.get("lastid");

@@ -22,7 +22,7 @@ class FeedBackResultCallback implements RequestCallback {
 
 		// Only a non-null Map result counts as a reply, and its "mess" text is shown. Anything
 		// else shows the network failure message.
-		if (isOK && data != null && data instanceof Map<?, ?>) {
+		if (isOK && data instanceof Map<?, ?>) {
 			Map<String, Object> jsonMap = (Map<String, Object>) data;
 			String state = (String) jsonMap.get("state");
 			String info = (String) jsonMap.get("mess");
