@@ -7,8 +7,8 @@ import com.privoro.R;
 class AboutUsBackClickListener implements View.OnClickListener {
 	final AboutUsActivity activity; 
 
-	AboutUsBackClickListener(AboutUsActivity a) {
-		this.activity = a;
+	AboutUsBackClickListener(AboutUsActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

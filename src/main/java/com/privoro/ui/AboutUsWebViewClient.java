@@ -9,11 +9,11 @@ import android.webkit.WebViewClient;
 
 class AboutUsWebViewClient extends WebViewClient
 {
-    final AboutUsActivity mAnonymousAboutUsActivity;
+    final AboutUsActivity activity;
 
     AboutUsWebViewClient(AboutUsActivity activity)
     {
-        this.mAnonymousAboutUsActivity = activity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.privoro.R;
 class LoginBackClickListener implements View.OnClickListener {
 	final LoginActivity activity; 
 
-	LoginBackClickListener(LoginActivity a) {
-		this.activity = a;
+	LoginBackClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

@@ -13,8 +13,8 @@ class LoginWebViewClient extends WebViewClient {
 	final LoginActivity loginActivity; 
 	String cookies = null;
 	
-	LoginWebViewClient(LoginActivity a) {
-		this.loginActivity = a;
+	LoginWebViewClient(LoginActivity activity) {
+		this.loginActivity = activity;
 	}
 	
 	/**

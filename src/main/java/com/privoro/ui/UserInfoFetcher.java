@@ -16,8 +16,8 @@ class UserInfoFetcher implements Runnable {
 	final LoginWebViewClient client;
 
 	
-	UserInfoFetcher(LoginWebViewClient c) {
-		this.client = c;
+	UserInfoFetcher(LoginWebViewClient client) {
+		this.client = client;
 	}
 
 	public void run() {

@@ -18,8 +18,8 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 	}
 	
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        super.onFailure(arg0, arg1, arg2, arg3);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
     }
 
     @Override
@@ -37,11 +37,11 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 	 * 
 	 */
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] res) {
-		super.onSuccess(arg0, arg1, res);
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		super.onSuccess(statusCode, headers, responseBody);
 
 		try {
-			url = new String(res, "UTF-8").replace("\\", "");
+			url = new String(responseBody, "UTF-8").replace("\\", "");
 			if (url.lastIndexOf("http") < 0) return; // 没有头像链接（如出错的返回），不保存也不跳转，留在登录页
 			url = url.substring(url.lastIndexOf("http")).replace("\"});", "");
 			AppUtils.setQqHeadLink(url);
