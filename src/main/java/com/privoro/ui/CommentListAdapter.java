@@ -44,13 +44,13 @@ class CommentListAdapter extends BaseAdapter {
         this.comments = comments;
     }
 
-    public void addComments(List<ProductDetail> pushNews) {
+    public void addComments(List<ProductDetail> newComments) {
         // Created lazily so appending works before any setComments. Null or empty pages add
         // nothing.
         if (comments == null)
             comments = new ArrayList<ProductDetail>();
-        if (pushNews != null && !pushNews.isEmpty()) {
-            comments.addAll(pushNews);
+        if (newComments != null && !newComments.isEmpty()) {
+            comments.addAll(newComments);
         }
     }
 

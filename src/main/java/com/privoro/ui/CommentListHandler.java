@@ -9,7 +9,7 @@ import com.privoro.model.ProductDetail;
 import java.util.List;
 
 /**
- * Handles results of CommentListLoadThread on the handler's thread. m.what is the load mode: 0 init,
+ * Handles results of CommentListLoadThread on the handler's thread. msg.what is the load mode: 0 init,
  * 1 refresh, 2 more.
  */
 class CommentListHandler extends Handler {
@@ -22,17 +22,17 @@ class CommentListHandler extends Handler {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void handleMessage(Message m) {
-        super.handleMessage(m);
-        int status = m.what;
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        int status = msg.what;
         int resultSize = 0;
         List<ProductDetail> comments = null;
 
         switch (status) {
             case 0:
                 // A non-list result leaves the adapter unchanged and counts as zero rows.
-                if (m.obj instanceof List) {
-                    comments = (List<ProductDetail>) m.obj;
+                if (msg.obj instanceof List) {
+                    comments = (List<ProductDetail>) msg.obj;
                     fragment.commentAdapter.setComments(comments);
                 }
 
@@ -46,8 +46,8 @@ class CommentListHandler extends Handler {
                 break;
 
             case 1:
-                if (m.obj instanceof List) {
-                    comments = (List<ProductDetail>) m.obj;
+                if (msg.obj instanceof List) {
+                    comments = (List<ProductDetail>) msg.obj;
                     fragment.commentAdapter.setComments(comments);
                 }
 
@@ -58,8 +58,8 @@ class CommentListHandler extends Handler {
                 break;
 
             case 2:
-                if (m.obj instanceof List) {
-                    comments = (List<ProductDetail>) m.obj;
+                if (msg.obj instanceof List) {
+                    comments = (List<ProductDetail>) msg.obj;
                     Log.e("pp", " MORE_LIST_TYPE mlastid  = " + fragment.lastId);
                     // Appends to the current rows, while init and refresh replace them.
                     fragment.commentAdapter.addComments(comments);
