@@ -62,7 +62,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		statusBarHelper = new StatusBarHelper(this);
 		statusBarHelper.setStatusBarTintEnabled(true);
 		statusBarHelper.setNavigationBarTintEnabled(true);
-		statusBarHelper.setTintColor(-13324801);
+		statusBarHelper.setTintColor(0xFF34ADFF);
 	}
 	
 	@Override
