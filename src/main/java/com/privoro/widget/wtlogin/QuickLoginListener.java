@@ -48,7 +48,7 @@ public class QuickLoginListener extends WtloginListener {
                 Login.showErrorDialog(context, errorString);
             }
         } else {
-            String sigString = LoginHelper.buildSigString(userSigInfo, userId);
+            LoginHelper.buildSigString(userSigInfo, userId);
         }
     }
 
