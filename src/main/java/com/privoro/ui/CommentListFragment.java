@@ -154,8 +154,8 @@ public class CommentListFragment extends Fragment {
         setListShown(true);
         Log.e("pp", "onRefreshComplete befor");
         refreshList.onRefreshComplete();
-        PrefStore psrpt = new PrefStore(AppContext.getInstance(), "news_pref");
-        psrpt.putLong2("comment_time", Calendar.getInstance().getTimeInMillis());
+        PrefStore prefs = new PrefStore(AppContext.getInstance(), "news_pref");
+        prefs.putLong2("comment_time", Calendar.getInstance().getTimeInMillis());
         loadState = 4;
     }
     void finishInitLoad(int count) {

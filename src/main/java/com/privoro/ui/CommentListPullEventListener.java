@@ -26,10 +26,10 @@ class CommentListPullEventListener implements PullToRefreshBase.OnPullEventListe
         AppLogger.logInfo("UCNewsFragment", "hkd onPullEvent state = " + state + " direction = " + direction);
         // Only pulls from the top update the label. Any other direction leaves it unchanged.
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
-            PrefStore psrpt = new PrefStore(AppContext.getInstance(), "news_pref");
+            PrefStore prefs = new PrefStore(AppContext.getInstance(), "news_pref");
             // With no stored "comment_time" the current time is used, so a first pull shows the
             // time of the pull itself.
-            long time = psrpt.getLong("comment_time", Calendar.getInstance().getTimeInMillis());
+            long time = prefs.getLong("comment_time", Calendar.getInstance().getTimeInMillis());
             String lastTime = TimeFormatter.formatUpdateTime(time, fragment.context);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(lastTime);
         }
