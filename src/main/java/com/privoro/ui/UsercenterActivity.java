@@ -90,7 +90,6 @@ public class UsercenterActivity extends BaseFragmentActivity {
 
 		backLayout.setOnClickListener(clickListener);
 		backLayout.setVisibility(View.VISIBLE);
-		backLayout.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
 
 		titleView.setText(getString(R.string.my_collection));
