@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class ToRImgPreviewActivity extends BaseActivity {
 	private int imageIdInPanel;
-	private View.OnClickListener clickListener = new PreviewClickListener2(this);
+	private View.OnClickListener clickListener = new ToRImgPreviewClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ public class ToRVideoPreviewActivity extends BaseActivity {
 	View displayButton;
 	private String videoPath;
 	private int videoIdInPanel;
-	private View.OnClickListener clickListener = new PreviewClickListener3(this);
+	private View.OnClickListener clickListener = new ToRVideoPreviewClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.privoro.R;
 
-class PreviewClickListener2 implements View.OnClickListener{
+class ToRImgPreviewClickListener implements View.OnClickListener{
     ToRImgPreviewActivity activity;
-    PreviewClickListener2(ToRImgPreviewActivity a){
+    ToRImgPreviewClickListener(ToRImgPreviewActivity a){
         this.activity = a;
     }
     @Override

@@ -8,10 +8,10 @@ import com.privoro.R;
  * Back closes the preview, delete only asks for confirmation, and display starts playback. Other
  * ids are ignored.
  */
-class PreviewClickListener3 implements View.OnClickListener{
+class ToRVideoPreviewClickListener implements View.OnClickListener{
     final ToRVideoPreviewActivity owner;
 
-    PreviewClickListener3(ToRVideoPreviewActivity activity) {
+    ToRVideoPreviewClickListener(ToRVideoPreviewActivity activity) {
         owner = activity;
     }
 
