@@ -164,7 +164,7 @@ public class AudioRecordActivity extends BaseActivity {
 		} catch (InterruptedException e) {
 		}
 		this.recording = true;
-		(recordThread = new Thread(new AudioRecordRunnable2(this))).start();
+		(recordThread = new Thread(new AudioRecordResumeRunnable(this))).start();
 	}
 
 	// Toggles the state between 1 and 2

@@ -3,10 +3,10 @@ package com.privoro.ui;
 /**
  * Runs owner.recordAudio on whichever thread executes this runnable.
  */
-class AudioRecordRunnable2 implements Runnable {
+class AudioRecordResumeRunnable implements Runnable {
     final AudioRecordActivity owner;
 
-    AudioRecordRunnable2(AudioRecordActivity activity) {
+    AudioRecordResumeRunnable(AudioRecordActivity activity) {
         owner = activity;
     }
 
