@@ -44,7 +44,7 @@ public class VideoPanelFragment extends Fragment {
     private int thumbHeight;
     private int cellSize;
     List<String> videoPaths = null;
-    private View.OnClickListener thumbClickListener = new TagClickListener(this);
+    private View.OnClickListener thumbClickListener = new VideoThumbClickListener(this);
     private View.OnClickListener addClickListener = new AddVideoClickListener(this);
 
     /**

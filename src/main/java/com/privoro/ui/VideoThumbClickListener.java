@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the preview for one of eight video slots, chosen by the tapped view's tag. The tag must be
  * non-null and hold the decimal text 0 to 7.
  */
-class TagClickListener implements View.OnClickListener {
+class VideoThumbClickListener implements View.OnClickListener {
     final VideoPanelFragment owner;
 
-    TagClickListener(VideoPanelFragment fragment) {
+    VideoThumbClickListener(VideoPanelFragment fragment) {
         owner = fragment;
     }
 
