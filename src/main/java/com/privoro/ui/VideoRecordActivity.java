@@ -276,7 +276,7 @@ public class VideoRecordActivity extends BaseActivity implements
 		 */
 		jishiBtn.setOnClickListener(new RecordToggleListener(this));
 
-		switchCameraBtn.setOnClickListener(new RecordClickListener(this));
+		switchCameraBtn.setOnClickListener(new RecordCameraSwitchListener(this));
 
 
 		m_recorder.setOnInfoListener(new RecordInfoListener(this));

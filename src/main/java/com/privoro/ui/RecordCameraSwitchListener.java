@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 前后摄像头切换点击事件监听器
  */
-class RecordClickListener implements View.OnClickListener {
+class RecordCameraSwitchListener implements View.OnClickListener {
 
 	/**
 	 * Activity
@@ -18,7 +18,7 @@ class RecordClickListener implements View.OnClickListener {
 	 * @param hostActivity
 	 *            Activity
 	 */
-	RecordClickListener(final VideoRecordActivity hostActivity) {
+	RecordCameraSwitchListener(final VideoRecordActivity hostActivity) {
 		this.hostActivity = hostActivity;
 	}
 
