@@ -33,7 +33,7 @@ class RecordChronometerListener implements Chronometer.OnChronometerTickListener
 		// After 50000 ms (50 s), each tick formats countdownSeconds into the countdown text,
 		// decrements it, and asks the handler to show it.
 		if (elapsed > 50000) {
-			hostActivity.videoPath = String.format(hostActivity.getResources()
+			hostActivity.countdownText = String.format(hostActivity.getResources()
 					.getString(R.string.video_record_countdown),
 					hostActivity.countdownSeconds);
 			hostActivity.countdownSeconds--;

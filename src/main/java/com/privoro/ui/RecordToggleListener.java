@@ -30,12 +30,12 @@ class RecordToggleListener implements View.OnClickListener {
 		// mid-recording. Stopping stops the static recorder and the timer before finishing with
 		// the result.
 		if (!hostActivity.isRecord) {
-			hostActivity.jishiBtn
+			hostActivity.recordButton
 					.setBackgroundResource(R.drawable.video_recorder_stop_btn);
 			hostActivity.switchCameraBtn.setVisibility(View.INVISIBLE);
 			hostActivity.startRecording();
 		} else {
-			hostActivity.jishiBtn
+			hostActivity.recordButton
 					.setBackgroundResource(R.drawable.video_recorder_start_btn);
 			hostActivity.switchCameraBtn.setVisibility(View.VISIBLE);
 			VideoRecordActivity.m_recorder.stop();

@@ -42,7 +42,7 @@ public class VideoRecordActivity extends BaseActivity implements
 
 	private SurfaceView mSurfaceView;
 	private SurfaceHolder mSurfaceHolder;
-	Button jishiBtn;
+	Button recordButton;
 	Button switchCameraBtn;
 	private Camera.CameraInfo info = null;
 	int cameraCount = 0;
@@ -58,7 +58,7 @@ public class VideoRecordActivity extends BaseActivity implements
 	private final int stateRecording = 2; // 录制
 	private final int stateDone = 3; // 在预览
 
-	String videoPath = null;// 录制视频的路径
+	String countdownText = null;// 倒计时文字
 
 	/**
 	 * 关闭当前相机，打开指定的摄像头并重新开始预览
@@ -249,7 +249,7 @@ public class VideoRecordActivity extends BaseActivity implements
 			mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 
-		jishiBtn = (Button) findViewById(R.id.btn_startrecord);
+		recordButton = (Button) findViewById(R.id.btn_startrecord);
 		switchCameraBtn = (Button) findViewById(R.id.btn_switchcamera);
 		/**
 		 * step 2:创建MediaRecorder
@@ -274,7 +274,7 @@ public class VideoRecordActivity extends BaseActivity implements
 		/**
 		 * 1：如果录制视频就触发按键事件。 2:如果停止视频录制就触发按键事件
 		 */
-		jishiBtn.setOnClickListener(new RecordToggleListener(this));
+		recordButton.setOnClickListener(new RecordToggleListener(this));
 
 		switchCameraBtn.setOnClickListener(new RecordCameraSwitchListener(this));
 
@@ -332,7 +332,7 @@ public class VideoRecordActivity extends BaseActivity implements
 		if (isRecord) {
 			isRecord = false;
 			chronometer.stop();
-			jishiBtn.setBackgroundResource(R.drawable.video_recorder_start_btn);
+			recordButton.setBackgroundResource(R.drawable.video_recorder_start_btn);
 			switchCameraBtn.setVisibility(View.VISIBLE);
 		}
 	}

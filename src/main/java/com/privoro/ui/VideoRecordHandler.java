@@ -25,9 +25,9 @@ class VideoRecordHandler extends Handler {
             // 显示倒计时
             case 1:
                 hostActivity.tv_countDown.setVisibility(View.VISIBLE);
-                // Shows videoPath, which RecordChronometerListener fills with the formatted
+                // Shows countdownText, which RecordChronometerListener fills with the formatted
                 // countdown text.
-                hostActivity.tv_countDown.setText(hostActivity.videoPath);
+                hostActivity.tv_countDown.setText(hostActivity.countdownText);
                 break;
             // 录制图标交替闪烁
             case 2:
