@@ -42,11 +42,11 @@ class ReportInfoResponseHandler extends AsyncHttpResponseHandler {
             String jsonStr = new String(body, "UTF-8");
 
             JSONObject json = new JSONObject(jsonStr);
-            // data.type and data.aid go to reportSubmit. A reply without them fails the report.
+            // data.type and data.aid go to appendAttachment. A reply without them fails the report.
             JSONObject data = json.getJSONObject("data");
-            owner.unusedStringA = data.getString("type");
-            owner.unusedStringB = data.getString("aid");
-            owner.reportSubmit(owner.unusedStringA, owner.unusedStringB);
+            owner.attachmentType = data.getString("type");
+            owner.attachmentId = data.getString("aid");
+            owner.appendAttachment(owner.attachmentType, owner.attachmentId);
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         } catch (JSONException ex) {

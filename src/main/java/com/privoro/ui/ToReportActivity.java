@@ -94,7 +94,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 	int uploadIndex = 0;// 上传附件索引
 	String extraText = null;
 	String extraInfo = null;
-	String unusedStringA, unusedStringB;// 附件上传返回的类型和编号
+	String attachmentType, attachmentId;// 附件上传返回的类型和编号
 
 	private StringBuffer attachmentsBuffer = null;
 
@@ -866,20 +866,20 @@ public class ToReportActivity extends BaseFragmentActivity {
 				.getWindowToken(), 0);
 	}
 
-	final void reportSubmit(String index, String fileName) {
+	final void appendAttachment(String type, String aid) {
 		if (attachmentsBuffer != null) {
 			if (uploadIndex != attachmentPaths.size() - 1)
-				attachmentsBuffer.append(index).append("_").append(fileName)
+				attachmentsBuffer.append(type).append("_").append(aid)
 						.append(",");
 			else
-				attachmentsBuffer.append(index).append("_").append(fileName);
+				attachmentsBuffer.append(type).append("_").append(aid);
 		} else {
 			if (attachmentPaths.size() == 1)
-				attachmentsBuffer = new StringBuffer().append(index).append("_")
-						.append(fileName);
+				attachmentsBuffer = new StringBuffer().append(type).append("_")
+						.append(aid);
 			else
-				attachmentsBuffer = new StringBuffer().append(index).append("_")
-						.append(fileName).append(",");
+				attachmentsBuffer = new StringBuffer().append(type).append("_")
+						.append(aid).append(",");
 		}
 	}
 
