@@ -101,7 +101,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 	private final int stepImg = 1;
 	private final int stepVideo = 2;
 	private final int stepAudio = 3;
-	private final int stepFour = 4;
+	private final int stepRefreshCounts = 4;
 	private final int stepFive = 5;
 	private boolean wifiPrompt = true;
 
@@ -124,7 +124,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 				videoTab.setBackgroundResource(R.drawable.video_report_normal);
 				audioTab.setBackgroundResource(R.drawable.audio_report_focus);
 				break;
-			case stepFour:
+			case stepRefreshCounts:
 				refreshCounts();
 				break;
 			case stepFive:
