@@ -235,8 +235,7 @@ public class AudioRecordActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		// The 16000 here must match sampleRate, or the MP3 plays at the wrong speed.
-		FLameUtils lameUtils = new FLameUtils(1, 16000, 32);
+		FLameUtils lameUtils = new FLameUtils(1, sampleRate, 32);
 		String timestamp = FileNameUtil.getTimestamp();
 		this.recordedPath = path+"/" +"AID_" + timestamp + ".mp3";
 		lameUtils.raw2mp3(path+"/temp.pcm", recordedPath);

@@ -50,8 +50,8 @@ public class ImgSelectActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; the returned path is the file chosen in openCamera.
-		if (requestCode == 11 && resultCode == -1) {
+		// The returned path is the file chosen in openCamera.
+		if (requestCode == 11 && resultCode == RESULT_OK) {
 			String fileName = imageFile.getAbsolutePath();
 			AppUtils.finishWithResult(context, "shoot_img_path", fileName, 6);
 			finish();

@@ -470,7 +470,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 				Toast.makeText(
 						context,
 						getResources().getString(
-								R.string.image_compress_fail), 0).show();
+								R.string.image_compress_fail), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -699,7 +699,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 			reportFile.createNewFile();
 		} catch (Exception e) {
 			Toast.makeText(context,
-					getResources().getString(R.string.report_save_failed), 0)
+					getResources().getString(R.string.report_save_failed), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -721,11 +721,11 @@ public class ToReportActivity extends BaseFragmentActivity {
 			objectOut.close();
 			outputStream.close();
 			Toast.makeText(context,
-					getResources().getString(R.string.report_save_success), 0)
+					getResources().getString(R.string.report_save_success), Toast.LENGTH_SHORT)
 					.show();
 		} catch (Exception e) {
 			Toast.makeText(context,
-					getResources().getString(R.string.report_save_failed), 0)
+					getResources().getString(R.string.report_save_failed), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -936,11 +936,11 @@ public class ToReportActivity extends BaseFragmentActivity {
 	final void displayResult(boolean on) {
 		if (on) {
 			Toast.makeText(context,
-					getResources().getString(R.string.to_report_success), 0)
+					getResources().getString(R.string.to_report_success), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Toast.makeText(context,
-					getResources().getString(R.string.to_report_fail), 0)
+					getResources().getString(R.string.to_report_fail), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

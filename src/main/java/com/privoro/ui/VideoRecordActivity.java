@@ -92,7 +92,7 @@ public class VideoRecordActivity extends BaseActivity implements
 	@SuppressLint("InlinedApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void toggleCamera() {
-		if (cameraCount == 2 && Build.VERSION.SDK_INT >= 9) {
+		if (cameraCount == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			if (info.facing == CameraInfo.CAMERA_FACING_BACK) {
 				openCamera(CameraInfo.CAMERA_FACING_FRONT);
 				info.facing = CameraInfo.CAMERA_FACING_FRONT;
