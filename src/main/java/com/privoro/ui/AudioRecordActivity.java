@@ -53,7 +53,7 @@ public class AudioRecordActivity extends BaseActivity {
 	private int segmentIndex = 1;
 
 	ProgressBar progressBar = null;
-	AudioRecordTask timer = null;
+	AudioRecordTask encodeTask = null;
 	private Thread recordThread;// 当前录音片段的线程
 
 	private final int recordingState = 1;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privoro.R;
 
-class AudioRecordClickListener implements android.view.View.OnClickListener {
+class AudioRecordClickListener implements View.OnClickListener {
     AudioRecordClickListener(AudioRecordActivity activity) {
         this.activity = activity;
     }
@@ -26,8 +26,8 @@ class AudioRecordClickListener implements android.view.View.OnClickListener {
             // A save before recording has started does nothing. Each save runs a new
             // AudioRecordTask.
             if(activity.started) {
-                activity.timer = new AudioRecordTask(activity);
-                activity.timer.execute(new Void[0]);
+                activity.encodeTask = new AudioRecordTask(activity);
+                activity.encodeTask.execute();
             }
             break;
 
