@@ -90,7 +90,7 @@ public class LocationActivity extends BaseActivity implements TencentLocationLis
 		longitude = location.getLongitude();
 		map.setCenter(new LatLng(latitude, longitude));
 		autoRefresh = true;
-		startBackgroundTask();
+		searchNearbyPlaces();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class LocationActivity extends BaseActivity implements TencentLocationLis
 	/**
 	 * 反查 latitude/longitude 附近的地点，结果交给 LocationHandler（what = 1）
 	 */
-	final void startBackgroundTask() {
+	final void searchNearbyPlaces() {
 		Location location = new Location();
 		location.lat = (float) latitude;
 		location.lng = (float) longitude;

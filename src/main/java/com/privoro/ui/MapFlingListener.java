@@ -21,7 +21,7 @@ class MapFlingListener extends GestureDetector.SimpleOnGestureListener {
 		activity.latitude = latLng.getLatitude();
 		activity.longitude = latLng.getLongitude();
 
-		activity.startBackgroundTask();
+		activity.searchNearbyPlaces();
 
 		return super.onFling(e1, e2, velocityX, velocityY);
 	}
