@@ -32,10 +32,10 @@ class LocationAddressListener implements HttpResponseListener {
             if (obj.result.pois.isEmpty()) {
                 return;
             }
-            String phime = obj.result.pois.get(0).title;
-            owner.locText.setText(phime);
+            String placeName = obj.result.pois.get(0).title;
+            owner.locText.setText(placeName);
             // place is static, so the chosen place is shared beyond this activity instance.
-            ToReportActivity.place = phime;
+            ToReportActivity.place = placeName;
         }
     }
 }

@@ -25,21 +25,21 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Intent i;
+        Intent intent;
 
         switch (v.getId()) {
             // Returns keyword as user_position with result code 18 rather than RESULT_OK, so the
             // caller must check for 18.
             case R.id.btn_confirm:
-                i = new Intent();
+                intent = new Intent();
                 Bundle positionBundle = new Bundle();
                 positionBundle.putString("user_position",
                         hostActivity.keyword);
-                i.putExtras(positionBundle);
+                intent.putExtras(positionBundle);
                 hostActivity
                         .setResult(
                                 18,
-                                i);
+                                intent);
                 hostActivity.finish();
                 break;
 

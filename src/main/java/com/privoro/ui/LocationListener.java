@@ -27,13 +27,13 @@ class LocationListener implements TencentLocationListener {
             owner.longitude = location.getLongitude();  // 经度
             owner.latitude = location.getLatitude(); // 纬度
 
-            Location location1 = new Location();
+            Location queryLocation = new Location();
             // The coordinates are narrowed to float only for the query. The values stored on owner
             // above stay double.
-            location1.lat = (float) location.getLatitude();
-            location1.lng = (float) location.getLongitude();
+            queryLocation.lat = (float) location.getLatitude();
+            queryLocation.lng = (float) location.getLongitude();
 
-            Geo2AddressParam param = new Geo2AddressParam().location(location1).get_poi(true);
+            Geo2AddressParam param = new Geo2AddressParam().location(queryLocation).get_poi(true);
             owner.tencentSearch.geo2address(param, owner.searchListener);
         }
     }
