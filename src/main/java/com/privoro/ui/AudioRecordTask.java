@@ -31,9 +31,9 @@ class AudioRecordTask extends AsyncTask<Void, Integer, Void> {
 
         super.onPostExecute(result);
 
-        Message messages = new Message();
-        messages.what = 3;
-        hostActivity.handler.sendMessage(messages);
+        Message message = new Message();
+        message.what = 3;
+        hostActivity.handler.sendMessage(message);
     }
 
     /**
@@ -56,8 +56,8 @@ class AudioRecordTask extends AsyncTask<Void, Integer, Void> {
     protected void onPreExecute() {
 
         super.onPreExecute();
-        Message messages = new Message();
-        messages.what = 2;
-        hostActivity.handler.sendMessage(messages);
+        Message message = new Message();
+        message.what = 2;
+        hostActivity.handler.sendMessage(message);
     }
 }

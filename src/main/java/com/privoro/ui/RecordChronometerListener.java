@@ -37,15 +37,15 @@ class RecordChronometerListener implements Chronometer.OnChronometerTickListener
 					.getString(R.string.video_record_countdown),
 					hostActivity.countdownSeconds);
 			hostActivity.countdownSeconds--;
-			Message mm = new Message();
-			mm.what = 1;
-			hostActivity.handler.sendMessage(mm);
+			Message message = new Message();
+			message.what = 1;
+			hostActivity.handler.sendMessage(message);
 		}
 
 		// Every tick also blinks the record icon, whatever the elapsed time.
-		Message mm = new Message();
-		mm.what = 2;
-		hostActivity.handler.sendMessage(mm);
+		Message message = new Message();
+		message.what = 2;
+		hostActivity.handler.sendMessage(message);
 	}
 
 }
