@@ -16,8 +16,7 @@ class AddVideoClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch(id){
+        switch (v.getId()) {
             case R.id.btn_torvideo_add1:
                 owner.openVideoRecorder();
                 break;

@@ -129,7 +129,7 @@ public class AudioPlayFragment extends Fragment {
         }
         mediaPlayer.setLooping(false);
         // The duration is in milliseconds and the division truncates, so 4999 ms shows as 4'.
-        durationSeconds = (int) (mediaPlayer.getDuration() / 1000);
+        durationSeconds = mediaPlayer.getDuration() / 1000;
         durationText.setText(durationSeconds + "'");
         progressTimer = new Timer();
         // Polls every 200 ms on the timer thread. onPause cancels the timer, and a cancelled Timer

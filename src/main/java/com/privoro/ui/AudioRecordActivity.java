@@ -252,8 +252,7 @@ public class AudioRecordActivity extends BaseActivity {
 
 			String path = FileUtils.getAppDirectory()+"audio";
 			final String tempFilePath = path+"/temp"+this.segmentIndex+".pcm";
-			String fileName = tempFilePath;
-			tempFile = new File(fileName);
+			tempFile = new File(tempFilePath);
 
 			// Incremented before recording so the next run writes a new file rather than
 			// overwriting this one.
@@ -313,8 +312,7 @@ public class AudioRecordActivity extends BaseActivity {
 
 					// Mean of the squared sample values, the figure compared against the
 					// thresholds.
-					int vol = (int) (v / (float) readSize);
-					this.volume = vol;
+					this.volume = (int) (v / (float) readSize);
 				}
 
 				audioRecord.stop();

@@ -56,7 +56,6 @@ public class ImagePanelFragment extends Fragment {
      */
     private Bitmap createThumbnail(String path, int width, int height) {
         Bitmap srcBitmap;
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         srcBitmap = BitmapFactory.decodeFile(path, options);
@@ -79,8 +78,7 @@ public class ImagePanelFragment extends Fragment {
         srcBitmap = BitmapFactory.decodeFile(path, options);
         // Centre-crops to exactly width x height. The recycle option frees the decoded source
         // bitmap.
-        bitmap = ThumbnailUtils.extractThumbnail(srcBitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return bitmap;
+        return ThumbnailUtils.extractThumbnail(srcBitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     /**
@@ -108,7 +106,7 @@ public class ImagePanelFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         // Example: a 1080 px wide screen gives 270 px cells.
-        quarterWidth = (int) (screenWidth / 4);
+        quarterWidth = screenWidth / 4;
         cellSize = quarterWidth;
         // If the panel is taller than one cell, thumbnails take 90% of the cell (270 to 243 px).
         // Otherwise they take two thirds of the panel height times density, so a height of 150 at

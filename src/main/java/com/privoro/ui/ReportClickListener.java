@@ -13,9 +13,8 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
         // Unknown ids are ignored. Both back buttons share one exit path.
-        switch (id) {
+        switch (v.getId()) {
             case R.id.btn_to_back:
             case R.id.btn_to_back_jt:
                 owner.handleExit();

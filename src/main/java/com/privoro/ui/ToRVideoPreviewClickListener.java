@@ -17,8 +17,7 @@ class ToRVideoPreviewClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.torvideo_preview_back:
                 owner.finish();
                 break;

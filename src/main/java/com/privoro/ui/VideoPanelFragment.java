@@ -65,7 +65,7 @@ public class VideoPanelFragment extends Fragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-        quarterWidth = (int) (screenWidth / 4);
+        quarterWidth = screenWidth / 4;
         cellSize = quarterWidth;
         // Same sizing as the image panel: on a 1080 px screen, cells are 270 px and thumbnails 243
         // px when the panel is taller than a cell.

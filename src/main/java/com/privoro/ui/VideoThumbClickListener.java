@@ -15,11 +15,9 @@ class VideoThumbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Object tagObj = v.getTag();
-        final String tag = tagObj.toString();
         // Tags outside 0..7 do nothing. Each case passes its number as both the list index and the
         // slot, so videoPaths needs at least that index plus one entries.
-        switch (Integer.parseInt(tag)) {
+        switch (Integer.parseInt(v.getTag().toString())) {
             case 0:
                 owner.openPreview(owner.videoPaths.get(0), 0);
                 break;
