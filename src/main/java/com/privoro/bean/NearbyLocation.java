@@ -43,20 +43,17 @@ public class NearbyLocation {
 		String s2 = s.substring(s.indexOf("\"poilist\""));
 		// The cut stops at the first ']' after the key, so the array must contain no ']' of its
 		// own.
-		String addrList = s2.substring(s2.indexOf("["), s2.indexOf("]") + 1);
-		return addrList;
+		return s2.substring(s2.indexOf("["), s2.indexOf("]") + 1);
 	}
 
 	/**
 	 * Only the "poilist" array is parsed. Every other part of the response is ignored.
 	 */
 	public static List<NearbyLocation> getNearbyLocation(String result) {
-		List<NearbyLocation> nearList = null;
-		String ll = NearbyLocation.getAddrList(result);
-		nearList = new Gson().fromJson(ll,
+		String addrList = NearbyLocation.getAddrList(result);
+		return new Gson().fromJson(addrList,
 				new TypeToken<List<NearbyLocation>>() {
 				}.getType());
-		return nearList;
 	}
 
 	public String getAddr() {
