@@ -21,7 +21,6 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // e.g. root 1920, layout 1180 gives 740, so the keyboard counts as shown and all three
         // tabs reset to their normal backgrounds.
         int heightDiff = owner.rootLayout.getRootView().getHeight() - owner.rootLayout.getHeight();
-        int contentViewTop = owner.rootLayout.getHeight() - owner.rootLayout.getRootView().getHeight();
 
         if (heightDiff > 100) { // 说明键盘出现了
             owner.imgTab.setBackgroundResource(R.drawable.img_report_normal);

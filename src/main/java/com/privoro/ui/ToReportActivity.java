@@ -155,7 +155,6 @@ public class ToReportActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_to_report);
-		float xdpi = getResources().getDisplayMetrics().density;
 
 		initViews();
 		loadDraft();
