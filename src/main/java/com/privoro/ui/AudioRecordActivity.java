@@ -53,7 +53,7 @@ public class AudioRecordActivity extends BaseActivity {
 	private int segmentIndex = 1;
 
 	ProgressBar progressBar = null;
-	AudioRecordTask timer = null;
+	AudioRecordTask encodeTask = null;
 	private Thread recordThread;// 当前录音片段的线程
 
 	private final int recordingState = 1;
@@ -164,7 +164,7 @@ public class AudioRecordActivity extends BaseActivity {
 		} catch (InterruptedException e) {
 		}
 		this.recording = true;
-		(recordThread = new Thread(new AudioRecordRunnable2(this))).start();
+		(recordThread = new Thread(new AudioRecordResumeRunnable(this))).start();
 	}
 
 	// Toggles the state between 1 and 2
@@ -235,8 +235,7 @@ public class AudioRecordActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		// The 16000 here must match sampleRate, or the MP3 plays at the wrong speed.
-		FLameUtils lameUtils = new FLameUtils(1, 16000, 32);
+		FLameUtils lameUtils = new FLameUtils(1, sampleRate, 32);
 		String timestamp = FileNameUtil.getTimestamp();
 		this.recordedPath = path+"/" +"AID_" + timestamp + ".mp3";
 		lameUtils.raw2mp3(path+"/temp.pcm", recordedPath);
@@ -253,8 +252,7 @@ public class AudioRecordActivity extends BaseActivity {
 
 			String path = FileUtils.getAppDirectory()+"audio";
 			final String tempFilePath = path+"/temp"+this.segmentIndex+".pcm";
-			String fileName = tempFilePath;
-			tempFile = new File(fileName);
+			tempFile = new File(tempFilePath);
 
 			// Incremented before recording so the next run writes a new file rather than
 			// overwriting this one.
@@ -314,8 +312,7 @@ public class AudioRecordActivity extends BaseActivity {
 
 					// Mean of the squared sample values, the figure compared against the
 					// thresholds.
-					int vol = (int) (v / (float) readSize);
-					this.volume = vol;
+					this.volume = (int) (v / (float) readSize);
 				}
 
 				audioRecord.stop();

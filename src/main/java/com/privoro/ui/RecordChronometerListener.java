@@ -33,19 +33,19 @@ class RecordChronometerListener implements Chronometer.OnChronometerTickListener
 		// After 50000 ms (50 s), each tick formats countdownSeconds into the countdown text,
 		// decrements it, and asks the handler to show it.
 		if (elapsed > 50000) {
-			hostActivity.videoPath = String.format(hostActivity.getResources()
+			hostActivity.countdownText = String.format(hostActivity.getResources()
 					.getString(R.string.video_record_countdown),
 					hostActivity.countdownSeconds);
 			hostActivity.countdownSeconds--;
-			Message mm = new Message();
-			mm.what = 1;
-			hostActivity.handler.sendMessage(mm);
+			Message message = new Message();
+			message.what = 1;
+			hostActivity.handler.sendMessage(message);
 		}
 
 		// Every tick also blinks the record icon, whatever the elapsed time.
-		Message mm = new Message();
-		mm.what = 2;
-		hostActivity.handler.sendMessage(mm);
+		Message message = new Message();
+		message.what = 2;
+		hostActivity.handler.sendMessage(message);
 	}
 
 }

@@ -94,14 +94,14 @@ public class ToReportActivity extends BaseFragmentActivity {
 	int uploadIndex = 0;// 上传附件索引
 	String extraText = null;
 	String extraInfo = null;
-	String unusedStringA, unusedStringB;// 附件上传返回的类型和编号
+	String attachmentType, attachmentId;// 附件上传返回的类型和编号
 
 	private StringBuffer attachmentsBuffer = null;
 
 	private final int stepImg = 1;
 	private final int stepVideo = 2;
 	private final int stepAudio = 3;
-	private final int stepFour = 4;
+	private final int stepRefreshCounts = 4;
 	private final int stepFive = 5;
 	private boolean wifiPrompt = true;
 
@@ -124,7 +124,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 				videoTab.setBackgroundResource(R.drawable.video_report_normal);
 				audioTab.setBackgroundResource(R.drawable.audio_report_focus);
 				break;
-			case stepFour:
+			case stepRefreshCounts:
 				refreshCounts();
 				break;
 			case stepFive:
@@ -155,7 +155,6 @@ public class ToReportActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_to_report);
-		float xdpi = getResources().getDisplayMetrics().density;
 
 		initViews();
 		loadDraft();
@@ -470,7 +469,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 				Toast.makeText(
 						context,
 						getResources().getString(
-								R.string.image_compress_fail), 0).show();
+								R.string.image_compress_fail), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -699,7 +698,7 @@ public class ToReportActivity extends BaseFragmentActivity {
 			reportFile.createNewFile();
 		} catch (Exception e) {
 			Toast.makeText(context,
-					getResources().getString(R.string.report_save_failed), 0)
+					getResources().getString(R.string.report_save_failed), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -721,11 +720,11 @@ public class ToReportActivity extends BaseFragmentActivity {
 			objectOut.close();
 			outputStream.close();
 			Toast.makeText(context,
-					getResources().getString(R.string.report_save_success), 0)
+					getResources().getString(R.string.report_save_success), Toast.LENGTH_SHORT)
 					.show();
 		} catch (Exception e) {
 			Toast.makeText(context,
-					getResources().getString(R.string.report_save_failed), 0)
+					getResources().getString(R.string.report_save_failed), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -866,20 +865,20 @@ public class ToReportActivity extends BaseFragmentActivity {
 				.getWindowToken(), 0);
 	}
 
-	final void reportSubmit(String index, String fileName) {
+	final void appendAttachment(String type, String aid) {
 		if (attachmentsBuffer != null) {
 			if (uploadIndex != attachmentPaths.size() - 1)
-				attachmentsBuffer.append(index).append("_").append(fileName)
+				attachmentsBuffer.append(type).append("_").append(aid)
 						.append(",");
 			else
-				attachmentsBuffer.append(index).append("_").append(fileName);
+				attachmentsBuffer.append(type).append("_").append(aid);
 		} else {
 			if (attachmentPaths.size() == 1)
-				attachmentsBuffer = new StringBuffer().append(index).append("_")
-						.append(fileName);
+				attachmentsBuffer = new StringBuffer().append(type).append("_")
+						.append(aid);
 			else
-				attachmentsBuffer = new StringBuffer().append(index).append("_")
-						.append(fileName).append(",");
+				attachmentsBuffer = new StringBuffer().append(type).append("_")
+						.append(aid).append(",");
 		}
 	}
 
@@ -936,11 +935,11 @@ public class ToReportActivity extends BaseFragmentActivity {
 	final void displayResult(boolean on) {
 		if (on) {
 			Toast.makeText(context,
-					getResources().getString(R.string.to_report_success), 0)
+					getResources().getString(R.string.to_report_success), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Toast.makeText(context,
-					getResources().getString(R.string.to_report_fail), 0)
+					getResources().getString(R.string.to_report_fail), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

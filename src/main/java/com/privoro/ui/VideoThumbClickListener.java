@@ -6,20 +6,18 @@ import android.view.View;
  * Opens the preview for one of eight video slots, chosen by the tapped view's tag. The tag must be
  * non-null and hold the decimal text 0 to 7.
  */
-class TagClickListener implements View.OnClickListener {
+class VideoThumbClickListener implements View.OnClickListener {
     final VideoPanelFragment owner;
 
-    TagClickListener(VideoPanelFragment fragment) {
+    VideoThumbClickListener(VideoPanelFragment fragment) {
         owner = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        final Object tagObj = v.getTag();
-        final String tag = tagObj.toString();
         // Tags outside 0..7 do nothing. Each case passes its number as both the list index and the
         // slot, so videoPaths needs at least that index plus one entries.
-        switch (Integer.parseInt(tag)) {
+        switch (Integer.parseInt(v.getTag().toString())) {
             case 0:
                 owner.openPreview(owner.videoPaths.get(0), 0);
                 break;
