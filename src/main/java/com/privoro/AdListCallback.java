@@ -20,7 +20,7 @@ class AdListCallback
     public void onResult(boolean success, Object result)
     {
         // Failed or non-list results are ignored. showAdImage reads each element as NameInfo.
-        if(success && result != null && (result instanceof List))
+        if(success && (result instanceof List))
         {
             List list = (List)result;
             activity.showAdImage((List)result);

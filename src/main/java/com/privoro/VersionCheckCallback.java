@@ -21,7 +21,7 @@ class VersionCheckCallback
     {
         // Expects "ver" as an Integer and "download" as a String. A missing "ver" throws on
         // unboxing.
-        if(success && result != null && (result instanceof Map))
+        if(success && (result instanceof Map))
         {
             Map map = (Map)result;
             activity.remoteVersion = ((Integer)map.get("ver")).intValue();

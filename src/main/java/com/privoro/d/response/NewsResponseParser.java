@@ -172,7 +172,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
         NewsDao dao = new NewsDao(context);
         switch (requestId) {
             case 1:
-                if (param != null && param instanceof ContentValues) {
+                if (param instanceof ContentValues) {
                     ContentValues values = (ContentValues) param;
                     int num = values.getAsInteger("num").intValue();
                     // pageno starts at 1, so page 3 with num 20 gives start 40.
@@ -260,7 +260,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                             case 1:
                                 if (!newsObj.isNull("slide_pics")) {
                                     Object imgs = newsObj.get("slide_pics");
-                                    if (imgs != null && imgs instanceof JSONArray) {
+                                    if (imgs instanceof JSONArray) {
                                         // Joins the pictures with ';' and drops the last
                                         // separator, so ["a","b"] becomes "a;b". An empty array
                                         // leaves unit unset.
@@ -322,7 +322,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 }
                 break;
             case 2:
-                if (param != null && param instanceof GoodsInfo) {
+                if (param instanceof GoodsInfo) {
                     // The caller's object is filled in place, stored, and returned.
                     GoodsInfo info = (GoodsInfo) param;
                     res = info;
@@ -397,7 +397,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 }
                 break;
             case 3:
-                if (param != null && param instanceof ContentValues) {
+                if (param instanceof ContentValues) {
                     ContentValues values = (ContentValues) param;
                     // targetId, num and commentid must all be present in the values, or unboxing
                     // throws.
@@ -428,7 +428,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 }
                 break;
             case 4:
-                if (param != null && param instanceof Long) {
+                if (param instanceof Long) {
                     JSONObject data = response.getJSONObject("data");
                     CategoryInfo itemInfo = new CategoryInfo();
                     // The Long param is the key under which the article is saved, and it is used
@@ -504,7 +504,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                                         case 1:
                                             if (!newsObj.isNull("slide_pics")) {
                                                 Object imgs = newsObj.get("slide_pics");
-                                                if (imgs != null && imgs instanceof JSONArray) {
+                                                if (imgs instanceof JSONArray) {
                                                     String jsString = "";
                                                     JSONArray imgArray = newsObj.getJSONArray("slide_pics");
                                                     for (int k = 0; k < imgArray.length(); k++) {
@@ -537,7 +537,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 }
                 break;
             case 5:
-                if (param != null && param instanceof ContentValues) {
+                if (param instanceof ContentValues) {
                     ContentValues values = (ContentValues) param;
                     int start = 0;
                     int num = values.getAsInteger("num").intValue();
@@ -618,7 +618,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 break;
 
             case 6:
-                if (param != null && param instanceof ContentValues) {
+                if (param instanceof ContentValues) {
                     ContentValues values = (ContentValues) param;
                     int start = 0;
                     int num = values.getAsInteger("num").intValue();
@@ -727,7 +727,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                             case 1:
                                 if (!newsObj.isNull("img_url")) {
                                     Object imgs = newsObj.get("img_url");
-                                    if (imgs != null && imgs instanceof JSONArray) {
+                                    if (imgs instanceof JSONArray) {
                                         String jsString = "";
                                         JSONArray imgArray = newsObj.getJSONArray("img_url");
                                         for (int j = 0; j < imgArray.length(); j++) {
@@ -796,7 +796,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 break;
             case 7:
             case 8:
-                if (param != null && param instanceof GoodsInfo) {
+                if (param instanceof GoodsInfo) {
                     GoodsInfo info = (GoodsInfo) param;
                     // oldInfo is the same object as info. It keeps the goods id while info is
                     // later swapped for the DAO copy.
@@ -904,7 +904,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 }
                 break;
             case 9:
-                if (param != null && param instanceof ContentValues) {
+                if (param instanceof ContentValues) {
                     ContentValues values = (ContentValues) param;
                     int start = 0;
                     int num = values.getAsInteger("num").intValue();
