@@ -22,7 +22,6 @@ class AdListCallback
         // Failed or non-list results are ignored. showAdImage reads each element as NameInfo.
         if(success && (result instanceof List))
         {
-            List list = (List)result;
             activity.showAdImage((List)result);
         }
     }

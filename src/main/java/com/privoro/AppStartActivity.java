@@ -225,8 +225,6 @@ public class AppStartActivity extends BaseActivity implements View.OnClickListen
 		Rect outRect = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 		
-		final int realViewHeight = outRect.top;
-		
 		int realWidthPixels = dm.widthPixels;
 		int realHeightPixels = dm.heightPixels;
 		// The image is requested at the full display size in pixels.

@@ -24,7 +24,7 @@ class DownloadHandler extends Handler {
 		Bundle msgData = msg.getData();
 		// A missing taskID reads as 0. Messages for tasks no longer in the map are dropped.
 		int taskID = msgData.getInt("taskID");
-		DownloadTask currentTask = (DownloadTask) downloadManager.tasks.get(taskID);
+		DownloadTask currentTask = downloadManager.tasks.get(taskID);
 		if (currentTask == null)
 			return;
 		switch (msg.what) {

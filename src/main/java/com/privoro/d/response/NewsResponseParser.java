@@ -65,8 +65,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
 
     @Override
     public Object parseError(int requestId, JSONObject json) {
-        JSONObject res = handleError(requestId, json);
-        return res;
+        return handleError(requestId, json);
     }
 
     // Derives the two display flags of an item from the server's type and style values.
