@@ -34,7 +34,7 @@ public class StatusBarHelper {
 	}
 
 	public void setTintColor(int color) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 		if (statusBarTintEnabled) {

@@ -9,9 +9,9 @@ public final class AttacherFactory {
 		Attacher attacher;
 		// Picks by API level: below 5 basic, below 8 scroll, otherwise fling.
 		int version = Build.VERSION.SDK_INT;
-		if (version < 5) {
+		if (version < Build.VERSION_CODES.ECLAIR) {
 			attacher = new BasicAttacher(context);
-		} else if (version < 8) {
+		} else if (version < Build.VERSION_CODES.FROYO) {
 			attacher = new ScrollAttacher(context);
 		} else {
 			attacher = new FlingAttacher(context);
