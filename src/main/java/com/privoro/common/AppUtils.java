@@ -216,10 +216,10 @@ public class AppUtils {
 	    // Remove cached app file
 	    PrefStore prefStore =
 	    		new PrefStore(context, "app_update_ver");
-	    // The cache id must be read before clear2 wipes "version_info", or the cached update file
+	    // The cache id must be read before clear wipes "version_info", or the cached update file
 	    // could no longer be found.
 	    String cacheId = prefStore.getString("version_info", null);
-	    prefStore.clear2();
+	    prefStore.clear();
 	    
 	    if (!TextUtils.isEmpty(cacheId)) {
 	    	File cacheFile = DownloadCache.getInstance().getCacheFile(

@@ -14,19 +14,19 @@ public class PrefStore {
     	prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public void putInt2(String name, int value) {
+    public void putInt(String name, int value) {
     	if (prefs != null) {
             prefs.edit().putInt(name, value).commit();
     	}
     }
     
-    public void putLong2(String name, long value) {
+    public void putLong(String name, long value) {
     	if (prefs != null) {
             prefs.edit().putLong(name, value).commit();
     	}
     }
     
-    public void putString2(String name, String value) {
+    public void putString(String name, String value) {
     	if (prefs != null) {
             prefs.edit().putString(name, value).commit();
     	}
@@ -35,7 +35,7 @@ public class PrefStore {
     /**
      * Returns the result of commit, or false when there are no preferences.
      */
-    public boolean clear2() {
+    public boolean clear() {
     	if (prefs != null) {
             return prefs.edit().clear().commit();
     	}

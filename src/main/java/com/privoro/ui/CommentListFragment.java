@@ -155,7 +155,7 @@ public class CommentListFragment extends Fragment {
         Log.e("pp", "onRefreshComplete befor");
         refreshList.onRefreshComplete();
         PrefStore psrpt = new PrefStore(AppContext.getInstance(), "news_pref");
-        psrpt.putLong2("comment_time", Calendar.getInstance().getTimeInMillis());
+        psrpt.putLong("comment_time", Calendar.getInstance().getTimeInMillis());
         loadState = 4;
     }
     void finishInitLoad(int count) {

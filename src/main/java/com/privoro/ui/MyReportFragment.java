@@ -336,7 +336,7 @@ public class MyReportFragment extends Fragment {
         setListVisible(true);
         refreshList.onRefreshComplete();
         PrefStore s = new PrefStore(AppContext.getInstance(), "news_pref");
-        s.putLong2(
+        s.putLong(
                 "my_report_time",
                 Calendar.getInstance().getTimeInMillis());
         loadState = 4;

@@ -316,7 +316,7 @@ public class NewsFragment extends Fragment
         progressBar.setVisibility(4);
         setListVisible(true);
         refreshList.onRefreshComplete();
-        (new PrefStore(AppContext.getInstance(), "news_pref")).putLong2("news_time", Calendar.getInstance().getTimeInMillis());
+        (new PrefStore(AppContext.getInstance(), "news_pref")).putLong("news_time", Calendar.getInstance().getTimeInMillis());
         loadState = 4;
     }
 

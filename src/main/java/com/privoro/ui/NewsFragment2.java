@@ -611,7 +611,7 @@ public class NewsFragment2 extends Fragment {
 		setListVisibility(true);
 		pullListView.onRefreshComplete();
 		PrefStore store = new PrefStore(AppContext.getInstance(), "news_pref");
-		store.putLong2("report_time", Calendar.getInstance().getTimeInMillis());
+		store.putLong("report_time", Calendar.getInstance().getTimeInMillis());
 		loadState = 4;
 	}
 

@@ -212,7 +212,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 		PrefStore prefStore = new PrefStore(appContext, "news_pref");
 		Calendar calendar = Calendar.getInstance();
 		long createTime = calendar.getTimeInMillis();
-		prefStore.putLong2("topics_time", createTime);
+		prefStore.putLong("topics_time", createTime);
 
 		loadState = 4;
 	}

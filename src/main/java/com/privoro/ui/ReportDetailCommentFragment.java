@@ -217,7 +217,7 @@ public class ReportDetailCommentFragment extends Fragment {
 		PrefStore prefStore = new PrefStore(AppContext.getInstance(),
 				"news_pref");
 		long time = Calendar.getInstance().getTimeInMillis();
-		prefStore.putLong2("comment_time" + newsModel.getMaxBuy(), time);
+		prefStore.putLong("comment_time" + newsModel.getMaxBuy(), time);
 		
 		loadState = 4;
 	}
