@@ -61,7 +61,7 @@ public class AppUtils {
 		return deletedFileCount;
 	}
 	
-	public static String getString2(Context context, int resId) {
+	public static String getString(Context context, int resId) {
 		return context.getResources().getString(resId);
 	}
 	

@@ -335,7 +335,7 @@ public class AudioRecordActivity extends BaseActivity {
 			}
 
 		}else {
-			AppUtils.logError(logTag, AppUtils.getString2(this.context, R.string.sdcard_unavailable));
+			AppUtils.logError(logTag, AppUtils.getString(this.context, R.string.sdcard_unavailable));
 		}
 
 	}

@@ -30,11 +30,11 @@ public class CustomConfirmActivity extends BaseActivity {
 		// layout.
 		String requestSource = this.getIntent().getExtras().getString("request_source");
 		if (requestSource.equals("ToRAudioPanel")) {
-			titleView.setText(AppUtils.getString2(context, R.string.audiorecord_del_prompt));
+			titleView.setText(AppUtils.getString(context, R.string.audiorecord_del_prompt));
 		}else if (requestSource.equals("ToRVideoPreviewActivity")) {
-			titleView.setText(AppUtils.getString2(context, R.string.videorecord_del_prompt));
+			titleView.setText(AppUtils.getString(context, R.string.videorecord_del_prompt));
 		}else if (requestSource.equals("ToRImgPreviewActivity")) {
-			titleView.setText(AppUtils.getString2(context, R.string.imagerecord_del_prompt));
+			titleView.setText(AppUtils.getString(context, R.string.imagerecord_del_prompt));
 		}
 		confirmButton.setOnClickListener(clickListener);
 		cancelButton.setOnClickListener(clickListener);

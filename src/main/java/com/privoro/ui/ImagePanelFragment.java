@@ -147,7 +147,7 @@ public class ImagePanelFragment extends Fragment {
 
     private void refreshImages() {
         // The dialog is shown and dismissed within this call. onPause also dismisses it.
-        loadingDialog = ProgressDialog.show(getActivity(), null, AppUtils.getString2(getActivity(), R.string.my_loading));
+        loadingDialog = ProgressDialog.show(getActivity(), null, AppUtils.getString(getActivity(), R.string.my_loading));
         int imagecount = ((ToReportActivity) getActivity()).getImgCount();
         imagePaths = ((ToReportActivity) getActivity()).getImgPaths();
         // With fewer than four images the bottom row is hidden. At exactly four, addButton1 is

@@ -88,8 +88,8 @@ public class ImgSelectActivity extends BaseActivity {
 			imageFile = (File) savedInstanceState.getSerializable("imageFile");
 		galleryButton = (Button)findViewById(R.id.btn_imgselect_op1);
 		cameraButton = (Button)findViewById(R.id.btn_imgselect_op2);
-		galleryButton.setText(AppUtils.getString2(context, R.string.pic_from_gallery));
-		cameraButton.setText(AppUtils.getString2(context, R.string.pic_from_take));
+		galleryButton.setText(AppUtils.getString(context, R.string.pic_from_gallery));
+		cameraButton.setText(AppUtils.getString(context, R.string.pic_from_take));
         galleryButton.setOnClickListener(clickListener);
         cameraButton.setOnClickListener(clickListener);
 	}

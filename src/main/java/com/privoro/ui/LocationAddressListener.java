@@ -21,7 +21,7 @@ class LocationAddressListener implements HttpResponseListener {
     @Override
     public void onFailure(int i, String s, Throwable throwable) {
         // A failure only shows a toast. Any place already shown stays.
-        Toast.makeText(owner.context, AppUtils.getString2(owner.context, R.string.get_loc_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.context, AppUtils.getString(owner.context, R.string.get_loc_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

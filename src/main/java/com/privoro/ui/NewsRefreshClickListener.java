@@ -29,7 +29,7 @@ class NewsRefreshClickListener implements View.OnClickListener
         else
         {
             AppUtils.showToast(this.mAnonymousNewsDetailActivity.context,
-                    AppUtils.getString2(this.mAnonymousNewsDetailActivity.context, R.string.net_disconnect));
+                    AppUtils.getString(this.mAnonymousNewsDetailActivity.context, R.string.net_disconnect));
         }
     }
 }

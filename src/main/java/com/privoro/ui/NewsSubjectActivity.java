@@ -255,7 +255,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 
 		backLayout.setVisibility(View.VISIBLE);
 
-		titleText.setText(AppUtils.getString2(context,
+		titleText.setText(AppUtils.getString(context,
 				R.string.news_detail_title));
 
 		rightButton.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class PhoneReportActivity extends BaseActivity {
 
         backLayout.setVisibility(View.VISIBLE);
 
-        titleText.setText(AppUtils.getString2(context, R.string.phone_report));
+        titleText.setText(AppUtils.getString(context, R.string.phone_report));
 
         rightButton = ((TextView) findViewById(R.id.btn_top_title_right));
         rightButton.setVisibility(View.GONE);

@@ -15,12 +15,12 @@ class QqShareListener implements IUiListener {
 
     @Override
     public void onComplete(Object arg0) {
-        AppUtils.showToast(activity.context, AppUtils.getString2(activity.context, R.string.share_successed));
+        AppUtils.showToast(activity.context, AppUtils.getString(activity.context, R.string.share_successed));
     }
 
     @Override
     public void onError(UiError arg0) {
-        AppUtils.showToast(activity.context, AppUtils.getString2(activity.context, R.string.share_failed));
+        AppUtils.showToast(activity.context, AppUtils.getString(activity.context, R.string.share_failed));
     }
     QqShareListener(ShareActivity activity) {
         this.activity = activity;

@@ -34,7 +34,7 @@ class RecordInfoListener implements MediaRecorder.OnInfoListener {
 		// up to max duration
 		case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
 
-			AppUtils.showToast(hostActivity.context, AppUtils.getString2(hostActivity.context, R.string.video_record_timeout));
+			AppUtils.showToast(hostActivity.context, AppUtils.getString(hostActivity.context, R.string.video_record_timeout));
 
 			break;
 		default:

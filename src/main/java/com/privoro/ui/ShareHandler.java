@@ -29,12 +29,12 @@ class ShareHandler extends Handler {
 		// Other values are ignored.
 		switch (msg.what) {
 		case 1:
-			AppUtils.showToast(activity.context, AppUtils.getString2(activity.context, R.string.share_successed));
+			AppUtils.showToast(activity.context, AppUtils.getString(activity.context, R.string.share_successed));
 			activity.finishWithAnimation();
 			break;
 		case 2:
 			// 分享失败时提示错误信息
-			AppUtils.showToast(activity.context, AppUtils.getString2(activity.context, R.string.share_failed));
+			AppUtils.showToast(activity.context, AppUtils.getString(activity.context, R.string.share_failed));
 			break;
 		}
 	}

@@ -367,12 +367,12 @@ public class ToReportActivity extends BaseFragmentActivity {
 		// 如果标题和正文都为空，提示用户补全正文信息
 		if (isTitleAndContentEmpty()) {
 			AppUtils.showToast(context,
-					AppUtils.getString2(context, R.string.report_content_null));
+					AppUtils.getString(context, R.string.report_content_null));
 		} else {
 			// 如果网络类型为无网络联接，弹框提示无网络联接信息
 			if (netType == 0) {
 				AppUtils.showToast(context,
-						AppUtils.getString2(context, R.string.net_null_info));
+						AppUtils.getString(context, R.string.net_null_info));
 				return;
 			}
 			// 网络类型为2或3且附件总大小超过1MB时，先让用户进行网络设置

@@ -227,7 +227,7 @@ public class VideoRecordActivity extends BaseActivity implements
 
 		if (m_camera == null) {
 			AppUtils.showToast(AppContext.getInstance(), AppUtils
-					.getString2(context, R.string.open_camera_failed));
+					.getString(context, R.string.open_camera_failed));
 			finish();
 			return;
 		}
@@ -260,7 +260,7 @@ public class VideoRecordActivity extends BaseActivity implements
 		} catch (Exception e) {
 			AppUtils.showToast(
 					AppContext.getInstance(),
-					AppUtils.getString2(context,
+					AppUtils.getString(context,
 							R.string.open_camera_failed));
 			finish();
 			return;
@@ -311,7 +311,7 @@ public class VideoRecordActivity extends BaseActivity implements
 		// 摄像头被其他应用占用时无法录像
 		if (m_camera == null) {
 			AppUtils.showToast(AppContext.getInstance(), AppUtils
-					.getString2(context, R.string.open_camera_failed));
+					.getString(context, R.string.open_camera_failed));
 			finish();
 			return;
 		}

@@ -39,7 +39,7 @@ class VideoRecordHandler extends Handler {
             // 打开摄像头失败
             case 3:
 
-                AppUtils.showToast(AppContext.getInstance(), AppUtils.getString2(hostActivity.context, R.string.open_camera_failed));
+                AppUtils.showToast(AppContext.getInstance(), AppUtils.getString(hostActivity.context, R.string.open_camera_failed));
 
                 // Closes the screen after the toast, since recording cannot continue without a
                 // camera.
