@@ -83,11 +83,11 @@ class ReportAdapter extends BaseAdapter {
         }
         itemVH1.rLocation.setText(locationStr);     //设置位置信息
         if (newsModel.getFreight() == 3) {
-            itemVH1.rFinished.setText(TimeFormatter.formatStockCount(fragment.activity, newsModel.getStockCount()));
+            itemVH1.rFinished.setText(TimeFormatter.getDetailStatusText(fragment.activity, newsModel.getStockCount()));
         } else if (newsModel.getFreight() == 2) {
-            itemVH1.rFinished.setText(TimeFormatter.formatWeight(fragment.activity, newsModel.getWeight()));
+            itemVH1.rFinished.setText(TimeFormatter.getSubStatusText(fragment.activity, newsModel.getWeight()));
         } else {
-            itemVH1.rFinished.setText(TimeFormatter.formatFreight(fragment.activity, newsModel.getFreight()));
+            itemVH1.rFinished.setText(TimeFormatter.getStatusText(fragment.activity, newsModel.getFreight()));
         }
 
         switch (newsModel.getSalePrice()) {

@@ -145,7 +145,7 @@ class ReportListAdapter3 extends BaseAdapter {
                     }
                     type1Holder.summary.setText(item.getDetailUrl());
                     type1Holder.commentCount.setText(CountFormatter.formatCommentCount(item.getMinBuy()));
-                    type1Holder.solved.setText(TimeFormatter.formatTime(host.context, item.getWeight()));
+                    type1Holder.solved.setText(TimeFormatter.getStatusText(host.context, item.getWeight()));
 					// Type 2 differs from type 0 only in showing the mark. INVISIBLE keeps the
 					// mark's space in the layout for type 0.
 					if (type == 2) {
@@ -175,7 +175,7 @@ class ReportListAdapter3 extends BaseAdapter {
                         ImageLoader.getInstance().displayImage(imagePath, slides[i], imageOptions);
                     }
                     type2Holder.commentCount.setText(CountFormatter.formatCommentCount(item.getMinBuy()));
-                    type2Holder.solved.setText(TimeFormatter.formatTime(host.context, item.getWeight()));
+                    type2Holder.solved.setText(TimeFormatter.getStatusText(host.context, item.getWeight()));
 					break;
 			}
 			

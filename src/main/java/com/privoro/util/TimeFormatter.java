@@ -53,20 +53,4 @@ public class TimeFormatter {
 	public static String getDetailStatusText(Context context, int vote) {
 		return vote > 0 ? "已办结(已评价)" : "已办结";
 	}
-
-	public static String formatTime(Context context, int status) {
-		return getStatusText(context, status);
-	}
-
-	public static String formatFreight(Context context, int status) {
-		return getStatusText(context, status);
-	}
-
-	public static String formatWeight(Context context, int flag) {
-		return getSubStatusText(context, flag);
-	}
-
-	public static String formatStockCount(Context context, int vote) {
-		return getDetailStatusText(context, vote);
-	}
 }
