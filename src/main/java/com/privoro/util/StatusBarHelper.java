@@ -25,14 +25,6 @@ public class StatusBarHelper {
 		navigationBarTintEnabled = enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		setStatusBarTintEnabled(enabled);
-	}
-
-	public void setTintEnabled(boolean enabled) {
-		setNavigationBarTintEnabled(enabled);
-	}
-
 	public void setTintColor(int color) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;

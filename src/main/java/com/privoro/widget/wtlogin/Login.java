@@ -99,8 +99,8 @@ public class Login extends Activity {
 	protected void initStatusBar() {
 		setTranslucentStatus(true);
 		statusBarTint = new StatusBarHelper(this);
-		statusBarTint.setEnabled(true);
-		statusBarTint.setTintEnabled(true);
+		statusBarTint.setStatusBarTintEnabled(true);
+		statusBarTint.setNavigationBarTintEnabled(true);
 		statusBarTint.setTintColor(0xFF34ADFF);
 	}
 
