@@ -15,7 +15,7 @@ import android.widget.ImageView;
  * 显示矩阵 = baseMatrix（图片居中适应视图）再叠加 suppMatrix（用户的缩放与移动）。
  *
  */
-public class PhotoViewAttacher implements View.OnTouchListener, AttacherListener {
+public class PhotoViewAttacher implements View.OnTouchListener, ScaleDragListener {
 
 	static final float MIN_SCALE = 1f;
 	static final float DOUBLE_TAP_SCALE = 2f;
@@ -24,7 +24,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, AttacherListener
 	static Interpolator interpolator = new AccelerateDecelerateInterpolator();
 
 	private final ImageView imageView;
-	private final Attacher attacher;
+	private final ScaleDragDetector scaleDragDetector;
 	private final GestureDetector tapDetector;
 	private final Matrix baseMatrix = new Matrix();
 	final Matrix suppMatrix = new Matrix();
@@ -37,7 +37,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, AttacherListener
 		this.imageView = imageView;
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imageView.setOnTouchListener(this);
-		attacher = AttacherFactory.create(imageView.getContext(), this);
+		scaleDragDetector = ScaleDragDetectorFactory.create(imageView.getContext(), this);
 		tapDetector = new GestureDetector(imageView.getContext(),
 				new GestureDetector.SimpleOnGestureListener() {
 					@Override
@@ -136,13 +136,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, AttacherListener
 			}
 		}
 		tapDetector.onTouchEvent(ev);
-		attacher.onTouchEvent(ev);
+		scaleDragDetector.onTouchEvent(ev);
 		return true;
 	}
 
 	@Override
 	public void onDrag(float dx, float dy) {
-		if (attacher.isScaling()) {
+		if (scaleDragDetector.isScaling()) {
 			return;
 		}
 		suppMatrix.postTranslate(dx, dy);

@@ -7,12 +7,12 @@ import android.view.MotionEvent;
  * 多点触摸时跟随当前活动的手指拖动
  *
  */
-public class ScrollAttacher extends BasicAttacher {
+public class MultiTouchDetector extends SingleTouchDetector {
 
 	private int activePointerId;
 	private int activePointerIndex;
 
-	public ScrollAttacher(Context context) {
+	public MultiTouchDetector(Context context) {
 		super(context);
 	}
 

@@ -6,11 +6,11 @@ import android.view.MotionEvent;
  * 手势识别器：把触摸事件转为拖动、快速滑动和缩放
  *
  */
-public abstract class Attacher {
+public abstract class ScaleDragDetector {
 
-	AttacherListener listener;
+	ScaleDragListener listener;
 
-	public void setListener(AttacherListener listener) {
+	public void setListener(ScaleDragListener listener) {
 		this.listener = listener;
 	}
 

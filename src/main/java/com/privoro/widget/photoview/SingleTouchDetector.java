@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
  * 单点触摸的拖动与快速滑动识别
  *
  */
-public class BasicAttacher extends Attacher {
+public class SingleTouchDetector extends ScaleDragDetector {
 
 	private final float touchSlop;
 	private final float minVelocity;
@@ -17,7 +17,7 @@ public class BasicAttacher extends Attacher {
 	private boolean dragging;
 	float lastX, lastY;
 
-	public BasicAttacher(Context context) {
+	public SingleTouchDetector(Context context) {
 		ViewConfiguration config = ViewConfiguration.get(context);
 		touchSlop = config.getScaledTouchSlop();
 		minVelocity = config.getScaledMinimumFlingVelocity();

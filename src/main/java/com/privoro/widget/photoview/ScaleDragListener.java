@@ -4,7 +4,7 @@ package com.privoro.widget.photoview;
  * 手势识别结果的监听器
  *
  */
-public interface AttacherListener {
+public interface ScaleDragListener {
 
 	void onDrag(float dx, float dy);
 

@@ -8,11 +8,11 @@ import android.view.ScaleGestureDetector;
  * 在拖动与快速滑动之外识别双指缩放
  *
  */
-public class FlingAttacher extends ScrollAttacher {
+public class PinchZoomDetector extends MultiTouchDetector {
 
 	private final ScaleGestureDetector scaleDetector;
 
-	public FlingAttacher(Context context) {
+	public PinchZoomDetector(Context context) {
 		super(context);
 		scaleDetector = new ScaleGestureDetector(context,
 				new ScaleGestureDetector.SimpleOnScaleGestureListener() {
