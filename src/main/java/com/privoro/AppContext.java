@@ -32,10 +32,10 @@ public class AppContext extends Application {
 
 		File cacheDir = StorageUtils.getCacheDirectory(context);
 		Log.d("dev","dev cacheDir = "+cacheDir.getAbsolutePath());
-		ImageLoaderConfiguration js = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800)
 				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
-		ImageLoader.getInstance().init(js);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static AppContext getApp() {

@@ -44,15 +44,15 @@ public class ApiRequests {
 
   public static void fetchCoralArticle(Context context, int index,
       Map<String, Object> commentIdsParam, RequestCallback callback) {
-    List<ProductDetail> newsList = (List<ProductDetail>) commentIdsParam.get("commentList");
+    List<ProductDetail> commentList = (List<ProductDetail>) commentIdsParam.get("commentList");
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("index", index);
-    params.put("commentList", newsList);
+    params.put("commentList", commentList);
     params.put("callback", callback);
     params.put("lastid", commentIdsParam.get("lastid"));
 
     ContentValues values = new ContentValues(1);
-    long commentId = newsList.get(index).getUpdateTime();
+    long commentId = commentList.get(index).getUpdateTime();
     values.put("comment_id", commentId);
 
     RequestTask task =

@@ -356,10 +356,10 @@ public class AppUtils {
 	public static void clearImageCache() {
 		if (FileUtils.fileExists("/sdcard/appdata/image/httpimage")) {
 			File file = new File("/sdcard/appdata/image/httpimage");
-			File numFile[] = file.listFiles();
-			for (File file2 : numFile) {
-				if (System.currentTimeMillis() - file2.lastModified() > 300000) {
-					FileUtils.deleteFile(file2.getAbsolutePath());
+			File imageFiles[] = file.listFiles();
+			for (File imageFile : imageFiles) {
+				if (System.currentTimeMillis() - imageFile.lastModified() > 300000) {
+					FileUtils.deleteFile(imageFile.getAbsolutePath());
 				}
 			}
 		}

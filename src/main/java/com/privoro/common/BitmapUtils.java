@@ -15,7 +15,7 @@ public class BitmapUtils {
 			int desireWidth, int desireHeight) {
 		 BitmapFactory.Options options = new BitmapFactory.Options();
 		 options.inJustDecodeBounds = true;
-		 Bitmap b = BitmapFactory.decodeFile(filepath, options);
+		 Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
 	   
 		 options.inJustDecodeBounds = false;
 		 int width = options.outWidth;
@@ -27,11 +27,11 @@ public class BitmapUtils {
 		 }
 		 
 		 options.inSampleSize = (size > 0) ? size : 1;
-		 b = BitmapFactory.decodeFile(filepath, options);
-		 b = ThumbnailUtils.extractThumbnail(b, desireWidth, desireHeight,
+		 bitmap = BitmapFactory.decodeFile(filepath, options);
+		 bitmap = ThumbnailUtils.extractThumbnail(bitmap, desireWidth, desireHeight,
 				 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
-		 return b;
+		 return bitmap;
    }
 	
 	/**
@@ -74,29 +74,29 @@ public class BitmapUtils {
 		int scaledByHeight = 800;
 		int scaledRate = 1;
 
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
 		
-		BitmapFactory.decodeFile(file, o);
-		o.inJustDecodeBounds = false;
-		if (o.outWidth > o.outHeight) {
-			if (o.outWidth > scaledByWidth) {
-				scaledRate = (int) ((float) o.outWidth / (float) scaledByWidth);
+		BitmapFactory.decodeFile(file, options);
+		options.inJustDecodeBounds = false;
+		if (options.outWidth > options.outHeight) {
+			if (options.outWidth > scaledByWidth) {
+				scaledRate = (int) ((float) options.outWidth / (float) scaledByWidth);
 			}
-		} else if (o.outWidth < o.outHeight) {
-			if (o.outHeight > scaledByHeight) {
-				scaledRate = (int) ((float) o.outHeight / (float) scaledByHeight);
+		} else if (options.outWidth < options.outHeight) {
+			if (options.outHeight > scaledByHeight) {
+				scaledRate = (int) ((float) options.outHeight / (float) scaledByHeight);
 			}
 		}
 		if (scaledRate <= 0) {
 			scaledRate = 1;
 		}
 		
-		o.inSampleSize = scaledRate;
-        o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        o.inPurgeable = true;
-        o.inInputShareable = true;
-		bitmap = BitmapFactory.decodeFile(file, o);
+		options.inSampleSize = scaledRate;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+		bitmap = BitmapFactory.decodeFile(file, options);
 
         return bitmap;
 	}

@@ -131,19 +131,19 @@ public class FileUtils {
 	 * Returns "appdata/" under the external storage root.
 	 */
 	public static String getAppDirectory() {
-		String appBirectory = null;
+		String appDirectory = null;
 
 		/* First root path */
 		if (getExternalStoragePath().equals("/mnt/sdcard") ||
 				getExternalStoragePath().equals("/storage/sdcard0")) {
-			appBirectory = getExternalStoragePath() +
+			appDirectory = getExternalStoragePath() +
 					File.separator + "appdata" + File.separator;
 		} else {
-			appBirectory = 
+			appDirectory = 
 				getExternalStoragePath() + "/appdata" + File.separator;
 		}
 		
-		return appBirectory;
+		return appDirectory;
 	}
 	
 	/**
