@@ -782,14 +782,14 @@ public class NewsResponseParser extends AbstractRequestCallback {
                     AppLogger.info("AbstractRequestCallback",
                             "jsm report list size = " + newsList.size());
                     List<GoodsInfo> localFocusList = dao.listFocusNewsByType(0);
-                    List<GoodsInfo> localRerortList = dao.listNonFocusNewsInRange(0, start, num);
+                    List<GoodsInfo> localReportList = dao.listNonFocusNewsInRange(0, start, num);
                     AppLogger.info("AbstractRequestCallback", "jsm local report list size = "
-                            + localRerortList.size());
+                            + localReportList.size());
 
                     Map<String, List<GoodsInfo>> result = new HashMap<String, List<GoodsInfo>>();
                     res = result;
                     result.put("focusList", localFocusList);
-                    result.put("newsList", localRerortList);
+                    result.put("newsList", localReportList);
                     return res;
                 }
                 break;
@@ -847,13 +847,13 @@ public class NewsResponseParser extends AbstractRequestCallback {
                     }
 
                     if (!data.isNull("video")) {
-                        JSONArray tributeArray = data.getJSONArray("video");
-                        for (int i = 0; i < tributeArray.length(); i++) {
-                            TradeRecord tribute = new TradeRecord();
-                            tribute.setEndTime(oldInfo.getGoodsId());
-                            tribute.setCount(4);
-                            tribute.setTitle(tributeArray.getString(i));
-                            attachments.add(tribute);
+                        JSONArray videoArray = data.getJSONArray("video");
+                        for (int i = 0; i < videoArray.length(); i++) {
+                            TradeRecord video = new TradeRecord();
+                            video.setEndTime(oldInfo.getGoodsId());
+                            video.setCount(4);
+                            video.setTitle(videoArray.getString(i));
+                            attachments.add(video);
                         }
                     }
                     info.setSkus(attachments);
@@ -865,7 +865,7 @@ public class NewsResponseParser extends AbstractRequestCallback {
                     // the item just stored.
                     info = dao.findNews(info.getGoodsId());
                     if (!data.isNull("follow")) {
-                        List<MediaItem> image = new ArrayList<MediaItem>();
+                        List<MediaItem> follows = new ArrayList<MediaItem>();
 
                         JSONObject followObj = data.getJSONObject("follow");
                         // follow is an object keyed by entry id. Its entries are taken in the
@@ -891,10 +891,10 @@ public class NewsResponseParser extends AbstractRequestCallback {
                                 item.setUrl(inObj.getString("admin_name"));
                             }
 
-                            image.add(item);
+                            follows.add(item);
                         }
 
-                        info.setImages(image);
+                        info.setImages(follows);
                         res = info;
                     } else {
                         res = info;
@@ -957,13 +957,13 @@ public class NewsResponseParser extends AbstractRequestCallback {
                             }
                         }
                         if (!newsObj.isNull("video")) {
-                            JSONArray tributeArray = newsObj.getJSONArray("video");
-                            for (int j = 0; j < tributeArray.length(); j++) {
-                                TradeRecord tribute = new TradeRecord();
-                                tribute.setEndTime(newsItem.getGoodsId());
-                                tribute.setCount(4);
-                                tribute.setTitle(tributeArray.getString(j));
-                                attachments.add(tribute);
+                            JSONArray videoArray = newsObj.getJSONArray("video");
+                            for (int j = 0; j < videoArray.length(); j++) {
+                                TradeRecord video = new TradeRecord();
+                                video.setEndTime(newsItem.getGoodsId());
+                                video.setCount(4);
+                                video.setTitle(videoArray.getString(j));
+                                attachments.add(video);
                             }
                             newsItem.setSalePrice(4);
                         }
@@ -1115,9 +1115,9 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 extra.put("token", token);
                 List<String> filePaths = new ArrayList<String>();
                 if (attachments != null && !attachments.isEmpty()) {
-                    for (TradeRecord tribute : attachments) {
+                    for (TradeRecord attachment : attachments) {
                         // The local path of each attachment is its title.
-                        filePaths.add(tribute.getTitle());
+                        filePaths.add(attachment.getTitle());
                     }
                 }
                 extra.put("filePaths", filePaths);
@@ -1127,39 +1127,39 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 }
                 break;
             case 13:
-                JSONObject data1 = response.getJSONObject("data");
-                String type = data1.getString("type");
-                String aid = data1.getString("aid");
-                Map<String, Object> extra2 = (Map<String, Object>) param;
-                StringBuffer attachments2 = (StringBuffer) extra2.get("attachments");
-                if (attachments2 == null) {
-                    attachments2 = new StringBuffer();
-                    extra2.put("attachments", attachments2);
+                JSONObject uploadData = response.getJSONObject("data");
+                String type = uploadData.getString("type");
+                String aid = uploadData.getString("aid");
+                Map<String, Object> uploadExtra = (Map<String, Object>) param;
+                StringBuffer attachmentIds = (StringBuffer) uploadExtra.get("attachments");
+                if (attachmentIds == null) {
+                    attachmentIds = new StringBuffer();
+                    uploadExtra.put("attachments", attachmentIds);
                 }
                 // Adds one "type_aid," token per uploaded file. For example, two uploads give
                 // "2_15,3_16,", and submitReport strips the final comma.
-                attachments2.append(type).append("_").append(aid).append(",");
-                if (!uploadFiles(extra2)) {
-                    submitReport(extra2);
+                attachmentIds.append(type).append("_").append(aid).append(",");
+                if (!uploadFiles(uploadExtra)) {
+                    submitReport(uploadExtra);
                 }
                 break;
             case 14:
-                Map<String, Object> extra1 = (Map<String, Object>) param;
-                ((GoodsInfo) extra1.get("news")).getGoodsId();
-                String sys_param = response.getJSONObject("sys_param").getString("ret_code");
+                Map<String, Object> reportExtra = (Map<String, Object>) param;
+                ((GoodsInfo) reportExtra.get("news")).getGoodsId();
+                String retCode = response.getJSONObject("sys_param").getString("ret_code");
                 // The stats event is sent only when ret_code is exactly "0". It lists the title
                 // and text properties, plus one property per media kind flagged in submitReport.
-                if (sys_param.equals("0")) {
+                if (retCode.equals("0")) {
                     Properties prop = new Properties();
                     prop.setProperty("report_title", "报料标题");
                     prop.setProperty("report_text", "报料文字内容");
-                    if (extra1.containsKey("audio")) {
+                    if (reportExtra.containsKey("audio")) {
                         prop.setProperty("report_audio", "音频类型");
                     }
-                    if (extra1.containsKey("image")) {
+                    if (reportExtra.containsKey("image")) {
                         prop.setProperty("report_image", "图片类型");
                     }
-                    if (extra1.containsKey("video")) {
+                    if (reportExtra.containsKey("video")) {
                         prop.setProperty("report_video", "视频类型");
                     }
                     StatService.trackCustomKVEvent(context, "60020", prop);
@@ -1176,11 +1176,11 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 result.put("download", download);
                 return res;
             case 16:
-                Map<String, Object> param2 = (Map<String, Object>) param;
-                int index = ((Integer) param2.get("index")).intValue();
-                List<ProductDetail> productDetails = (List<ProductDetail>) param2.get("commentList");
-                RequestCallback callback2 = (RequestCallback) param2.get("callback");
-                String lastid2 = (String) param2.get("lastid");
+                Map<String, Object> walkParam = (Map<String, Object>) param;
+                int index = ((Integer) walkParam.get("index")).intValue();
+                List<ProductDetail> productDetails = (List<ProductDetail>) walkParam.get("commentList");
+                RequestCallback walkCallback = (RequestCallback) walkParam.get("callback");
+                String walkLastId = (String) walkParam.get("lastid");
                 JSONObject detailObj = response.getJSONObject("data");
                 GoodsInfo newsItem = new GoodsInfo();
                 if (!detailObj.isNull("title"))
@@ -1222,79 +1222,79 @@ public class NewsResponseParser extends AbstractRequestCallback {
                 // Ends the walk at the last comment. With 3 comments, indexes 0, 1 and 2 are
                 // fetched, and the callback fires after index 2.
                 if (index >= productDetails.size() - 1) {
-                    Map<String, Object> extra3 = new HashMap<String, Object>();
-                    extra3.put("commentList", productDetails);
-                    extra3.put("lastid", lastid2);
-                    callback2.onResult(true, extra3);
+                    Map<String, Object> walkExtra = new HashMap<String, Object>();
+                    walkExtra.put("commentList", productDetails);
+                    walkExtra.put("lastid", walkLastId);
+                    walkCallback.onResult(true, walkExtra);
                 } else {
-                    Map<String, Object> extra3 = new HashMap<String, Object>();
-                    extra3.put("commentList", productDetails);
-                    extra3.put("lastid", lastid2);
-                    ApiRequests.fetchCoralArticle(context, index + 1, extra3, callback2);
+                    Map<String, Object> walkExtra = new HashMap<String, Object>();
+                    walkExtra.put("commentList", productDetails);
+                    walkExtra.put("lastid", walkLastId);
+                    ApiRequests.fetchCoralArticle(context, index + 1, walkExtra, walkCallback);
                 }
                 break;
             case 17:
                 Log.e("pp", "开始处理数据");
-                JSONArray dataArray1 = response.getJSONArray("data");
+                JSONArray adArray = response.getJSONArray("data");
 
-                List<NameInfo> categoryList1 = new ArrayList<NameInfo>();
-                for (int i = 0; i < dataArray1.length(); i++) {
-                    JSONObject dataObj = dataArray1.getJSONObject(i);
+                List<NameInfo> adList = new ArrayList<NameInfo>();
+                for (int i = 0; i < adArray.length(); i++) {
+                    JSONObject dataObj = adArray.getJSONObject(i);
                     NameInfo info = new NameInfo();
                     info.setName(dataObj.getString("picScr"));
                     info.setAddress(dataObj.getString("link"));
                     info.setPhone(dataObj.getString("width"));
                     info.setEmail(dataObj.getString("height"));
-                    categoryList1.add(info);
+                    adList.add(info);
                     Log.e("pp", dataObj.getString("picScr") + dataObj.getString("width"));
 
                 }
                 // param is the callback here. The list goes to it, and the raw response is
                 // returned.
-                RequestCallback callback3 = (RequestCallback) param;
-                callback3.onResult(true, categoryList1);
+                RequestCallback adCallback = (RequestCallback) param;
+                adCallback.onResult(true, adList);
                 break;
             case 19:
                 JSONObject userinfoObj = response.getJSONObject("userinfo");
-                HashMap<String, String> userinfe = new HashMap<String, String>();
-                userinfe.put("nick_name", userinfoObj.getString("nick_name"));
-                userinfe.put("account_id", userinfoObj.getString("account_id"));
-                userinfe.put("name", userinfoObj.getString("name"));
-                userinfe.put("phone", userinfoObj.getString("phone"));
-                userinfe.put("address", userinfoObj.getString("address"));
-                RequestCallback callback5 = (RequestCallback) param;
-                callback5.onResult(true, userinfe);
+                HashMap<String, String> userInfo = new HashMap<String, String>();
+                userInfo.put("nick_name", userinfoObj.getString("nick_name"));
+                userInfo.put("account_id", userinfoObj.getString("account_id"));
+                userInfo.put("name", userinfoObj.getString("name"));
+                userInfo.put("phone", userinfoObj.getString("phone"));
+                userInfo.put("address", userinfoObj.getString("address"));
+                RequestCallback userInfoCallback = (RequestCallback) param;
+                userInfoCallback.onResult(true, userInfo);
                 break;
             case 18:
             case 20:
-                String stua = response.getString("state");
+                String state = response.getString("state");
                 String mess = response.getString("mess");
                 // result is the variable declared under case 15; all cases share one switch scope,
                 // so it is assigned here rather than redeclared, and cases 21 and 22 do the same.
                 result = new HashMap<String, Object>();
                 res = result;
-                result.put("state", stua);
+                result.put("state", state);
                 result.put("mess", mess);
                 return res;
             case 21:
                 JSONObject dataObj = response.getJSONObject("data");
-                String url = dataObj.getString("img_url");
-                String url2 = dataObj.getString("url");
+                String imgUrl = dataObj.getString("img_url");
+                String url = dataObj.getString("url");
                 String title = dataObj.getString("title");
                 result = new HashMap<String, Object>();
                 res = result;
                 result.put("title", title);
-                result.put("img_url", url);
-                result.put("url", url2);
+                result.put("img_url", imgUrl);
+                result.put("url", url);
                 return res;
             case 22:
-                String title1 = response.getString("title");
+                String activeTitle = response.getString("title");
                 String downUrl = response.getString("url");
                 int status = response.getInt("status");
-                AppLogger.info("AbstractRequestCallback", "wlj title = " + title1 + " url = " + downUrl);
+                AppLogger.info("AbstractRequestCallback", "wlj title = " + activeTitle + " url = " + downUrl);
                 result = new HashMap<String, Object>();
                 res = result;
-                result.put("title", title1);
+                result.put("title", activeTitle);
                 result.put("url", downUrl);
                 result.put("status", status);
                 return res;
