@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 public class StubServer {
 
   private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-  private static final String D1 = "yyyy-MM-dd HH:mm:ss", D2 = "yyyy/MM/dd HH:mm";
+  private static final String NEWS_DATE = "yyyy-MM-dd HH:mm:ss", REPORT_DATE = "yyyy/MM/dd HH:mm";
   private static final String R = "reports.example/api/";
   /** The web login's form: sets the uin and skey cookies that LoginActivity reads, as the sign-in page does. */
   private static final String LOGIN_FORM = "<form onsubmit=\"var u='000000000'+this.u.value;"
@@ -249,7 +249,7 @@ public class StubServer {
         .collect(Collectors.toList()), num, pageno)) {
       list.add(obj("id", s(n, "id"), "title", s(n, "title"), "desc", s(n, "desc"), "style", i(n, "style"),
           "type", i(n, "type"), pic(n, false), n.get(pic(n, false)), "comment_num", count(n),
-          "targetid", target(n), "source", s(n, "source"), "pubtime", date(D1, n)));
+          "targetid", target(n), "source", s(n, "source"), "pubtime", date(NEWS_DATE, n)));
     }
     for (JsonObject n : news) {
       if (n.has("focus_pic")) focus.add(obj("news_id", s(n, "id"), "title", s(n, "title"), "style", i(n, "style"),
@@ -267,7 +267,7 @@ public class StubServer {
       String p = pics.get(j).getAsString();
       media.add(obj("bimg", p, "simg", p, "title", s(n, "title"), "desc", j < captions.size() ? captions.get(j).getAsString() : ""));
     }
-    return obj("data", obj("title", s(n, "title"), "pubtime", date(D1, n), "content", s(n, "content"),
+    return obj("data", obj("title", s(n, "title"), "pubtime", date(NEWS_DATE, n), "content", s(n, "content"),
         "summary", s(n, "desc"), "targetid_num", count(n), "source", s(n, "source"),
         "targetid", n.has("targetid") ? i(n, "targetid") : null, "url", newsUrl(n), "style", i(n, "style"),
         "media", media.size() > 0 ? media : null));
@@ -337,11 +337,11 @@ public class StubServer {
     JsonArray fa = arr(r, "follow");
     for (int j = 0; j < fa.size(); j++) {
       JsonObject f = fa.get(j).getAsJsonObject();
-      follow.add(String.valueOf(j + 1), obj("create_time", new SimpleDateFormat(D2).format(
+      follow.add(String.valueOf(j + 1), obj("create_time", new SimpleDateFormat(REPORT_DATE).format(
           new Date(System.currentTimeMillis() - f.get("ago").getAsLong() * 60000)),
           "content", s(f, "content"), "title", s(f, "title"), "admin_name", s(f, "admin_name")));
     }
-    return obj("data", obj("title", s(r, "title"), "create_time", date(D2, r), "content", s(r, "content"),
+    return obj("data", obj("title", s(r, "title"), "create_time", date(REPORT_DATE, r), "content", s(r, "content"),
         "summary", s(r, "summary"), "targetid_num", count(r), "informant_name", s(r, "informant_name"),
         "targetid", i(r, "targetid"), "url", reportUrl(r), "audio", list(r, "audio"), "image", list(r, "image"),
         "video", list(r, "video"), "follow", follow.size() > 0 ? follow : null));
@@ -356,7 +356,7 @@ public class StubServer {
       list.add(obj("report_id", s(r, "report_id"), "title", s(r, "title"), "desc", s(r, "content"),
           "audio", list(r, "audio"), "image", list(r, "image"), "video", list(r, "video"),
           "targetid_num", count(r), "targetid", i(r, "targetid"), "informant_name", s(r, "informant_name"),
-          "date", date(D2, r), "flag", i(r, "flag"), "status", i(r, "stutas"), "vote", i(r, "vote"),
+          "date", date(REPORT_DATE, r), "flag", i(r, "flag"), "status", i(r, "stutas"), "vote", i(r, "vote"),
           "location_label", s(r, "location_label"), "location_x", s(r, "location_x"),
           "location_y", s(r, "location_y")));
     }
