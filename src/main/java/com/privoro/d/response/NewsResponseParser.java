@@ -1315,14 +1315,14 @@ public class NewsResponseParser extends AbstractRequestCallback {
             case 11:
             case 17:
             case 19:
-                RequestCallback callback5 = (RequestCallback) param;
-                callback5.onResult(false, response);
+                RequestCallback paramCallback = (RequestCallback) param;
+                paramCallback.onResult(false, response);
                 break;
             case 12:
             case 13:
             case 16:
-                Map<String, Object> extra1 = (Map<String, Object>) param;
-                RequestCallback callback = (RequestCallback) extra1.get("callback");
+                Map<String, Object> paramMap = (Map<String, Object>) param;
+                RequestCallback callback = (RequestCallback) paramMap.get("callback");
                 callback.onResult(false, response);
                 break;
         }
