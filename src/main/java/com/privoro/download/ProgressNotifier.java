@@ -1,7 +1,7 @@
 package com.privoro.download;
 
 /**
- * Calls the task's progress listener on the executing thread and passes extra along unchanged.
+ * Calls the task's progress listener on the executing thread and passes speed along unchanged.
  */
 class ProgressNotifier implements Runnable {
 
@@ -9,19 +9,19 @@ class ProgressNotifier implements Runnable {
 	private final DownloadTask task;
 	private final int downloaded;
 	private final int total;
-	private final int extra;
+	private final int speed;
 
 	ProgressNotifier(DownloadCache manager,DownloadTask task, int downloaded,
-			int total, int extra) {
+			int total, int speed) {
 		this.manager = manager;
 		this.task = task;
 		this.downloaded = downloaded;
 		this.total = total;
-		this.extra = extra;
+		this.speed = speed;
 	}
 
 	@Override
 	public void run() {
-		task.progressListener.onProgressUpdate(task.id, this.downloaded, this.total, this.extra);
+		task.progressListener.onProgressUpdate(task.id, this.downloaded, this.total, this.speed);
 	}
 }
