@@ -61,7 +61,7 @@ public class AppUtils {
 		return deletedFileCount;
 	}
 	
-	public static String getString2(Context context, int resId) {
+	public static String getString(Context context, int resId) {
 		return context.getResources().getString(resId);
 	}
 	
@@ -216,10 +216,10 @@ public class AppUtils {
 	    // Remove cached app file
 	    PrefStore prefStore =
 	    		new PrefStore(context, "app_update_ver");
-	    // The cache id must be read before clear2 wipes "version_info", or the cached update file
+	    // The cache id must be read before clear wipes "version_info", or the cached update file
 	    // could no longer be found.
 	    String cacheId = prefStore.getString("version_info", null);
-	    prefStore.clear2();
+	    prefStore.clear();
 	    
 	    if (!TextUtils.isEmpty(cacheId)) {
 	    	File cacheFile = DownloadCache.getInstance().getCacheFile(
@@ -356,10 +356,10 @@ public class AppUtils {
 	public static void clearImageCache() {
 		if (FileUtils.fileExists("/sdcard/appdata/image/httpimage")) {
 			File file = new File("/sdcard/appdata/image/httpimage");
-			File numFile[] = file.listFiles();
-			for (File file2 : numFile) {
-				if (System.currentTimeMillis() - file2.lastModified() > 300000) {
-					FileUtils.deleteFile(file2.getAbsolutePath());
+			File imageFiles[] = file.listFiles();
+			for (File imageFile : imageFiles) {
+				if (System.currentTimeMillis() - imageFile.lastModified() > 300000) {
+					FileUtils.deleteFile(imageFile.getAbsolutePath());
 				}
 			}
 		}

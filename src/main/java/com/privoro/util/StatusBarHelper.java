@@ -25,16 +25,8 @@ public class StatusBarHelper {
 		navigationBarTintEnabled = enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		setStatusBarTintEnabled(enabled);
-	}
-
-	public void setTintEnabled(boolean enabled) {
-		setNavigationBarTintEnabled(enabled);
-	}
-
 	public void setTintColor(int color) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 		if (statusBarTintEnabled) {
