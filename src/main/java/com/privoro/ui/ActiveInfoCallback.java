@@ -12,7 +12,7 @@ import java.util.Map;
  * 
  */
 class ActiveInfoCallback implements RequestCallback {
-    ActiveInfoCallback(NewsFragment2 fragment) {
+    ActiveInfoCallback(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,5 +30,5 @@ class ActiveInfoCallback implements RequestCallback {
     	}
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

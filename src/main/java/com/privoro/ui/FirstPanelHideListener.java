@@ -8,7 +8,7 @@ import android.view.animation.Animation;
  */
 class FirstPanelHideListener implements Animation.AnimationListener {
 
-    FirstPanelHideListener(NewsFragment2 fragment) {
+    FirstPanelHideListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,5 +22,5 @@ class FirstPanelHideListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

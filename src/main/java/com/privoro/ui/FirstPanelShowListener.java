@@ -7,7 +7,7 @@ import android.view.animation.Animation;
  * Shows btnToReport2 only after the show animation ends, so it stays hidden while the panel moves.
  */
 class FirstPanelShowListener implements Animation.AnimationListener {
-    FirstPanelShowListener(NewsFragment2 fragment) {
+    FirstPanelShowListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,5 +21,5 @@ class FirstPanelShowListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -21,12 +21,12 @@ import java.util.List;
  * 
  */
 public class FocusPagerAdapter2 extends android.support.v4.view.PagerAdapter {
-	public FocusPagerAdapter2(NewsFragment2 fragment, ViewPager viewPager) {
+	public FocusPagerAdapter2(ReportFragment fragment, ViewPager viewPager) {
 		this.fragment = fragment;
 		this.viewPager = viewPager;
 	}
 
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
 	private List<GoodsInfo> focusItems;
 	private List<View> focusViews;

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
  */
 class FourthPanelHideListener implements Animation.AnimationListener {
 
-    FourthPanelHideListener(NewsFragment2 fragment) {
+    FourthPanelHideListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,5 +22,5 @@ class FourthPanelHideListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

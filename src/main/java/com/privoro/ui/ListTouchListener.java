@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ListTouchListener implements View.OnTouchListener {
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
-	ListTouchListener(NewsFragment2 fragment) {
+	ListTouchListener(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -12,9 +12,9 @@ import java.util.Map;
  * onLoadFinished(0) still runs and stamps report_time.
  */
 class LoadMoreCallback3 implements RequestCallback {
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
-	LoadMoreCallback3(NewsFragment2 fragment) {
+	LoadMoreCallback3(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -19,7 +19,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private static final long DOUBLE_PRESS_INTERVAL = 2000;
 
 	String currentFragmentTag;
-	NewsFragment2 reportFragment;
+	ReportFragment reportFragment;
 	NewsFragment newsFragment;
 	UserCenterFragment userCenterFragment;
 
@@ -34,7 +34,7 @@ public class MainActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		reportFragment = new NewsFragment2();
+		reportFragment = new ReportFragment();
 		newsFragment = new NewsFragment();
 		userCenterFragment = new UserCenterFragment();
 

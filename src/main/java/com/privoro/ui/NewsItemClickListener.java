@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.privoro.model.GoodsInfo;
 
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
-	NewsItemClickListener(NewsFragment2 fragment) {
+	NewsItemClickListener(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 	

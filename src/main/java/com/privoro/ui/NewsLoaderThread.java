@@ -22,7 +22,7 @@ class NewsLoaderThread extends Thread {
 	private int startIndex;
 	private boolean sendResult;
 
-	public NewsLoaderThread(NewsFragment2 fragment, Context context, int newsType, int startIndex) {
+	public NewsLoaderThread(ReportFragment fragment, Context context, int newsType, int startIndex) {
 		this.fragment = fragment;
 		if (context != null) {
 			// Keeps the application context, so the thread does not hold the caller's context.
@@ -67,5 +67,5 @@ class NewsLoaderThread extends Thread {
 		}
 	}
 
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 }

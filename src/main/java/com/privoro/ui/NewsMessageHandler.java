@@ -13,9 +13,9 @@ import java.util.Map;
  * without a Map still finishes with count 0.
  */
 class NewsMessageHandler extends Handler {
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
-	NewsMessageHandler(NewsFragment2 fragment) {
+	NewsMessageHandler(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 

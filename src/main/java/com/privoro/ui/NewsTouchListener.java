@@ -5,7 +5,7 @@ import android.view.View;
 
 	class NewsTouchListener implements View.OnTouchListener {
 
-		NewsTouchListener(NewsFragment2 fragment) {
+		NewsTouchListener(ReportFragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -17,5 +17,5 @@ import android.view.View;
 			return true;
 		}
 
-		final NewsFragment2 fragment;
+		final ReportFragment fragment;
 	}

@@ -1,7 +1,7 @@
 package com.privoro.ui;
 
 class PageChangeListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
-    PageChangeListener2(NewsFragment2 fragment) {
+    PageChangeListener2(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,5 +18,5 @@ class PageChangeListener2 implements android.support.v4.view.ViewPager.OnPageCha
         fragment.updateIndicator(i);
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -10,7 +10,7 @@ class PullDownRefreshListener implements com.handmark.pulltorefresh.library.Pull
     /**
      * On a pull, loadNewerNews runs only when refreshList returns false.
      */
-    PullDownRefreshListener(NewsFragment2 fragment) {
+    PullDownRefreshListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
     // 当拉动列表进行刷新时触发
@@ -20,5 +20,5 @@ class PullDownRefreshListener implements com.handmark.pulltorefresh.library.Pull
             fragment.loadNewerNews();
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -10,7 +10,7 @@ import com.privoro.log.TimeFormatter;
 import java.util.Calendar;
 
 class PullEventListener3 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView> {
-PullEventListener3(NewsFragment2 fragment) {
+PullEventListener3(ReportFragment fragment) {
     this.fragment = fragment;
 }
     /**
@@ -31,5 +31,5 @@ PullEventListener3(NewsFragment2 fragment) {
         }
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -1,7 +1,7 @@
 package com.privoro.ui;
 
 class PullRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
-    PullRefreshListener(NewsFragment2 fragment) {
+    PullRefreshListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
     // 加载更早的新闻
@@ -11,5 +11,5 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.PullToRe
             fragment.loadOlderNews();
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -12,9 +12,9 @@ import java.util.Map;
  * onRefreshFinished(0) still runs, so the progress bar hides and loadState reaches 4.
  */
 class RefreshCallback4 implements RequestCallback {
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
-	RefreshCallback4(NewsFragment2 fragment) {
+	RefreshCallback4(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,7 +7,7 @@ import com.privoro.AppContext;
 import com.privoro.R;
 
 class ReportFragmentClickListener implements android.view.View.OnClickListener {
-    ReportFragmentClickListener(NewsFragment2 fragment) {
+    ReportFragmentClickListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -51,5 +51,5 @@ class ReportFragmentClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -24,11 +24,11 @@ import java.util.List;
  */
 class ReportListAdapter2 extends BaseAdapter {
 
-	public ReportListAdapter2(NewsFragment2 fragment) {
+	public ReportListAdapter2(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
 	private List<GoodsInfo> newsItems = null;
 	private final DisplayImageOptions options = ImageOptions.createOptions(R.drawable.bg_default_piclist).build();
@@ -169,7 +169,7 @@ class ReportListAdapter2 extends BaseAdapter {
 			} else {
 				typeOneHolder.titleView.setTextColor(fragment.getResources().getColor(R.color.report_list_title));
 			}
-			typeOneHolder.summaryView.setText(NewsFragment2.toHalfWidth(newsInfo.getDetailUrl()));
+			typeOneHolder.summaryView.setText(ReportFragment.toHalfWidth(newsInfo.getDetailUrl()));
 			typeOneHolder.commentCountView.setText(CountFormatter.formatCommentCount(newsInfo.getMinBuy()));
 
 			// 如果新闻已处理过，则显示处理状态

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.privoro.R;
 
 class ReportLoadClickListener implements android.view.View.OnClickListener {
-    ReportLoadClickListener(NewsFragment2 fragment) {
+    ReportLoadClickListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,5 +22,5 @@ class ReportLoadClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

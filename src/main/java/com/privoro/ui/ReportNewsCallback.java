@@ -13,11 +13,11 @@ import java.util.Map;
  */
 class ReportNewsCallback implements RequestCallback{
 		
-		ReportNewsCallback(NewsFragment2 fragment) {
+		ReportNewsCallback(ReportFragment fragment) {
 			this.fragment = fragment;
 		}
 		
-		final NewsFragment2 fragment;
+		final ReportFragment fragment;
 
 		@Override
 		public void onResult(boolean success, Object obj) {

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
  * Hides btnPhReport1 with GONE after the hide animation ends, so it no longer takes layout space.
  */
 class SecondPanelHideListener implements Animation.AnimationListener {
-    SecondPanelHideListener(NewsFragment2 fragment) {
+    SecondPanelHideListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,5 +21,5 @@ class SecondPanelHideListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

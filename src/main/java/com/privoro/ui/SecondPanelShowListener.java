@@ -8,7 +8,7 @@ import android.view.animation.Animation;
  */
 class SecondPanelShowListener implements Animation.AnimationListener {
 
-    SecondPanelShowListener(NewsFragment2 fragment) {
+    SecondPanelShowListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,5 +22,5 @@ class SecondPanelShowListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
  */
 class ThirdPanelShowListener implements Animation.AnimationListener {
 
-    ThirdPanelShowListener(NewsFragment2 fragment) {
+    ThirdPanelShowListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,5 +22,5 @@ class ThirdPanelShowListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -47,7 +47,7 @@ import java.util.Calendar;
  * menu of three report buttons. rootView is built once and reused, so views and load state stay
  * with the fragment instance.
  */
-public class NewsFragment2 extends Fragment {
+public class ReportFragment extends Fragment {
 
 	private View rootView;
 	int loadState; // 0 初始 1 首次加载 2 刷新 3 加载更多 4 加载完成
@@ -162,7 +162,7 @@ public class NewsFragment2 extends Fragment {
 		return animator;
 	}
 	
-	public NewsFragment2() {
+	public ReportFragment() {
 	}
 
 	/**
