@@ -64,7 +64,7 @@ public class ReportFragment extends Fragment {
 	private ProgressBar footProgress;
 	private TextView titleText,footText,emptyText;
 	private RelativeLayout titleBar;
-	ReportListAdapter2 newsAdapter;
+	MainReportListAdapter newsAdapter;
 	FocusPagerAdapter2 focusAdapter;
 	private LinearLayout footLayout;
 	LinearLayout indicatorLayout;
@@ -661,7 +661,7 @@ public class ReportFragment extends Fragment {
 		listView.addFooterView(foot);
 		
 		
-		newsAdapter = new ReportListAdapter2(this);
+		newsAdapter = new MainReportListAdapter(this);
 		listView.setAdapter(newsAdapter);
 		// The list stays hidden until the first load finishes.
 		setListVisibility(false);

@@ -12,11 +12,11 @@ public class TypeOneViewHolder {
 	/**
 	 * Caches the views of a type1 row, used for types 0 and 2, so recycled rows skip findViewById.
 	 */
-	public TypeOneViewHolder(ReportListAdapter2 adapter) {
+	public TypeOneViewHolder(MainReportListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	final ReportListAdapter2 adapter;
+	final MainReportListAdapter adapter;
 	public ImageView thumbView;
 	public TextView titleView;
 	public TextView summaryView;

@@ -12,11 +12,11 @@ public class TypeTwoViewHolder {
 	/**
 	 * Caches a type2 row's views. The three slides are filled from getUnit split on ';'.
 	 */
-	public TypeTwoViewHolder(ReportListAdapter2 adapter) {
+	public TypeTwoViewHolder(MainReportListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	final ReportListAdapter2 adapter;
+	final MainReportListAdapter adapter;
 	public TextView titleView;
 	public ImageView slideView1;
 	public ImageView slideView2;

@@ -22,9 +22,9 @@ import java.util.List;
  * 新闻列表的数据适配器
  * 
  */
-class ReportListAdapter2 extends BaseAdapter {
+class MainReportListAdapter extends BaseAdapter {
 
-	public ReportListAdapter2(ReportFragment fragment) {
+	public MainReportListAdapter(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
