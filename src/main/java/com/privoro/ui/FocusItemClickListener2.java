@@ -10,7 +10,7 @@ import com.privoro.model.GoodsInfo;
  * 
  */
 class FocusItemClickListener2 implements View.OnClickListener {
-	FocusItemClickListener2(FocusPagerAdapter2 adapter) {
+	FocusItemClickListener2(ReportFocusPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -19,5 +19,5 @@ class FocusItemClickListener2 implements View.OnClickListener {
 		adapter.fragment.openNews((GoodsInfo) v.getTag());
 	}
 
-	final FocusPagerAdapter2 adapter;
+	final ReportFocusPagerAdapter adapter;
 }

@@ -65,7 +65,7 @@ public class ReportFragment extends Fragment {
 	private TextView titleText,footText,emptyText;
 	private RelativeLayout titleBar;
 	MainReportListAdapter newsAdapter;
-	FocusPagerAdapter2 focusAdapter;
+	ReportFocusPagerAdapter focusAdapter;
 	private LinearLayout footLayout;
 	LinearLayout indicatorLayout;
 	private ViewPager headPager;
@@ -640,7 +640,7 @@ public class ReportFragment extends Fragment {
 		indicatorLayout = (LinearLayout) header
 				.findViewById(R.id.ll_mainnews_mark);
 
-		focusAdapter = new FocusPagerAdapter2(this, headPager);
+		focusAdapter = new ReportFocusPagerAdapter(this, headPager);
 		headPager.setAdapter(focusAdapter);
 		headPager.setOnPageChangeListener(new PageChangeListener2(this));
 

@@ -20,8 +20,8 @@ import java.util.List;
  * 焦点轮播图的适配器
  * 
  */
-public class FocusPagerAdapter2 extends android.support.v4.view.PagerAdapter {
-	public FocusPagerAdapter2(ReportFragment fragment, ViewPager viewPager) {
+public class ReportFocusPagerAdapter extends android.support.v4.view.PagerAdapter {
+	public ReportFocusPagerAdapter(ReportFragment fragment, ViewPager viewPager) {
 		this.fragment = fragment;
 		this.viewPager = viewPager;
 	}
