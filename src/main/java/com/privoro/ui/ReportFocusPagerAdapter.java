@@ -81,7 +81,7 @@ public class ReportFocusPagerAdapter extends android.support.v4.view.PagerAdapte
 				focusViews.add(focusView);
 			}
 			focusView.setTag(items.get(i));
-			focusView.setOnClickListener(new FocusItemClickListener2(this));
+			focusView.setOnClickListener(new ReportFocusClickListener(this));
 
 			// 增加指示器
 			if (fragment.indicatorLayout != null) {

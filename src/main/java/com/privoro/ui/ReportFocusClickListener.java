@@ -9,8 +9,8 @@ import com.privoro.model.GoodsInfo;
  * 焦点列表项的点击处理逻辑
  * 
  */
-class FocusItemClickListener2 implements View.OnClickListener {
-	FocusItemClickListener2(ReportFocusPagerAdapter adapter) {
+class ReportFocusClickListener implements View.OnClickListener {
+	ReportFocusClickListener(ReportFocusPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 
