@@ -642,7 +642,7 @@ public class ReportFragment extends Fragment {
 
 		focusAdapter = new ReportFocusPagerAdapter(this, headPager);
 		headPager.setAdapter(focusAdapter);
-		headPager.setOnPageChangeListener(new PageChangeListener2(this));
+		headPager.setOnPageChangeListener(new ReportFocusPageChangeListener(this));
 
 		// Header and footer are added before setAdapter, which older Android versions require.
 		listView.addHeaderView(header);

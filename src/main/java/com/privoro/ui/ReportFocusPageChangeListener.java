@@ -1,7 +1,7 @@
 package com.privoro.ui;
 
-class PageChangeListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
-    PageChangeListener2(ReportFragment fragment) {
+class ReportFocusPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    ReportFocusPageChangeListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
