@@ -618,7 +618,7 @@ public class ReportFragment extends Fragment {
 	private void initListView(View rootView) {
 		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
 		pullListView.setOnRefreshListener(new PullDownRefreshListener(this));
-		pullListView.setOnPullEventListener(new PullEventListener3(this));
+		pullListView.setOnPullEventListener(new ReportPullEventListener(this));
 		pullListView.setOnLastItemVisibleListener(new PullRefreshListener(this));
 		listView = pullListView.getRefreshableView();
 

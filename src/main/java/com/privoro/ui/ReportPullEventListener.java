@@ -9,8 +9,8 @@ import com.privoro.log.TimeFormatter;
 
 import java.util.Calendar;
 
-class PullEventListener3 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView> {
-PullEventListener3(ReportFragment fragment) {
+class ReportPullEventListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView> {
+ReportPullEventListener(ReportFragment fragment) {
     this.fragment = fragment;
 }
     /**
