@@ -744,7 +744,7 @@ public class ReportFragment extends Fragment {
 	}
 
 	/**
-	 * Runs only from state 4. Reloads page 1 through LoadMoreCallback3, whose finish path is
+	 * Runs only from state 4. Reloads page 1 through ReportRefreshCallback, whose finish path is
 	 * onLoadFinished.
 	 */
 	final boolean refreshList() {
@@ -753,7 +753,7 @@ public class ReportFragment extends Fragment {
 		if (loadState == 4) {
 			loadState = 2;
 			pageNo = 1;
-			refreshResult = requestNews(pageNo, new LoadMoreCallback3(this));
+			refreshResult = requestNews(pageNo, new ReportRefreshCallback(this));
 		}
 
 		return refreshResult;

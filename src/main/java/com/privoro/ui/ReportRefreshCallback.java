@@ -11,10 +11,10 @@ import java.util.Map;
  * Completes refreshList's page-1 reload. On failure the adapters keep their data, yet
  * onLoadFinished(0) still runs and stamps report_time.
  */
-class LoadMoreCallback3 implements RequestCallback {
+class ReportRefreshCallback implements RequestCallback {
 	final ReportFragment fragment;
 
-	LoadMoreCallback3(ReportFragment fragment) {
+	ReportRefreshCallback(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
