@@ -36,7 +36,7 @@ class NewsMessageHandler extends Handler {
 			
 			int count = list != null && !list.isEmpty() ? list.size() : 0;
 			// Starts the first network page. If it was sent and this message brought no items,
-			// finishing is left to RefreshCallback4, so the progress bar stays up.
+			// finishing is left to ReportFirstPageCallback, so the progress bar stays up.
 			boolean flag = fragment.loadInitialPage();
 			if(flag && count <= 0) {
 				return;

@@ -738,7 +738,7 @@ public class ReportFragment extends Fragment {
 			loadState = 1;
 			progressBar.setVisibility(View.VISIBLE);// 设置载入进度条
 			pageNo = 1;
-			refreshResult = requestNews(pageNo, new RefreshCallback4(this));
+			refreshResult = requestNews(pageNo, new ReportFirstPageCallback(this));
 		}
 		return refreshResult;
 	}

@@ -11,10 +11,10 @@ import java.util.Map;
  * Completes the first-page request. On failure the adapters keep their data, yet
  * onRefreshFinished(0) still runs, so the progress bar hides and loadState reaches 4.
  */
-class RefreshCallback4 implements RequestCallback {
+class ReportFirstPageCallback implements RequestCallback {
 	final ReportFragment fragment;
 
-	RefreshCallback4(ReportFragment fragment) {
+	ReportFirstPageCallback(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
