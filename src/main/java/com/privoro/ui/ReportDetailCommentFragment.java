@@ -313,7 +313,7 @@ public class ReportDetailCommentFragment extends Fragment {
             if (AppUtils.isNetworkAvailable()) {
                 // Passes the last row's name as the paging token, so at least one row must be
                 // loaded.
-                ApiRequests.fetchComments(activity, newsModel.getMaxBuy(), 20, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getName(), new LoadMoreCallback2(this));
+                ApiRequests.fetchComments(activity, newsModel.getMaxBuy(), 20, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getName(), new ReportCommentMoreCallback(this));
                 return true;
             }
         }

@@ -6,10 +6,10 @@ import com.privoro.model.ProductDetail;
 
 import java.util.List;
 
-class LoadMoreCallback2 implements RequestCallback {
+class ReportCommentMoreCallback implements RequestCallback {
     final ReportDetailCommentFragment fragment;
 
-    LoadMoreCallback2(ReportDetailCommentFragment fragment) {
+    ReportCommentMoreCallback(ReportDetailCommentFragment fragment) {
         this.fragment = fragment;
     }
     
