@@ -302,7 +302,7 @@ public class ReportDetailCommentFragment extends Fragment {
         // to the database, whose completion sets 4 again.
         if (loadState == 4) {
             loadState = 2;
-            success = requestComments(newsModel.getMaxBuy(), null, new RefreshCallback3(this));
+            success = requestComments(newsModel.getMaxBuy(), null, new ReportCommentRefreshCallback(this));
         }
         return success;
     }

@@ -6,10 +6,10 @@ import com.privoro.model.ProductDetail;
 
 import java.util.List;
 
-class RefreshCallback3 implements RequestCallback {
+class ReportCommentRefreshCallback implements RequestCallback {
     final ReportDetailCommentFragment fragment;
 
-    RefreshCallback3(ReportDetailCommentFragment fragment) {
+    ReportCommentRefreshCallback(ReportDetailCommentFragment fragment) {
         this.fragment = fragment;
     }
     
