@@ -404,7 +404,7 @@ public class ReportFragment extends Fragment {
 		 translateRightIn = new TranslateAnimation(spinDist2,0,0,0);
 		 translateRightIn.setDuration(500);
 		 collapseSetC.addAnimation(translateRightIn);
-		 collapseSetC.setAnimationListener(new FourthPanelHideListener(this));
+		 collapseSetC.setAnimationListener(new ThirdPanelHideListener(this));
 	}
 	
 	/**

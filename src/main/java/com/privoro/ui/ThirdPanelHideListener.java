@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 /**
  * Hides btnMyReport1 with GONE after the hide animation ends, so it no longer takes layout space.
  */
-class FourthPanelHideListener implements Animation.AnimationListener {
+class ThirdPanelHideListener implements Animation.AnimationListener {
 
-    FourthPanelHideListener(ReportFragment fragment) {
+    ThirdPanelHideListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
