@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoro.R;
-import com.privoro.bean.MyReportVH1;
+import com.privoro.bean.MyReportViewHolder;
 import com.privoro.image.ImageOptions;
 import com.privoro.model.GoodsInfo;
 import com.privoro.util.TimeFormatter;
@@ -57,48 +57,48 @@ class ReportAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyReportVH1 itemVH1;
+        MyReportViewHolder holder;
         if (convertView == null) {
-            itemVH1 = new MyReportVH1();
+            holder = new MyReportViewHolder();
             convertView = fragment.inflater.inflate(R.layout.item_myreport_type1, null);
-            itemVH1.rTitle = (TextView) convertView.findViewById(R.id.tv_reporttype1_title);
-            itemVH1.rThumbnail = (ImageView) convertView.findViewById(R.id.iv_reporttype1_img);
-            itemVH1.rAbstract = (TextView) convertView.findViewById(R.id.tv_reporttype1_abs);
-            itemVH1.rIdentify = (ImageView) convertView.findViewById(R.id.iv_reporttype1_iden);
-            itemVH1.rTime = (TextView) convertView.findViewById(R.id.tv_reporttype_time);
-            itemVH1.rLocation = (TextView) convertView.findViewById(R.id.tv_reporttype_loc);
-            itemVH1.rFinished = (TextView) convertView.findViewById(R.id.tv_reporttype_finish);
-            convertView.setTag(itemVH1);
+            holder.rTitle = (TextView) convertView.findViewById(R.id.tv_reporttype1_title);
+            holder.rThumbnail = (ImageView) convertView.findViewById(R.id.iv_reporttype1_img);
+            holder.rAbstract = (TextView) convertView.findViewById(R.id.tv_reporttype1_abs);
+            holder.rIdentify = (ImageView) convertView.findViewById(R.id.iv_reporttype1_iden);
+            holder.rTime = (TextView) convertView.findViewById(R.id.tv_reporttype_time);
+            holder.rLocation = (TextView) convertView.findViewById(R.id.tv_reporttype_loc);
+            holder.rFinished = (TextView) convertView.findViewById(R.id.tv_reporttype_finish);
+            convertView.setTag(holder);
         } else {
-            itemVH1 = (MyReportVH1) convertView.getTag();
+            holder = (MyReportViewHolder) convertView.getTag();
         }
         final GoodsInfo newsModel = items.get(position);
-        itemVH1.rTitle.setText(newsModel.getCoverImage());
-        ImageLoader.getInstance().displayImage(newsModel.getUnit(), itemVH1.rThumbnail, imageOptions);
-        itemVH1.rAbstract.setText(newsModel.getDetailUrl());
-        itemVH1.rTime.setText(TimeFormatter.formatTime(newsModel.getCreateTime(), fragment.activity));
+        holder.rTitle.setText(newsModel.getCoverImage());
+        ImageLoader.getInstance().displayImage(newsModel.getUnit(), holder.rThumbnail, imageOptions);
+        holder.rAbstract.setText(newsModel.getDetailUrl());
+        holder.rTime.setText(TimeFormatter.formatTime(newsModel.getCreateTime(), fragment.activity));
         String locationStr = null;
         if (newsModel.getLocation() != null) {
             locationStr = newsModel.getLocation().getAddress();
         }
-        itemVH1.rLocation.setText(locationStr);     //设置位置信息
+        holder.rLocation.setText(locationStr);     //设置位置信息
         if (newsModel.getFreight() == 3) {
-            itemVH1.rFinished.setText(TimeFormatter.formatStockCount(fragment.activity, newsModel.getStockCount()));
+            holder.rFinished.setText(TimeFormatter.formatStockCount(fragment.activity, newsModel.getStockCount()));
         } else if (newsModel.getFreight() == 2) {
-            itemVH1.rFinished.setText(TimeFormatter.formatWeight(fragment.activity, newsModel.getWeight()));
+            holder.rFinished.setText(TimeFormatter.formatWeight(fragment.activity, newsModel.getWeight()));
         } else {
-            itemVH1.rFinished.setText(TimeFormatter.formatFreight(fragment.activity, newsModel.getFreight()));
+            holder.rFinished.setText(TimeFormatter.formatFreight(fragment.activity, newsModel.getFreight()));
         }
 
         switch (newsModel.getSalePrice()) {
             case 0:
-                itemVH1.rIdentify.setBackgroundResource(0);
+                holder.rIdentify.setBackgroundResource(0);
                 break;
             case 2:
-                itemVH1.rIdentify.setBackgroundResource(R.drawable.ic_audio_marker);
+                holder.rIdentify.setBackgroundResource(R.drawable.ic_audio_marker);
                 break;
             case 4:
-                itemVH1.rIdentify.setBackgroundResource(R.drawable.img_video);
+                holder.rIdentify.setBackgroundResource(R.drawable.img_video);
                 break;
         }
         return convertView;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds view references only and has no behaviour of its own.
  */
-public class MyReportVH1 {
+public class MyReportViewHolder {
 	public ImageView rThumbnail;
 	public TextView rTitle;
 	public TextView rAbstract;
