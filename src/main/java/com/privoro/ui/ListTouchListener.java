@@ -14,7 +14,7 @@ class ListTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch on the list closes an open menu. Returning false lets the list still scroll
 		// and handle clicks.
-		if (!fragment.spinExpanded) {
+		if (!fragment.spinCollapsed) {
 			fragment.collapseSpinMenu();
 		}
 		return false;

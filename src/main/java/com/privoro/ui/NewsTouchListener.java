@@ -11,7 +11,7 @@ import android.view.View;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if (!fragment.spinExpanded)
+			if (!fragment.spinCollapsed)
 				fragment.collapseSpinMenu();
 			// Returning true consumes every touch, so the view's own touch handling never runs.
 			return true;

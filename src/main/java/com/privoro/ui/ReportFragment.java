@@ -100,7 +100,7 @@ public class ReportFragment extends Fragment {
 	private boolean loadingMore;
 	
 	/************* spin button animation *************/
-	boolean spinExpanded = true;
+	boolean spinCollapsed = true;
 	private Animation rotateAnim = null;
 	private AnimationSet spinUpSet= null;
 	private Animation translateUp = null;
@@ -408,12 +408,12 @@ public class ReportFragment extends Fragment {
 	}
 	
 	/**
-	 * spinExpanded is true while the menu is closed, so the next click opens it. expandSpinMenu
+	 * spinCollapsed is true while the menu is closed, so the next click opens it. expandSpinMenu
 	 * clears it and collapseSpinMenu sets it.
 	 */
 	final void onSpinButtonClick() {
 		StatService.trackCustomEvent(context, "60008", "");
-		if (spinExpanded) {
+		if (spinCollapsed) {
 			expandSpinMenu();
 		} else {
 			collapseSpinMenu();
@@ -428,7 +428,7 @@ public class ReportFragment extends Fragment {
 		btnPhReport1.startAnimation(spinRightSet);
 		btnMyReport1.setVisibility(View.VISIBLE);	
 		btnMyReport1.startAnimation(spinLeftSet);
-		spinExpanded = false;
+		spinCollapsed = false;
 	}
 	
 	/**
@@ -443,7 +443,7 @@ public class ReportFragment extends Fragment {
 		btnPhReport1.startAnimation(collapseSetB);
 		btnMyReport2.setVisibility(View.GONE);
 		btnMyReport1.startAnimation(collapseSetC);
-		spinExpanded = true;
+		spinCollapsed = true;
 	}
 	
 	final void openPhoneReport() {

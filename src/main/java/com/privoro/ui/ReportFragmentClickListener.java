@@ -40,9 +40,9 @@ class ReportFragmentClickListener implements android.view.View.OnClickListener {
                 break;
 
             case R.id.rl_news_title:
-                // Collapses the spin menu only while spinExpanded is false. The list always jumps
+                // Collapses the spin menu only while spinCollapsed is false. The list always jumps
                 // back to its first row.
-                if (!fragment.spinExpanded)
+                if (!fragment.spinCollapsed)
                     fragment.collapseSpinMenu();
                 fragment.listView.setSelection(0);
                 break;
