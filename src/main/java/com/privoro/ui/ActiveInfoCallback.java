@@ -20,7 +20,7 @@ class ActiveInfoCallback implements RequestCallback {
     	if (success && obj != null && obj instanceof Map<?, ?>) {
 			Map<String, Object> activeMap = (Map<String, Object>) obj;
 			fragment.title = (String)activeMap.get("title");
-			fragment.subtitle = (String)activeMap.get("url");
+			fragment.activeUrl = (String)activeMap.get("url");
 			// A missing or null status throws when unboxed. Status 1 shows the button, and no
 			// value here ever hides it again.
 			fragment.lastStatus = (Integer)activeMap.get("status");

@@ -75,7 +75,7 @@ public class ReportFragment extends Fragment {
 	private int headerHeightUnused = 0;
 	private int spinOffset1=0,spinOffset2=0;
 	String title;
-	String subtitle;
+	String activeUrl;
 	private RelativeLayout spinLayout;
 	private TextView btnOpenReport;
 	TextView btnToReport1,btnPhReport1,btnMyReport1;
@@ -343,7 +343,7 @@ public class ReportFragment extends Fragment {
 		// handlers use them.
 		initListView(rootView);
 		loadState = 0;
-		loadAdvertisement();	
+		loadActiveInfo();	
 		refreshNews();
 
 	}
@@ -480,7 +480,7 @@ public class ReportFragment extends Fragment {
 		collapseSpinMenu();
 	}
 	
-	public void loadAdvertisement(){ 
+	public void loadActiveInfo(){ 
 		RequestCallback callback = new ActiveInfoCallback(this);
 		ApiRequests.fetchActiveStatus(context, callback);
 	}

@@ -30,10 +30,10 @@ class ReportFragmentClickListener implements android.view.View.OnClickListener {
                 break;
 
             case R.id.btn_openactive:
-                // Uses the values ActiveInfoCallback stored. subtitle is passed as the url and
+                // Uses the values ActiveInfoCallback stored. activeUrl is passed as the url and
                 // title as the name, so both stay null until that callback succeeds.
                 Intent intent = new Intent();
-                intent.putExtra("url", fragment.subtitle);
+                intent.putExtra("url", fragment.activeUrl);
                 intent.putExtra("name", fragment.title);
                 intent.setClass(AppContext.getInstance(), WebActivity.class);
                 fragment.startActivity(intent);
