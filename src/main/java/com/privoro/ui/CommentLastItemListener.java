@@ -14,7 +14,7 @@ class CommentLastItemListener implements PullToRefreshBase.OnLastItemVisibleList
         // Tries a network page first. When busy or offline, it reads the next page from the
         // database.
         if (!fragment.tryLoadMore()) {
-            fragment.loadMoreNews();
+            fragment.loadMoreComments();
         }
     }
 }

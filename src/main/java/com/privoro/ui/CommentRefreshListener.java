@@ -15,7 +15,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener<List
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Tries the network first. When busy or offline, it reloads from the database instead.
         if (!fragment.tryRefresh()) {
-            fragment.refreshNews();
+            fragment.refreshComments();
         }
     }
 }

@@ -71,8 +71,8 @@ public class ReportDetailCommentFragment extends Fragment {
 	 * These become CommentLoadThread modes and then message codes in CommentHandler: 0 is the
 	 * cache load, 1 replaces the rows and 2 appends them.
 	 */
-	private final int modeInitial = 1;
-	private final int modeRefresh = 2;
+	private final int modeRefresh = 1;
+	private final int modeLoadMore = 2;
 	
 	/**
 	 * Created in the constructor, so the handler is bound to the looper of the thread that builds
@@ -258,13 +258,13 @@ public class ReportDetailCommentFragment extends Fragment {
         return isLoading;
     }
     
-    final boolean refreshNews() {
-        return startLoadThread(modeInitial, 0);
+    final boolean refreshComments() {
+        return startLoadThread(modeRefresh, 0);
     }
     
-    final boolean loadMoreNews() {
+    final boolean loadMoreComments() {
         // Expects at least one loaded row. The last row's price is the cursor for older rows.
-        return startLoadThread(modeRefresh, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getPrice());
+        return startLoadThread(modeLoadMore, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getPrice());
     }
 
     private boolean isLoadThreadAlive() {
@@ -323,7 +323,7 @@ public class ReportDetailCommentFragment extends Fragment {
 	public void onRefresh(){
 		Log.d("ReportDetailCommentFragment","jsm onRefresh ");
 		if (!tryRefresh()) {
-			refreshNews();
+			refreshComments();
 		}
 	}
 
