@@ -17,7 +17,7 @@ class ActiveInfoCallback implements RequestCallback {
     }
 
     public void onResult(boolean success, Object obj) {
-    	if (success && obj != null && obj instanceof Map<?, ?>) {
+    	if (success && obj instanceof Map<?, ?>) {
 			Map<String, Object> activeMap = (Map<String, Object>) obj;
 			fragment.title = (String)activeMap.get("title");
 			fragment.activeUrl = (String)activeMap.get("url");

@@ -26,7 +26,7 @@ class CommentHandler extends Handler {
         int countInc = 0;
         switch (msg.what) {
             case 0:
-                if (msg.obj != null && msg.obj instanceof List<?>) {
+                if (msg.obj instanceof List<?>) {
                     data = (List<ProductDetail>) msg.obj;
                     fragment.adapter.setItems(data);
                 }
@@ -40,7 +40,7 @@ class CommentHandler extends Handler {
                 }
                 break;
             case 1:
-                if (msg.obj != null && msg.obj instanceof List<?>) {
+                if (msg.obj instanceof List<?>) {
                     data = (List<ProductDetail>) msg.obj;
                     fragment.adapter.setItems(data);
                 }
@@ -50,7 +50,7 @@ class CommentHandler extends Handler {
                 fragment.onRefreshDone(countInc);
                 break;
             case 2:
-                if (msg.obj != null && msg.obj instanceof List<?>) {
+                if (msg.obj instanceof List<?>) {
                     data = (List<ProductDetail>) msg.obj;
                     // A null list leaves the existing rows unchanged.
                     fragment.adapter.appendItems(data);

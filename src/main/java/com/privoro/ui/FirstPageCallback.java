@@ -23,7 +23,7 @@ class FirstPageCallback implements RequestCallback {
         // return false.
         if (result) {
             List<ProductDetail> data = null;
-            if (sender != null && sender instanceof List<?>) {
+            if (sender instanceof List<?>) {
                 data = (List<ProductDetail>) sender;
             }
             // A result that is not a list clears the adapter.

@@ -22,7 +22,7 @@ class LoadMoreCallback implements RequestCallback {  //加载更多
                         + (object != null));
 
         if (result) {
-            if (object != null && object instanceof List) {
+            if (object instanceof List) {
                 newsList = (List<GoodsInfo>) object;
                 fragment.adapter.appendItems(newsList);
             }

@@ -22,7 +22,7 @@ class MyReportHandler extends Handler {
         int loadCount = 0;
         switch (msg.what) {
             case LoadThread.TYPE_L1_LOAD:
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     newsList = (List<GoodsInfo>) msg.obj;
                     fragment.adapter.setItems(newsList);
                 }
@@ -34,7 +34,7 @@ class MyReportHandler extends Handler {
                 }
                 break;
             case LoadThread.TYPE_L1_REFRESH:
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     newsList = (List<GoodsInfo>) msg.obj;
                     fragment.adapter.setItems(newsList);
                 }
@@ -44,7 +44,7 @@ class MyReportHandler extends Handler {
                 fragment.onRefreshDone(loadCount);
                 break;
             case LoadThread.TYPE_L1_LOAD_MORE:
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     newsList = (List<GoodsInfo>) msg.obj;
                     fragment.adapter.appendItems(newsList);
                 }

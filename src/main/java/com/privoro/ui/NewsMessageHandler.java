@@ -26,7 +26,7 @@ class NewsMessageHandler extends Handler {
 		case 0: {// 数据加载完毕
 			Object obj = msg.obj;
 			List<GoodsInfo> list = null, list1 = null;
-			if (obj != null && obj instanceof Map) {
+			if (obj instanceof Map) {
 				Map bands = (Map) obj;
 				list1 = (List<GoodsInfo>) bands.get("focusList");
 				list = (List<GoodsInfo>) bands.get("newsList");
@@ -47,7 +47,7 @@ class NewsMessageHandler extends Handler {
 		case 1: { // 获取下拉刷新列表数据完毕
 			Object obj = msg.obj;
 			List<GoodsInfo> list = null, list1 = null;
-			if (obj != null && obj instanceof Map) {
+			if (obj instanceof Map) {
 				Map bands = (Map) obj;
 				list1 = (List<GoodsInfo>) bands.get("focusList");
 				list = (List<GoodsInfo>) bands.get("newsList");
@@ -61,7 +61,7 @@ class NewsMessageHandler extends Handler {
 		case 2: {// 获取列表更多内容
 			Object obj = msg.obj;
 			List<GoodsInfo> list = null;
-			if (obj != null && obj instanceof Map) {
+			if (obj instanceof Map) {
 				Map bands = (Map) obj;
 				list = (List<GoodsInfo>) bands.get("newsList");
 				// Appends items and leaves the focus pager unchanged.

@@ -21,7 +21,7 @@ class RefreshCallback implements RequestCallback {    //刷新
                 "jsm result = " + result + " object = "
                         + (object != null));
         if (result) {
-            if (object != null && object instanceof List) {
+            if (object instanceof List) {
                 newsList = (List<GoodsInfo>) object;
             }
             fragment.adapter.setItems(newsList);

@@ -23,7 +23,7 @@ class ReportCommentMoreCallback implements RequestCallback {
         if (result) {
             List<ProductDetail> news = null;
 
-            if (sender != null && sender instanceof List<?>) {
+            if (sender instanceof List<?>) {
                 news = (List<ProductDetail>) sender;
             }
             // A null or empty page keeps the existing rows. countInc then stays 0 and the footer

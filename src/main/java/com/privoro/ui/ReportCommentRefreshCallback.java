@@ -23,7 +23,7 @@ class ReportCommentRefreshCallback implements RequestCallback {
         if (result) {
             List<ProductDetail> news = null;
 
-            if (sender != null && sender instanceof List<?>) {
+            if (sender instanceof List<?>) {
                 news = (List<ProductDetail>) sender;
             }
             // Replaces every row. A result that is not a list empties the adapter.

@@ -24,7 +24,7 @@ class ReportFirstPageCallback implements RequestCallback {
 		List<GoodsInfo> list = null, list1 = null;
 		if (result) {
 			// A success without a Map passes null to both adapters.
-			if (object != null && object instanceof Map) {
+			if (object instanceof Map) {
 				Map<String, List<GoodsInfo>> bands = (Map<String, List<GoodsInfo>>) object;
 				list1 = bands.get("focusList");
 				list = bands.get("newsList");

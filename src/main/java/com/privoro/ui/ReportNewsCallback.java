@@ -25,7 +25,7 @@ class ReportNewsCallback implements RequestCallback{
 			// start.
 			fragment.loadingOlder = false;
 			AppLogger.debug("ReportFragment", "jsm result = " + success + " object = " + (obj != null));
-			if (success && obj != null && obj instanceof Map<?, ?>) {
+			if (success && obj instanceof Map<?, ?>) {
 				Map<String, List<GoodsInfo>> loadMap = (Map<String, List<GoodsInfo>>) obj;
 				List<GoodsInfo> newsList = loadMap.get("newsList");
 				// 给新闻列表填充数据

@@ -25,7 +25,7 @@ class ReportRefreshCallback implements RequestCallback {
 		List<GoodsInfo> list = null, list1 = null;
 		if (result) {
 			// A success without a Map passes null to both adapters.
-			if (object != null && object instanceof Map) {
+			if (object instanceof Map) {
 				Map<String, List<GoodsInfo>> bands = (Map<String, List<GoodsInfo>>) object;
 				list1 = bands.get("focusList");
 				list = bands.get("newsList");
