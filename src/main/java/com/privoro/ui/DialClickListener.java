@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.privoro.bean.PhoneReport;
-
 class DialClickListener implements View.OnClickListener {
 	final PhoneReportAdapter adapter;
 	private final int	position;
@@ -18,7 +16,7 @@ class DialClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The number is read at click time from whatever activity.reports holds at this position.
-		Uri telUri = Uri.parse("tel:" + ((PhoneReport) adapter.activity.reports.get(position)).getSectionNumber()); 
+		Uri telUri = Uri.parse("tel:" + adapter.activity.reports.get(position).getSectionNumber()); 
 		// ACTION_CALL places the call without showing the dialer and needs the CALL_PHONE
 		// permission.
 		Intent dialIntent = new Intent(Intent.ACTION_CALL, telUri); 

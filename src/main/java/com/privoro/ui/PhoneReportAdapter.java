@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.privoro.R;
-import com.privoro.bean.PhoneReport;
 
 class PhoneReportAdapter extends BaseAdapter {
 	
@@ -23,7 +22,7 @@ class PhoneReportAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// activity.reports must be non-null, and every element is cast to PhoneReport.
+		// activity.reports must be non-null.
 		return activity.reports.size();
 	}
 
@@ -54,8 +53,8 @@ class PhoneReportAdapter extends BaseAdapter {
 		
 		// Overwritten on every bind, so it holds the number of the row bound most recently, which
 		// need not be the last row.
-		lastSectionNumber = ((PhoneReport) activity.reports.get(position)).getSectionNumber();
-		holder.name.setText(((PhoneReport) activity.reports.get(position)).getSectionName());
+		lastSectionNumber = activity.reports.get(position).getSectionNumber();
+		holder.name.setText(activity.reports.get(position).getSectionName());
 		holder.number.setText(lastSectionNumber);
 		
 		// Backgrounds are reset on each bind.

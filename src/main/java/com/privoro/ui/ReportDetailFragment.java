@@ -275,7 +275,7 @@ public class ReportDetailFragment extends Fragment {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adImage.getLayoutParams();
         // The ad height is the screen width divided by 2.5, e.g. 1080 px gives 432 px, keeping a
         // 5:2 ratio.
-        params.height = (int) ((double) screenWidth / 2.5);
+        params.height = (int) (screenWidth / 2.5);
         adImage.setLayoutParams(params);
 
         adImage.setOnClickListener(new View.OnClickListener() {
