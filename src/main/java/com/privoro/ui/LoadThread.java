@@ -34,8 +34,8 @@ class LoadThread extends Thread {
         List<GoodsInfo> focusNewsList = null;
         NewsDao dao = new NewsDao(context);
         switch (mode) {
-            case 0 :
-            case 1 :
+            case TYPE_L1_LOAD :
+            case TYPE_L1_REFRESH :
                 StringBuffer sb = new StringBuffer();
                 sb.append("sort=-2 AND is_focus=0 AND").append(" type=?");
                 String whereClause = sb.toString();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -60,12 +61,12 @@ public class PhoneReportActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_phone_report);
         // translucent status and navigation bars
-        getWindow().addFlags(67108864);
-		getWindow().addFlags(134217728); 
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 
         context = this;
         
         // -1 is MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         backLayout = ((LinearLayout) findViewById(R.id.btn_to_back));
         backButton = ((ImageButton) findViewById(R.id.btn_to_back_jt));
         titleText = ((TextView) findViewById(R.id.tv_top_title));

@@ -103,7 +103,7 @@ public class ReportFocusPagerAdapter extends android.support.v4.view.PagerAdapte
 	}
 
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	public void destroyItem(View view, int position, Object object) {

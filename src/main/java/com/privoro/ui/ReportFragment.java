@@ -333,7 +333,7 @@ public class ReportFragment extends Fragment {
 		btnOpenActive.setOnClickListener(clickListener);
 		ObjectAnimator animator = createBounceAnimator(btnOpenActive);
 		// A repeat count of -1 makes the bounce repeat without end.
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ObjectAnimator.INFINITE);
 		animator.start();
 		
 		circleMask = (ImageView) rootView.findViewById(R.id.circle_btn_mask);

@@ -15,7 +15,7 @@ class ReportLoadClickListener implements android.view.View.OnClickListener {
         // hidden behind the progress bar.
         if (!fragment.refreshList()) {
             fragment.loadState = 4;
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_null_info), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_null_info), Toast.LENGTH_SHORT).show();
         } else {
             fragment.setListVisibility(false);
             fragment.progressBar.setVisibility(View.VISIBLE);
