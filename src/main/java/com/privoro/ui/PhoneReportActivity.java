@@ -45,8 +45,8 @@ public class PhoneReportActivity extends BaseActivity {
 		String[] numberList = getResources().getStringArray(R.array.sectionNumberList);
 		for (int i = 0; i < nameList.length; i++) {
 			PhoneReport report = new PhoneReport();
-			report.setSectionName(nameList[i].toString());
-			report.setSectionNumber(numberList[i].toString());
+			report.setSectionName(nameList[i]);
+			report.setSectionNumber(numberList[i]);
 			reports.add(report);
 		}
 		return reports;

@@ -254,8 +254,7 @@ public class ReportDetailCommentFragment extends Fragment {
      * 从缓存中加载数据库中的评论
      */
     private boolean loadFromCache() {
-        boolean isLoading = startLoadThread(0, 0);
-        return isLoading;
+        return startLoadThread(0, 0);
     }
     
     final boolean refreshComments() {

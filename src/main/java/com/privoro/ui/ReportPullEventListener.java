@@ -26,8 +26,7 @@ ReportPullEventListener(ReportFragment fragment) {
             // just updated.
             long reportTime = pref.getLong("report_time", Calendar.getInstance().getTimeInMillis());
             String upTime = TimeFormatter.formatTime(reportTime, fragment.context);
-            String refreshLabel = upTime;
-            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(refreshLabel);
+            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(upTime);
         }
     }
 
