@@ -21,16 +21,16 @@ class ReportCommentMoreCallback implements RequestCallback {
                         + (sender != null));
         // On failure loadState stays 3, so later attempts fall back to the database.
         if (result) {
-            List<ProductDetail> news = null;
+            List<ProductDetail> comments = null;
 
             if (sender instanceof List<?>) {
-                news = (List<ProductDetail>) sender;
+                comments = (List<ProductDetail>) sender;
             }
             // A null or empty page keeps the existing rows. countInc then stays 0 and the footer
             // switches to "all data shown".
-            fragment.adapter.appendItems(news);
-            if (news != null && !news.isEmpty()) {
-                countInc = news.size();
+            fragment.adapter.appendItems(comments);
+            if (comments != null && !comments.isEmpty()) {
+                countInc = comments.size();
             }
             fragment.onLoadMoreDone(countInc);
         }

@@ -21,15 +21,15 @@ class ReportCommentRefreshCallback implements RequestCallback {
                         + (sender != null));
         // On failure loadState stays 2, so later pulls and scrolls fall back to the database.
         if (result) {
-            List<ProductDetail> news = null;
+            List<ProductDetail> comments = null;
 
             if (sender instanceof List<?>) {
-                news = (List<ProductDetail>) sender;
+                comments = (List<ProductDetail>) sender;
             }
             // Replaces every row. A result that is not a list empties the adapter.
-            fragment.adapter.setItems(news);
-            if (news != null && !news.isEmpty()) {
-                countInc = news.size();
+            fragment.adapter.setItems(comments);
+            if (comments != null && !comments.isEmpty()) {
+                countInc = comments.size();
             }
             fragment.onRefreshDone(countInc);
         }
