@@ -25,20 +25,20 @@ class NewsMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0: {// 数据加载完毕
 			Object obj = msg.obj;
-			List<GoodsInfo> list = null, list1 = null;
+			List<GoodsInfo> list = null, focusList = null;
 			if (obj instanceof Map) {
 				Map bands = (Map) obj;
-				list1 = (List<GoodsInfo>) bands.get("focusList");
+				focusList = (List<GoodsInfo>) bands.get("focusList");
 				list = (List<GoodsInfo>) bands.get("newsList");
-				fragment.focusAdapter.setData(list1);
+				fragment.focusAdapter.setData(focusList);
 				fragment.newsAdapter.setItems(list);
 			}
 			
 			int count = list != null && !list.isEmpty() ? list.size() : 0;
 			// Starts the first network page. If it was sent and this message brought no items,
 			// finishing is left to ReportFirstPageCallback, so the progress bar stays up.
-			boolean flag = fragment.loadInitialPage();
-			if(flag && count <= 0) {
+			boolean requested = fragment.loadInitialPage();
+			if(requested && count <= 0) {
 				return;
 			}
 			fragment.onRefreshFinished(count);
@@ -46,12 +46,12 @@ class NewsMessageHandler extends Handler {
 		}
 		case 1: { // 获取下拉刷新列表数据完毕
 			Object obj = msg.obj;
-			List<GoodsInfo> list = null, list1 = null;
+			List<GoodsInfo> list = null, focusList = null;
 			if (obj instanceof Map) {
 				Map bands = (Map) obj;
-				list1 = (List<GoodsInfo>) bands.get("focusList");
+				focusList = (List<GoodsInfo>) bands.get("focusList");
 				list = (List<GoodsInfo>) bands.get("newsList");
-				fragment.focusAdapter.setData(list1);
+				fragment.focusAdapter.setData(focusList);
 				fragment.newsAdapter.setItems(list);
 			}
 			int count = list != null && !list.isEmpty() ? list.size() : 0;

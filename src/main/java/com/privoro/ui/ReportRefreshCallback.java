@@ -22,15 +22,15 @@ class ReportRefreshCallback implements RequestCallback {
 	public void onResult(boolean result, Object object) {
 		AppLogger.info("ReportFragment", "jsm result = " + result
 				+ " object = " + (object != null));
-		List<GoodsInfo> list = null, list1 = null;
+		List<GoodsInfo> list = null, focusList = null;
 		if (result) {
 			// A success without a Map passes null to both adapters.
 			if (object instanceof Map) {
 				Map<String, List<GoodsInfo>> bands = (Map<String, List<GoodsInfo>>) object;
-				list1 = bands.get("focusList");
+				focusList = bands.get("focusList");
 				list = bands.get("newsList");
 			}
-			fragment.focusAdapter.setData(list1);
+			fragment.focusAdapter.setData(focusList);
 			fragment.newsAdapter.setItems(list);
 		}
 		int count = list != null && !list.isEmpty() ? list
