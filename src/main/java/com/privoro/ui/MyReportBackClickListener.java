@@ -5,8 +5,8 @@ import android.view.View;
 class MyReportBackClickListener implements View.OnClickListener {
 	final MyReportActivity activity;
 
-	MyReportBackClickListener(MyReportActivity a) {
-		this.activity = a;
+	MyReportBackClickListener(MyReportActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

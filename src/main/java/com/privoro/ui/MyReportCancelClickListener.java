@@ -5,8 +5,8 @@ import android.view.View;
 class MyReportCancelClickListener implements View.OnClickListener {
 	final MyReportActivity activity;
 
-	MyReportCancelClickListener(MyReportActivity a) {
-		this.activity = a;
+	MyReportCancelClickListener(MyReportActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -155,8 +155,8 @@ public class MyReportFragment extends Fragment {
         showHead = false;
 
         View noNews = inflater.inflate(R.layout.fragment_myreport_null, listView, false);
-        TextView viewById = (TextView) noNews.findViewById(R.id.btn_toreport);
-        viewById.setOnClickListener(new ToReportClickListener(this));
+        TextView toReportButton = (TextView) noNews.findViewById(R.id.btn_toreport);
+        toReportButton.setOnClickListener(new ToReportClickListener(this));
         listView.setEmptyView(noNews);
 
         View footView = inflater.inflate(R.layout.list_footview_more, listView, false);
@@ -335,8 +335,8 @@ public class MyReportFragment extends Fragment {
         mainProgress.setVisibility(View.INVISIBLE);
         setListVisible(true);
         refreshList.onRefreshComplete();
-        PrefStore s = new PrefStore(AppContext.getInstance(), "news_pref");
-        s.putLong2(
+        PrefStore prefStore = new PrefStore(AppContext.getInstance(), "news_pref");
+        prefStore.putLong2(
                 "my_report_time",
                 Calendar.getInstance().getTimeInMillis());
         loadState = 4;
@@ -367,10 +367,10 @@ public class MyReportFragment extends Fragment {
 
         switch (newsModel.getMarketPrice()) {
             case 0:
-                Bundle b = new Bundle();
-                b.putSerializable("NewsModel", newsModel);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("NewsModel", newsModel);
                 Intent intent = new Intent(activity, NewsDetailActivity.class);
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             default:

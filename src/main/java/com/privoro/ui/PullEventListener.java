@@ -24,9 +24,9 @@ class PullEventListener implements PullToRefreshBase.OnPullEventListener<ListVie
                 "MyReportFragment",
                 "jsm onPullEvent state = " + state + " direction = " + direction);
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
-            PrefStore s = new PrefStore(AppContext.getInstance(),
+            PrefStore prefStore = new PrefStore(AppContext.getInstance(),
                     "news_pref");
-            long lastTime = s.getLong(
+            long lastTime = prefStore.getLong(
                     "my_report_time",
                     Calendar.getInstance().getTimeInMillis());
             String label = TimeFormatter.formatTime(lastTime, fragment.activity);

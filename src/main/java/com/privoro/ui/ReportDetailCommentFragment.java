@@ -136,9 +136,9 @@ public class ReportDetailCommentFragment extends Fragment {
 		// Header and footer are added before setAdapter because older Android versions throw if a
 		// header is added after it.
 		View header = inflater.inflate(R.layout.report_comment_header, null);
-		TextView mTitle = (TextView)header.findViewById(R.id.tv_reportdetail_comment_title);
+		TextView titleView = (TextView)header.findViewById(R.id.tv_reportdetail_comment_title);
 		subtitleView = (TextView)header.findViewById(R.id.tv_reportdetail_comment_sub);
-		mTitle.setText(newsModel.getCoverImage());
+		titleView.setText(newsModel.getCoverImage());
 		subtitleView.setText(newsModel.getKeywords() + "  " + DateUtils.formatTime(newsModel.getCreateTime()) + "  " + CountFormatter.formatCommentCount(newsModel.getMinBuy()));
 		listView.addHeaderView(header);
         View emptyView = inflater.inflate(R.layout.no_comment, listView, false);
@@ -193,15 +193,15 @@ public class ReportDetailCommentFragment extends Fragment {
 	}
 
 	private boolean requestComments(int newsId, String token, RequestCallback callback) {
-        boolean b;
+        boolean sent;
         // Returns false when offline, and the callback is then never called.
         if (AppUtils.isNetworkAvailable()) {
             ApiRequests.fetchComments(activity, newsId, 20, token, callback);
-            b = true;
+            sent = true;
         } else {
-            b = false;
+            sent = false;
         }
-        return b;
+        return sent;
     }
 	
 	void onRefreshDone(int countInc) {

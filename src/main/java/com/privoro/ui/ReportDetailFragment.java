@@ -104,12 +104,12 @@ public class ReportDetailFragment extends Fragment {
     private void bindData() {
 
 
-        String y = DateUtils.formatTime(newsModel.getCreateTime());
-        String g=CountFormatter.formatCommentCount(newsModel.getMinBuy());
+        String timeText = DateUtils.formatTime(newsModel.getCreateTime());
+        String countText=CountFormatter.formatCommentCount(newsModel.getMinBuy());
         // String.valueOf turns null keywords into "null". The result reads "keywords  time  count"
         // with two-space gaps.
-        commentSub.setText(new StringBuilder(String.valueOf(newsModel.getKeywords())).append("  ").append(y).append("  ").
-                append(g).toString());
+        commentSub.setText(new StringBuilder(String.valueOf(newsModel.getKeywords())).append("  ").append(timeText).append("  ").
+                append(countText).toString());
         Log.d("title", String.valueOf(newsModel.getCoverImage()));
         commentTitle.setText(newsModel.getCoverImage());
         if (!TextUtils.isEmpty(newsModel.getSpecText())) {
@@ -163,15 +163,15 @@ public class ReportDetailFragment extends Fragment {
         // Clearing first leaves the attachment area holding only this model's media.
         attachLayout.removeAllViews();
 
-        for (TradeRecord m : audio) {
+        for (TradeRecord audioRecord : audio) {
 
             TextView temp = (TextView) inflater.inflate(R.layout.report_audio_item, attachLayout, false);
             // Only one player is held at a time. Each audio entry releases the previous one, so
             // after the loop mediaPlayer belongs to the last audio entry; a click on another
             // audio item makes that item's player in toggleAudio.
             releaseMediaPlayer();
-            mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(m.getTitle()));
-            playerUrl = m.getTitle();
+            mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioRecord.getTitle()));
+            playerUrl = audioRecord.getTitle();
             // create returns null when the clip cannot be prepared; the item then shows no length.
             if (mediaPlayer != null) {
                 // getDuration is in milliseconds, so 65300 ms shows as "65'".
@@ -181,16 +181,16 @@ public class ReportDetailFragment extends Fragment {
             temp.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    toggleAudio(m.getTitle());
+                    toggleAudio(audioRecord.getTitle());
                 }
             });
             attachLayout.addView(temp);
         }
-        for (TradeRecord v : videos) {
+        for (TradeRecord videoRecord : videos) {
             ImageButton temp = (ImageButton) inflater.inflate(R.layout.report_video_item, attachLayout, false);
             // The record is stored as the tag, so the click handler reads it from the clicked
             // view.
-            temp.setTag(v);
+            temp.setTag(videoRecord);
             temp.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     TradeRecord mediaSet = (TradeRecord) v.getTag();
@@ -201,9 +201,9 @@ public class ReportDetailFragment extends Fragment {
         }
         // A single option object is built once and shared by every image.
         DisplayImageOptions option = ImageOptions.createOptions(R.drawable.bg_report_detail).build();
-        for (TradeRecord i : images) {
+        for (TradeRecord imageRecord : images) {
             ImageView temp = (ImageView) inflater.inflate(R.layout.report_image_item, attachLayout, false);
-            ImageLoader.getInstance().displayImage(i.getTitle(), temp, option);
+            ImageLoader.getInstance().displayImage(imageRecord.getTitle(), temp, option);
             attachLayout.addView(temp);
         }
         List<MediaItem> reply = newsModel.getImages();
@@ -211,12 +211,12 @@ public class ReportDetailFragment extends Fragment {
         if (reply != null && !reply.isEmpty()) {
             AppLogger.log("pppp", "xyz follow true ");
             replyContentBox.setVisibility(View.VISIBLE);
-            for (MediaItem m : reply) {
+            for (MediaItem replyItem : reply) {
                 View tempView = inflater.inflate(R.layout.report_reply_item, null);
                 TextView nameTimeText = (TextView) tempView.findViewById(R.id.name_time);
                 TextView contentText = (TextView) tempView.findViewById(R.id.content);
-                nameTimeText.setText(new StringBuilder(String.valueOf(m.getUrl())).append("\t").append(DateUtils.formatTime(m.getSize())).toString());
-                contentText.setText(m.getTitle());
+                nameTimeText.setText(new StringBuilder(String.valueOf(replyItem.getUrl())).append("\t").append(DateUtils.formatTime(replyItem.getSize())).toString());
+                contentText.setText(replyItem.getTitle());
                 replyContentLayout.addView(tempView);
             }
 

@@ -219,10 +219,10 @@ public class ReportFragment extends Fragment {
 		case 0: {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("NewsModel", model);
-			Intent i = new Intent(context, NewsDetailActivity.class);
-			i.putExtras(bundle);
+			Intent intent = new Intent(context, NewsDetailActivity.class);
+			intent.putExtras(bundle);
 			
-			startActivity(i);
+			startActivity(intent);
 			
 			break;
 		}

@@ -12,7 +12,7 @@ class ToReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent(fragment.getActivity(), ToReportActivity.class);
-        fragment.startActivity(i);
+        Intent intent = new Intent(fragment.getActivity(), ToReportActivity.class);
+        fragment.startActivity(intent);
     }
 }
