@@ -307,7 +307,7 @@ public class MyReportFragment extends Fragment {
     void onFetchDone(int newsListSize) {
         setListVisible(true);
         refreshAdapter();
-        setFooterVisible(adapter.getCount() > 0 ? true : false);
+        setFooterVisible(adapter.getCount() > 0);
         setHasMore(newsListSize >= pageSize);
         mainProgress.setVisibility(View.INVISIBLE);
         loadState = 4;
@@ -330,7 +330,7 @@ public class MyReportFragment extends Fragment {
 
     void onRefreshDone(int newsListSize) {
         refreshAdapter();
-        setFooterVisible(adapter.getCount() > 0 ? true : false);
+        setFooterVisible(adapter.getCount() > 0);
         setHasMore(newsListSize >= pageSize);
         mainProgress.setVisibility(View.INVISIBLE);
         setListVisible(true);
