@@ -619,7 +619,7 @@ public class ReportFragment extends Fragment {
 		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
 		pullListView.setOnRefreshListener(new PullDownRefreshListener(this));
 		pullListView.setOnPullEventListener(new ReportPullEventListener(this));
-		pullListView.setOnLastItemVisibleListener(new PullRefreshListener(this));
+		pullListView.setOnLastItemVisibleListener(new ReportLastItemListener(this));
 		listView = pullListView.getRefreshableView();
 
 		// 头部广告adapter

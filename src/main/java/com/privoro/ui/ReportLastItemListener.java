@@ -1,7 +1,7 @@
 package com.privoro.ui;
 
-class PullRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
-    PullRefreshListener(ReportFragment fragment) {
+class ReportLastItemListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
+    ReportLastItemListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
     // 加载更早的新闻
