@@ -12,15 +12,15 @@ import java.util.Map;
  * 
  */
 class ActiveInfoCallback implements RequestCallback {
-    ActiveInfoCallback(NewsFragment2 fragment) {
+    ActiveInfoCallback(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onResult(boolean success, Object obj) {
-    	if (success && obj != null && obj instanceof Map<?, ?>) {
+    	if (success && obj instanceof Map<?, ?>) {
 			Map<String, Object> activeMap = (Map<String, Object>) obj;
 			fragment.title = (String)activeMap.get("title");
-			fragment.subtitle = (String)activeMap.get("url");
+			fragment.activeUrl = (String)activeMap.get("url");
 			// A missing or null status throws when unboxed. Status 1 shows the button, and no
 			// value here ever hides it again.
 			fragment.lastStatus = (Integer)activeMap.get("status");
@@ -30,5 +30,5 @@ class ActiveInfoCallback implements RequestCallback {
     	}
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

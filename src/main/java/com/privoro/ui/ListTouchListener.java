@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ListTouchListener implements View.OnTouchListener {
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
-	ListTouchListener(NewsFragment2 fragment) {
+	ListTouchListener(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -14,7 +14,7 @@ class ListTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch on the list closes an open menu. Returning false lets the list still scroll
 		// and handle clicks.
-		if (!fragment.spinExpanded) {
+		if (!fragment.spinCollapsed) {
 			fragment.collapseSpinMenu();
 		}
 		return false;

@@ -5,17 +5,17 @@ import android.view.View;
 
 	class NewsTouchListener implements View.OnTouchListener {
 
-		NewsTouchListener(NewsFragment2 fragment) {
+		NewsTouchListener(ReportFragment fragment) {
 			this.fragment = fragment;
 		}
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if (!fragment.spinExpanded)
+			if (!fragment.spinCollapsed)
 				fragment.collapseSpinMenu();
 			// Returning true consumes every touch, so the view's own touch handling never runs.
 			return true;
 		}
 
-		final NewsFragment2 fragment;
+		final ReportFragment fragment;
 	}

@@ -71,8 +71,8 @@ public class ReportDetailCommentFragment extends Fragment {
 	 * These become CommentLoadThread modes and then message codes in CommentHandler: 0 is the
 	 * cache load, 1 replaces the rows and 2 appends them.
 	 */
-	private final int modeInitial = 1;
-	private final int modeRefresh = 2;
+	private final int modeRefresh = 1;
+	private final int modeLoadMore = 2;
 	
 	/**
 	 * Created in the constructor, so the handler is bound to the looper of the thread that builds
@@ -136,9 +136,9 @@ public class ReportDetailCommentFragment extends Fragment {
 		// Header and footer are added before setAdapter because older Android versions throw if a
 		// header is added after it.
 		View header = inflater.inflate(R.layout.report_comment_header, null);
-		TextView mTitle = (TextView)header.findViewById(R.id.tv_reportdetail_comment_title);
+		TextView titleView = (TextView)header.findViewById(R.id.tv_reportdetail_comment_title);
 		subtitleView = (TextView)header.findViewById(R.id.tv_reportdetail_comment_sub);
-		mTitle.setText(newsModel.getCoverImage());
+		titleView.setText(newsModel.getCoverImage());
 		subtitleView.setText(newsModel.getKeywords() + "  " + DateUtils.formatTime(newsModel.getCreateTime()) + "  " + CountFormatter.formatCommentCount(newsModel.getMinBuy()));
 		listView.addHeaderView(header);
         View emptyView = inflater.inflate(R.layout.no_comment, listView, false);
@@ -193,15 +193,15 @@ public class ReportDetailCommentFragment extends Fragment {
 	}
 
 	private boolean requestComments(int newsId, String token, RequestCallback callback) {
-        boolean b;
+        boolean sent;
         // Returns false when offline, and the callback is then never called.
         if (AppUtils.isNetworkAvailable()) {
             ApiRequests.fetchComments(activity, newsId, 20, token, callback);
-            b = true;
+            sent = true;
         } else {
-            b = false;
+            sent = false;
         }
-        return b;
+        return sent;
     }
 	
 	void onRefreshDone(int countInc) {
@@ -254,17 +254,16 @@ public class ReportDetailCommentFragment extends Fragment {
      * 从缓存中加载数据库中的评论
      */
     private boolean loadFromCache() {
-        boolean isLoading = startLoadThread(0, 0);
-        return isLoading;
+        return startLoadThread(0, 0);
     }
     
-    final boolean refreshNews() {
-        return startLoadThread(modeInitial, 0);
+    final boolean refreshComments() {
+        return startLoadThread(modeRefresh, 0);
     }
     
-    final boolean loadMoreNews() {
+    final boolean loadMoreComments() {
         // Expects at least one loaded row. The last row's price is the cursor for older rows.
-        return startLoadThread(modeRefresh, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getPrice());
+        return startLoadThread(modeLoadMore, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getPrice());
     }
 
     private boolean isLoadThreadAlive() {
@@ -302,7 +301,7 @@ public class ReportDetailCommentFragment extends Fragment {
         // to the database, whose completion sets 4 again.
         if (loadState == 4) {
             loadState = 2;
-            success = requestComments(newsModel.getMaxBuy(), null, new RefreshCallback3(this));
+            success = requestComments(newsModel.getMaxBuy(), null, new ReportCommentRefreshCallback(this));
         }
         return success;
     }
@@ -313,7 +312,7 @@ public class ReportDetailCommentFragment extends Fragment {
             if (AppUtils.isNetworkAvailable()) {
                 // Passes the last row's name as the paging token, so at least one row must be
                 // loaded.
-                ApiRequests.fetchComments(activity, newsModel.getMaxBuy(), 20, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getName(), new LoadMoreCallback2(this));
+                ApiRequests.fetchComments(activity, newsModel.getMaxBuy(), 20, ((ProductDetail) adapter.getItem(adapter.getCount()-1)).getName(), new ReportCommentMoreCallback(this));
                 return true;
             }
         }
@@ -323,7 +322,7 @@ public class ReportDetailCommentFragment extends Fragment {
 	public void onRefresh(){
 		Log.d("ReportDetailCommentFragment","jsm onRefresh ");
 		if (!tryRefresh()) {
-			refreshNews();
+			refreshComments();
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.privoro.AppContext;
 import com.privoro.R;
 
 class ReportFragmentClickListener implements android.view.View.OnClickListener {
-    ReportFragmentClickListener(NewsFragment2 fragment) {
+    ReportFragmentClickListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,19 +30,19 @@ class ReportFragmentClickListener implements android.view.View.OnClickListener {
                 break;
 
             case R.id.btn_openactive:
-                // Uses the values ActiveInfoCallback stored. subtitle is passed as the url and
+                // Uses the values ActiveInfoCallback stored. activeUrl is passed as the url and
                 // title as the name, so both stay null until that callback succeeds.
                 Intent intent = new Intent();
-                intent.putExtra("url", fragment.subtitle);
+                intent.putExtra("url", fragment.activeUrl);
                 intent.putExtra("name", fragment.title);
                 intent.setClass(AppContext.getInstance(), WebActivity.class);
                 fragment.startActivity(intent);
                 break;
 
             case R.id.rl_news_title:
-                // Collapses the spin menu only while spinExpanded is false. The list always jumps
+                // Collapses the spin menu only while spinCollapsed is false. The list always jumps
                 // back to its first row.
-                if (!fragment.spinExpanded)
+                if (!fragment.spinCollapsed)
                     fragment.collapseSpinMenu();
                 fragment.listView.setSelection(0);
                 break;
@@ -51,5 +51,5 @@ class ReportFragmentClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.privoro.R;
 
 class ReportLoadClickListener implements android.view.View.OnClickListener {
-    ReportLoadClickListener(NewsFragment2 fragment) {
+    ReportLoadClickListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,12 +15,12 @@ class ReportLoadClickListener implements android.view.View.OnClickListener {
         // hidden behind the progress bar.
         if (!fragment.refreshList()) {
             fragment.loadState = 4;
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_null_info), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_null_info), Toast.LENGTH_SHORT).show();
         } else {
             fragment.setListVisibility(false);
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

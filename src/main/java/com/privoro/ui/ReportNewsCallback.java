@@ -13,11 +13,11 @@ import java.util.Map;
  */
 class ReportNewsCallback implements RequestCallback{
 		
-		ReportNewsCallback(NewsFragment2 fragment) {
+		ReportNewsCallback(ReportFragment fragment) {
 			this.fragment = fragment;
 		}
 		
-		final NewsFragment2 fragment;
+		final ReportFragment fragment;
 
 		@Override
 		public void onResult(boolean success, Object obj) {
@@ -25,7 +25,7 @@ class ReportNewsCallback implements RequestCallback{
 			// start.
 			fragment.loadingOlder = false;
 			AppLogger.debug("ReportFragment", "jsm result = " + success + " object = " + (obj != null));
-			if (success && obj != null && obj instanceof Map<?, ?>) {
+			if (success && obj instanceof Map<?, ?>) {
 				Map<String, List<GoodsInfo>> loadMap = (Map<String, List<GoodsInfo>>) obj;
 				List<GoodsInfo> newsList = loadMap.get("newsList");
 				// 给新闻列表填充数据

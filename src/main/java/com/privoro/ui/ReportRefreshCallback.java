@@ -11,10 +11,10 @@ import java.util.Map;
  * Completes refreshList's page-1 reload. On failure the adapters keep their data, yet
  * onLoadFinished(0) still runs and stamps report_time.
  */
-class LoadMoreCallback3 implements RequestCallback {
-	final NewsFragment2 fragment;
+class ReportRefreshCallback implements RequestCallback {
+	final ReportFragment fragment;
 
-	LoadMoreCallback3(NewsFragment2 fragment) {
+	ReportRefreshCallback(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -22,15 +22,15 @@ class LoadMoreCallback3 implements RequestCallback {
 	public void onResult(boolean result, Object object) {
 		AppLogger.info("ReportFragment", "jsm result = " + result
 				+ " object = " + (object != null));
-		List<GoodsInfo> list = null, list1 = null;
+		List<GoodsInfo> list = null, focusList = null;
 		if (result) {
 			// A success without a Map passes null to both adapters.
-			if (object != null && object instanceof Map) {
+			if (object instanceof Map) {
 				Map<String, List<GoodsInfo>> bands = (Map<String, List<GoodsInfo>>) object;
-				list1 = bands.get("focusList");
+				focusList = bands.get("focusList");
 				list = bands.get("newsList");
 			}
-			fragment.focusAdapter.setData(list1);
+			fragment.focusAdapter.setData(focusList);
 			fragment.newsAdapter.setItems(list);
 		}
 		int count = list != null && !list.isEmpty() ? list

@@ -20,13 +20,13 @@ import java.util.List;
  * 焦点轮播图的适配器
  * 
  */
-public class FocusPagerAdapter2 extends android.support.v4.view.PagerAdapter {
-	public FocusPagerAdapter2(NewsFragment2 fragment, ViewPager viewPager) {
+public class ReportFocusPagerAdapter extends android.support.v4.view.PagerAdapter {
+	public ReportFocusPagerAdapter(ReportFragment fragment, ViewPager viewPager) {
 		this.fragment = fragment;
 		this.viewPager = viewPager;
 	}
 
-	final NewsFragment2 fragment;
+	final ReportFragment fragment;
 
 	private List<GoodsInfo> focusItems;
 	private List<View> focusViews;
@@ -81,7 +81,7 @@ public class FocusPagerAdapter2 extends android.support.v4.view.PagerAdapter {
 				focusViews.add(focusView);
 			}
 			focusView.setTag(items.get(i));
-			focusView.setOnClickListener(new FocusItemClickListener2(this));
+			focusView.setOnClickListener(new ReportFocusClickListener(this));
 
 			// 增加指示器
 			if (fragment.indicatorLayout != null) {
@@ -103,7 +103,7 @@ public class FocusPagerAdapter2 extends android.support.v4.view.PagerAdapter {
 	}
 
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	public void destroyItem(View view, int position, Object object) {

@@ -47,7 +47,7 @@ import java.util.Calendar;
  * menu of three report buttons. rootView is built once and reused, so views and load state stay
  * with the fragment instance.
  */
-public class NewsFragment2 extends Fragment {
+public class ReportFragment extends Fragment {
 
 	private View rootView;
 	int loadState; // 0 初始 1 首次加载 2 刷新 3 加载更多 4 加载完成
@@ -64,8 +64,8 @@ public class NewsFragment2 extends Fragment {
 	private ProgressBar footProgress;
 	private TextView titleText,footText,emptyText;
 	private RelativeLayout titleBar;
-	ReportListAdapter2 newsAdapter;
-	FocusPagerAdapter2 focusAdapter;
+	MainReportListAdapter newsAdapter;
+	ReportFocusPagerAdapter focusAdapter;
 	private LinearLayout footLayout;
 	LinearLayout indicatorLayout;
 	private ViewPager headPager;
@@ -75,7 +75,7 @@ public class NewsFragment2 extends Fragment {
 	private int headerHeightUnused = 0;
 	private int spinOffset1=0,spinOffset2=0;
 	String title;
-	String subtitle;
+	String activeUrl;
 	private RelativeLayout spinLayout;
 	private TextView btnOpenReport;
 	TextView btnToReport1,btnPhReport1,btnMyReport1;
@@ -100,7 +100,7 @@ public class NewsFragment2 extends Fragment {
 	private boolean loadingMore;
 	
 	/************* spin button animation *************/
-	boolean spinExpanded = true;
+	boolean spinCollapsed = true;
 	private Animation rotateAnim = null;
 	private AnimationSet spinUpSet= null;
 	private Animation translateUp = null;
@@ -162,7 +162,7 @@ public class NewsFragment2 extends Fragment {
 		return animator;
 	}
 	
-	public NewsFragment2() {
+	public ReportFragment() {
 	}
 
 	/**
@@ -219,10 +219,10 @@ public class NewsFragment2 extends Fragment {
 		case 0: {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("NewsModel", model);
-			Intent i = new Intent(context, NewsDetailActivity.class);
-			i.putExtras(bundle);
+			Intent intent = new Intent(context, NewsDetailActivity.class);
+			intent.putExtras(bundle);
 			
-			startActivity(i);
+			startActivity(intent);
 			
 			break;
 		}
@@ -333,7 +333,7 @@ public class NewsFragment2 extends Fragment {
 		btnOpenActive.setOnClickListener(clickListener);
 		ObjectAnimator animator = createBounceAnimator(btnOpenActive);
 		// A repeat count of -1 makes the bounce repeat without end.
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ObjectAnimator.INFINITE);
 		animator.start();
 		
 		circleMask = (ImageView) rootView.findViewById(R.id.circle_btn_mask);
@@ -343,7 +343,7 @@ public class NewsFragment2 extends Fragment {
 		// handlers use them.
 		initListView(rootView);
 		loadState = 0;
-		loadAdvertisement();	
+		loadActiveInfo();	
 		refreshNews();
 
 	}
@@ -404,16 +404,16 @@ public class NewsFragment2 extends Fragment {
 		 translateRightIn = new TranslateAnimation(spinDist2,0,0,0);
 		 translateRightIn.setDuration(500);
 		 collapseSetC.addAnimation(translateRightIn);
-		 collapseSetC.setAnimationListener(new FourthPanelHideListener(this));
+		 collapseSetC.setAnimationListener(new ThirdPanelHideListener(this));
 	}
 	
 	/**
-	 * spinExpanded is true while the menu is closed, so the next click opens it. expandSpinMenu
+	 * spinCollapsed is true while the menu is closed, so the next click opens it. expandSpinMenu
 	 * clears it and collapseSpinMenu sets it.
 	 */
 	final void onSpinButtonClick() {
 		StatService.trackCustomEvent(context, "60008", "");
-		if (spinExpanded) {
+		if (spinCollapsed) {
 			expandSpinMenu();
 		} else {
 			collapseSpinMenu();
@@ -428,7 +428,7 @@ public class NewsFragment2 extends Fragment {
 		btnPhReport1.startAnimation(spinRightSet);
 		btnMyReport1.setVisibility(View.VISIBLE);	
 		btnMyReport1.startAnimation(spinLeftSet);
-		spinExpanded = false;
+		spinCollapsed = false;
 	}
 	
 	/**
@@ -443,7 +443,7 @@ public class NewsFragment2 extends Fragment {
 		btnPhReport1.startAnimation(collapseSetB);
 		btnMyReport2.setVisibility(View.GONE);
 		btnMyReport1.startAnimation(collapseSetC);
-		spinExpanded = true;
+		spinCollapsed = true;
 	}
 	
 	final void openPhoneReport() {
@@ -480,7 +480,7 @@ public class NewsFragment2 extends Fragment {
 		collapseSpinMenu();
 	}
 	
-	public void loadAdvertisement(){ 
+	public void loadActiveInfo(){ 
 		RequestCallback callback = new ActiveInfoCallback(this);
 		ApiRequests.fetchActiveStatus(context, callback);
 	}
@@ -618,8 +618,8 @@ public class NewsFragment2 extends Fragment {
 	private void initListView(View rootView) {
 		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
 		pullListView.setOnRefreshListener(new PullDownRefreshListener(this));
-		pullListView.setOnPullEventListener(new PullEventListener3(this));
-		pullListView.setOnLastItemVisibleListener(new PullRefreshListener(this));
+		pullListView.setOnPullEventListener(new ReportPullEventListener(this));
+		pullListView.setOnLastItemVisibleListener(new ReportLastItemListener(this));
 		listView = pullListView.getRefreshableView();
 
 		// 头部广告adapter
@@ -640,9 +640,9 @@ public class NewsFragment2 extends Fragment {
 		indicatorLayout = (LinearLayout) header
 				.findViewById(R.id.ll_mainnews_mark);
 
-		focusAdapter = new FocusPagerAdapter2(this, headPager);
+		focusAdapter = new ReportFocusPagerAdapter(this, headPager);
 		headPager.setAdapter(focusAdapter);
-		headPager.setOnPageChangeListener(new PageChangeListener2(this));
+		headPager.setOnPageChangeListener(new ReportFocusPageChangeListener(this));
 
 		// Header and footer are added before setAdapter, which older Android versions require.
 		listView.addHeaderView(header);
@@ -661,7 +661,7 @@ public class NewsFragment2 extends Fragment {
 		listView.addFooterView(foot);
 		
 		
-		newsAdapter = new ReportListAdapter2(this);
+		newsAdapter = new MainReportListAdapter(this);
 		listView.setAdapter(newsAdapter);
 		// The list stays hidden until the first load finishes.
 		setListVisibility(false);
@@ -738,13 +738,13 @@ public class NewsFragment2 extends Fragment {
 			loadState = 1;
 			progressBar.setVisibility(View.VISIBLE);// 设置载入进度条
 			pageNo = 1;
-			refreshResult = requestNews(pageNo, new RefreshCallback4(this));
+			refreshResult = requestNews(pageNo, new ReportFirstPageCallback(this));
 		}
 		return refreshResult;
 	}
 
 	/**
-	 * Runs only from state 4. Reloads page 1 through LoadMoreCallback3, whose finish path is
+	 * Runs only from state 4. Reloads page 1 through ReportRefreshCallback, whose finish path is
 	 * onLoadFinished.
 	 */
 	final boolean refreshList() {
@@ -753,7 +753,7 @@ public class NewsFragment2 extends Fragment {
 		if (loadState == 4) {
 			loadState = 2;
 			pageNo = 1;
-			refreshResult = requestNews(pageNo, new LoadMoreCallback3(this));
+			refreshResult = requestNews(pageNo, new ReportRefreshCallback(this));
 		}
 
 		return refreshResult;

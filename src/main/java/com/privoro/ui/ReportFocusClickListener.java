@@ -9,8 +9,8 @@ import com.privoro.model.GoodsInfo;
  * 焦点列表项的点击处理逻辑
  * 
  */
-class FocusItemClickListener2 implements View.OnClickListener {
-	FocusItemClickListener2(FocusPagerAdapter2 adapter) {
+class ReportFocusClickListener implements View.OnClickListener {
+	ReportFocusClickListener(ReportFocusPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -19,5 +19,5 @@ class FocusItemClickListener2 implements View.OnClickListener {
 		adapter.fragment.openNews((GoodsInfo) v.getTag());
 	}
 
-	final FocusPagerAdapter2 adapter;
+	final ReportFocusPagerAdapter adapter;
 }

@@ -11,25 +11,25 @@ import java.util.Map;
  * Completes the first-page request. On failure the adapters keep their data, yet
  * onRefreshFinished(0) still runs, so the progress bar hides and loadState reaches 4.
  */
-class RefreshCallback4 implements RequestCallback {
-	final NewsFragment2 fragment;
+class ReportFirstPageCallback implements RequestCallback {
+	final ReportFragment fragment;
 
-	RefreshCallback4(NewsFragment2 fragment) {
+	ReportFirstPageCallback(ReportFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResult(boolean result, Object object) {
 		AppLogger.info("ReportFragment", "jsm result = " + result + " object = " + (object != null));
-		List<GoodsInfo> list = null, list1 = null;
+		List<GoodsInfo> list = null, focusList = null;
 		if (result) {
 			// A success without a Map passes null to both adapters.
-			if (object != null && object instanceof Map) {
+			if (object instanceof Map) {
 				Map<String, List<GoodsInfo>> bands = (Map<String, List<GoodsInfo>>) object;
-				list1 = bands.get("focusList");
+				focusList = bands.get("focusList");
 				list = bands.get("newsList");
 			}
-			fragment.focusAdapter.setData(list1);
+			fragment.focusAdapter.setData(focusList);
 			fragment.newsAdapter.setItems(list);
 		}
 		int count = list != null && !list.isEmpty() ? list.size() : 0;

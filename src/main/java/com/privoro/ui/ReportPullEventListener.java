@@ -9,8 +9,8 @@ import com.privoro.log.TimeFormatter;
 
 import java.util.Calendar;
 
-class PullEventListener3 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView> {
-PullEventListener3(NewsFragment2 fragment) {
+class ReportPullEventListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener<ListView> {
+ReportPullEventListener(ReportFragment fragment) {
     this.fragment = fragment;
 }
     /**
@@ -26,10 +26,9 @@ PullEventListener3(NewsFragment2 fragment) {
             // just updated.
             long reportTime = pref.getLong("report_time", Calendar.getInstance().getTimeInMillis());
             String upTime = TimeFormatter.formatTime(reportTime, fragment.context);
-            String refreshLabel = upTime;
-            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(refreshLabel);
+            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(upTime);
         }
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

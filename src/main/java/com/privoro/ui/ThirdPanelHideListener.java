@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 /**
  * Hides btnMyReport1 with GONE after the hide animation ends, so it no longer takes layout space.
  */
-class FourthPanelHideListener implements Animation.AnimationListener {
+class ThirdPanelHideListener implements Animation.AnimationListener {
 
-    FourthPanelHideListener(NewsFragment2 fragment) {
+    ThirdPanelHideListener(ReportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,5 +22,5 @@ class FourthPanelHideListener implements Animation.AnimationListener {
     public void onAnimationRepeat(Animation animation) {
     }
 
-    final NewsFragment2 fragment;
+    final ReportFragment fragment;
 }

@@ -6,10 +6,10 @@ import com.privoro.model.ProductDetail;
 
 import java.util.List;
 
-class LoadMoreCallback2 implements RequestCallback {
+class ReportCommentMoreCallback implements RequestCallback {
     final ReportDetailCommentFragment fragment;
 
-    LoadMoreCallback2(ReportDetailCommentFragment fragment) {
+    ReportCommentMoreCallback(ReportDetailCommentFragment fragment) {
         this.fragment = fragment;
     }
     
@@ -21,16 +21,16 @@ class LoadMoreCallback2 implements RequestCallback {
                         + (sender != null));
         // On failure loadState stays 3, so later attempts fall back to the database.
         if (result) {
-            List<ProductDetail> news = null;
+            List<ProductDetail> comments = null;
 
-            if (sender != null && sender instanceof List<?>) {
-                news = (List<ProductDetail>) sender;
+            if (sender instanceof List<?>) {
+                comments = (List<ProductDetail>) sender;
             }
             // A null or empty page keeps the existing rows. countInc then stays 0 and the footer
             // switches to "all data shown".
-            fragment.adapter.appendItems(news);
-            if (news != null && !news.isEmpty()) {
-                countInc = news.size();
+            fragment.adapter.appendItems(comments);
+            if (comments != null && !comments.isEmpty()) {
+                countInc = comments.size();
             }
             fragment.onLoadMoreDone(countInc);
         }

@@ -6,10 +6,10 @@ import com.privoro.model.ProductDetail;
 
 import java.util.List;
 
-class RefreshCallback3 implements RequestCallback {
+class ReportCommentRefreshCallback implements RequestCallback {
     final ReportDetailCommentFragment fragment;
 
-    RefreshCallback3(ReportDetailCommentFragment fragment) {
+    ReportCommentRefreshCallback(ReportDetailCommentFragment fragment) {
         this.fragment = fragment;
     }
     
@@ -21,15 +21,15 @@ class RefreshCallback3 implements RequestCallback {
                         + (sender != null));
         // On failure loadState stays 2, so later pulls and scrolls fall back to the database.
         if (result) {
-            List<ProductDetail> news = null;
+            List<ProductDetail> comments = null;
 
-            if (sender != null && sender instanceof List<?>) {
-                news = (List<ProductDetail>) sender;
+            if (sender instanceof List<?>) {
+                comments = (List<ProductDetail>) sender;
             }
             // Replaces every row. A result that is not a list empties the adapter.
-            fragment.adapter.setItems(news);
-            if (news != null && !news.isEmpty()) {
-                countInc = news.size();
+            fragment.adapter.setItems(comments);
+            if (comments != null && !comments.isEmpty()) {
+                countInc = comments.size();
             }
             fragment.onRefreshDone(countInc);
         }
