@@ -227,9 +227,9 @@ public class NewsFragment extends Fragment
     private void initListView(View view)
     {
         refreshList = (PullToRefreshListView)view.findViewById(R.id.pull_refresh_list);
-        refreshList.setOnRefreshListener(new RefreshListener2(this));
-        refreshList.setOnPullEventListener(new PullEventListener2(this));
-        refreshList.setOnLastItemVisibleListener(new LastItemListener2(this));
+        refreshList.setOnRefreshListener(new NewsFragmentRefreshListener(this));
+        refreshList.setOnPullEventListener(new NewsFragmentPullEventListener(this));
+        refreshList.setOnLastItemVisibleListener(new NewsFragmentLastItemListener(this));
         listView = (ListView)refreshList.getRefreshableView();
         view = inflater.inflate(R.layout.main_news_head, null);
         // headView's parent in main_news_head must be a LinearLayout, or the params cast below
@@ -292,7 +292,7 @@ public class NewsFragment extends Fragment
     }
 
     /**
-     * Same as onInitLoaded, plus it stores news_time, which PullEventListener2 shows as the last
+     * Same as onInitLoaded, plus it stores news_time, which NewsFragmentPullEventListener shows as the last
      * update.
      */
     void onRefreshComplete(int i)
@@ -413,7 +413,7 @@ public class NewsFragment extends Fragment
         {
             loadState = 2;
             pageNo = 1;
-            ApiRequests.fetchNewsList(context, 20, pageNo, new RefreshCallback2(this));
+            ApiRequests.fetchNewsList(context, 20, pageNo, new NewsFragmentRefreshCallback(this));
             return true;
         } else
         {
@@ -450,7 +450,7 @@ public class NewsFragment extends Fragment
         {
             listView.setSelection(0);
             refreshList.setRefreshing(false);
-            new RefreshListener2(this).onRefresh(refreshList);
+            new NewsFragmentRefreshListener(this).onRefresh(refreshList);
         }
     }
 

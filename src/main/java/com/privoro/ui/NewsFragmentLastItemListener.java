@@ -2,7 +2,7 @@ package com.privoro.ui;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class LastItemListener2
+class NewsFragmentLastItemListener
     implements PullToRefreshBase.OnLastItemVisibleListener
 {
 
@@ -18,7 +18,7 @@ class LastItemListener2
         }
     }
 
-    LastItemListener2(NewsFragment newsfragment)
+    NewsFragmentLastItemListener(NewsFragment newsfragment)
     {
         fragment = newsfragment;
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 import com.privoro.d.response.RequestCallback;
 import com.privoro.log.AppLogger;
 
-class RefreshCallback2
+class NewsFragmentRefreshCallback
     implements RequestCallback
 {
 
@@ -62,7 +62,7 @@ class RefreshCallback2
         fragment.onRefreshComplete(i);
     }
 
-    RefreshCallback2(NewsFragment newsfragment)
+    NewsFragmentRefreshCallback(NewsFragment newsfragment)
     {
         fragment = newsfragment;
     }

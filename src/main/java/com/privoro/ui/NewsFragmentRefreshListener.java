@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener2
+class NewsFragmentRefreshListener
     implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 
@@ -21,7 +21,7 @@ class RefreshListener2
         }
     }
 
-    RefreshListener2(NewsFragment newsfragment)
+    NewsFragmentRefreshListener(NewsFragment newsfragment)
     {
         fragment = newsfragment;
     }

@@ -10,7 +10,7 @@ import com.privoro.log.TimeFormatter;
 
 import java.util.Calendar;
 
-class PullEventListener2
+class NewsFragmentPullEventListener
     implements PullToRefreshBase.OnPullEventListener<ListView>
 {
 
@@ -29,7 +29,7 @@ class PullEventListener2
         }
     }
 
-    PullEventListener2(NewsFragment newsfragment)
+    NewsFragmentPullEventListener(NewsFragment newsfragment)
     {
         fragment = newsfragment;
     }
