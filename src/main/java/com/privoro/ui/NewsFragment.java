@@ -247,7 +247,7 @@ public class NewsFragment extends Fragment
         indicatorLayout = (LinearLayout)view.findViewById(R.id.ll_mainnews_mark);
         focusAdapter = new FocusPagerAdapter(this, headPager);
         headPager.setAdapter(focusAdapter);
-        headPager.setOnPageChangeListener(new PageChangeListener(this));
+        headPager.setOnPageChangeListener(new NewsFragmentPageChangeListener(this));
         // This header shifts click positions by one, which ItemClickListener subtracts.
         listView.addHeaderView(view);
         view = inflater.inflate(R.layout.list_empty, listView, false);

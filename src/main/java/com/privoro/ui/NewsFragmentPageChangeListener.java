@@ -2,7 +2,7 @@ package com.privoro.ui;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener
+class NewsFragmentPageChangeListener
     implements ViewPager.OnPageChangeListener
 {
 
@@ -12,22 +12,22 @@ class PageChangeListener
      * onPageSelected forwards the new page index to selectIndicator. The other two callbacks do nothing.
      */
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        fragment.selectIndicator(i);
+        fragment.selectIndicator(position);
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    PageChangeListener(NewsFragment newsfragment)
+    NewsFragmentPageChangeListener(NewsFragment newsfragment)
     {
         fragment = newsfragment;
     }
