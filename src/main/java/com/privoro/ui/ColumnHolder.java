@@ -12,9 +12,9 @@ public class ColumnHolder {
 	 * Caches a column-title row's view so a recycled row skips findViewById.
 	 */
 	public TextView title;
-	final ReportListAdapter adapter;
+	final NewsSubjectListAdapter adapter;
 
-	public ColumnHolder (ReportListAdapter adapter) {
+	public ColumnHolder (NewsSubjectListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -65,7 +65,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	private int thumbWidth;
 	private int thumbHeight;
 
-	ReportListAdapter adapter;
+	NewsSubjectListAdapter adapter;
 
 	int picWidth;
 	int picHeight;
@@ -307,7 +307,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 		// The list stays hidden until the first load finishes.
 		setTranslucentStatus(false);
 
-		adapter = new ReportListAdapter(this, this);
+		adapter = new NewsSubjectListAdapter(this, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SubjectItemClickListener(this));
 

@@ -18,9 +18,9 @@ public class ReportType1Holder {
 	public ImageView mark;
 	public TextView isSolved;
 	public TextView commentCount;
-	final ReportListAdapter adapter;
+	final NewsSubjectListAdapter adapter;
 
-	public ReportType1Holder (ReportListAdapter adapter) {
+	public ReportType1Holder (NewsSubjectListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

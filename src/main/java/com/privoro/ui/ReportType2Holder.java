@@ -18,9 +18,9 @@ public class ReportType2Holder {
 	public ImageView slide3;
 	public TextView isSolved;
 	public TextView commentCount;
-	final ReportListAdapter adapter;
+	final NewsSubjectListAdapter adapter;
 
-	public ReportType2Holder (ReportListAdapter adapter) {
+	public ReportType2Holder (NewsSubjectListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

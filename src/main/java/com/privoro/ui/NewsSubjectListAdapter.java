@@ -15,16 +15,16 @@ import com.privoro.model.GoodsInfo;
 import java.util.List;
 
 /**
- * @ClassName: ReportListAdapter
+ * @ClassName: NewsSubjectListAdapter
  * @Description: 专题文章列表适配类
  * 
  */
-class ReportListAdapter extends BaseAdapter {
+class NewsSubjectListAdapter extends BaseAdapter {
 	private Context context;
 	private List<Object> items;
 	final NewsSubjectActivity activity;
 	
-	public ReportListAdapter(NewsSubjectActivity activity, Context context) {
+	public NewsSubjectListAdapter(NewsSubjectActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
