@@ -82,7 +82,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	private int loadState;
 	private int pageIndex;
 
-	private ReportLoaderThread loadThread;
+	private NewsSubjectLoadThread loadThread;
 
 	Handler handler = new NewsSubjectHandler(this);
 
@@ -151,7 +151,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 */
 	private boolean startLoadThread(int seq, int tag) {
 		if (!isLoadThreadAlive()) {
-			loadThread = new ReportLoaderThread(this, context, seq, tag);
+			loadThread = new NewsSubjectLoadThread(this, context, seq, tag);
 			loadThread.start();
 			return true;
 		}

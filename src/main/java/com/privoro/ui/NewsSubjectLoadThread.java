@@ -7,11 +7,11 @@ import com.privoro.AppContext;
 import com.privoro.dao.ArticleDao;
 
 /**
- * @ClassName: ReportLoaderThread
+ * @ClassName: NewsSubjectLoadThread
  * @Description: 查询资讯文章详细信息的线程
  * 
  */
-class ReportLoaderThread extends Thread {
+class NewsSubjectLoadThread extends Thread {
 	private Context context;
 	private int messageWhat;
 	private int messageArg;
@@ -22,7 +22,7 @@ class ReportLoaderThread extends Thread {
 	 * Keeps the application context, falling back to AppContext.getInstance() when context is
 	 * null.
 	 */
-	public ReportLoaderThread(NewsSubjectActivity activity, Context context, int messageWhat, int messageArg) {
+	public NewsSubjectLoadThread(NewsSubjectActivity activity, Context context, int messageWhat, int messageArg) {
 		this.activity = activity;
 		
 		if (context != null) {
