@@ -174,7 +174,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 * Makes the list visible on the first load. State 4 is the one loadNextPage accepts.
 	 */
 	void onLoadFinished(int count) {
-		setTranslucentStatus(true);
+		setListVisible(true);
 
 		adapter.notifyDataSetChanged();
 		setFootVisible(adapter.getCount() > 0);
@@ -184,9 +184,9 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 		loadState = 4;
 	}
 
-	private void setTranslucentStatus(boolean translucent) {
+	private void setListVisible(boolean visible) {
 		if (pullRefreshList != null) {
-			if (translucent) {
+			if (visible) {
 				if (pullRefreshList.getVisibility() != View.VISIBLE) {
 					pullRefreshList.setVisibility(View.VISIBLE);
 				}
@@ -305,7 +305,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 		footText = (TextView) footerView.findViewById(R.id.footview_text);
 		listView.addFooterView(footerView);
 		// The list stays hidden until the first load finishes.
-		setTranslucentStatus(false);
+		setListVisible(false);
 
 		adapter = new NewsSubjectListAdapter(this, this);
 		listView.setAdapter(adapter);
