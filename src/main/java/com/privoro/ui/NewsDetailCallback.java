@@ -11,36 +11,36 @@ import java.util.List;
 
 class NewsDetailCallback implements com.privoro.d.response.RequestCallback
 {
-    final NewsDetailActivity mAnonymousNewsDetailActivity;
+    final NewsDetailActivity activity;
 
     NewsDetailCallback(NewsDetailActivity activity)
     {
-        this.mAnonymousNewsDetailActivity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onResult(boolean result, Object object) {
         if (result) {
-            this.mAnonymousNewsDetailActivity.noticeLayout.setVisibility(View.GONE);
+            this.activity.noticeLayout.setVisibility(View.GONE);
             if ((object != null) && ((object instanceof GoodsInfo))) {
-                this.mAnonymousNewsDetailActivity.newsModel = ((GoodsInfo)object);
+                this.activity.newsModel = ((GoodsInfo)object);
                 AppLogger.debug("pppp", "wlj  getReportDetail step 4");
 
-                List<MediaItem> mediaItemsList = mAnonymousNewsDetailActivity.newsModel.getImages();
+                List<MediaItem> mediaItemsList = activity.newsModel.getImages();
                 if ((mediaItemsList != null) && (!mediaItemsList.isEmpty())) {
                     AppLogger.debug("pppp", "wlj  step 4  follow true ");
                 } else {
                     AppLogger.debug("pppp", "wlj  step 4  follow null ");
                 }
-                this.mAnonymousNewsDetailActivity.setupContent();
+                this.activity.setupContent();
             }
         } else {
-            this.mAnonymousNewsDetailActivity.loadingImage.clearAnimation();
-            this.mAnonymousNewsDetailActivity.loadingImage.setVisibility(View.GONE);
-            this.mAnonymousNewsDetailActivity.noticeLayout.setVisibility(View.VISIBLE);
-            this.mAnonymousNewsDetailActivity.errorText.setVisibility(View.VISIBLE);
+            this.activity.loadingImage.clearAnimation();
+            this.activity.loadingImage.setVisibility(View.GONE);
+            this.activity.noticeLayout.setVisibility(View.VISIBLE);
+            this.activity.errorText.setVisibility(View.VISIBLE);
 
-            AppUtils.showToast(this.mAnonymousNewsDetailActivity.context, "");
+            AppUtils.showToast(this.activity.context, "");
         }
     }
 }

@@ -10,11 +10,11 @@ import com.privoro.R;
 
 class NewsDetailClickListener implements View.OnClickListener
 {
-    final NewsDetailActivity mAnonymousNewsDetailActivity;
+    final NewsDetailActivity activity;
 
     NewsDetailClickListener(NewsDetailActivity activity)
     {
-        this.mAnonymousNewsDetailActivity = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,19 +23,19 @@ class NewsDetailClickListener implements View.OnClickListener
         switch (view.getId()){
             case R.id.btn_to_back:
             case R.id.btn_to_back_jt:
-                this.mAnonymousNewsDetailActivity.finish();
+                this.activity.finish();
                 break;
             case R.id.btn_top_title_right:
-                this.mAnonymousNewsDetailActivity.toggleFavorite();
+                this.activity.toggleFavorite();
                 break;
             case R.id.btn_rd_tocomment:
-                this.mAnonymousNewsDetailActivity.openReportComment();
+                this.activity.openReportComment();
                 break;
             case R.id.btn_rd_comment:
-                this.mAnonymousNewsDetailActivity.switchPage();
+                this.activity.switchPage();
                 break;
             case R.id.btn_rd_share:
-                this.mAnonymousNewsDetailActivity.openShare();
+                this.activity.openShare();
                 break;
         }
     }

@@ -10,12 +10,12 @@ import com.privoro.R;
  */
 class NewsPageChangeListener implements ViewPager.OnPageChangeListener
 {
-    final NewsDetailActivity mAnonymousNewsDetailActivity;
+    final NewsDetailActivity activity;
     boolean isDragging;
 
     NewsPageChangeListener(NewsDetailActivity activity)
     {
-        this.mAnonymousNewsDetailActivity = activity;
+        this.activity = activity;
         this.isDragging = false;
     }
 
@@ -24,15 +24,15 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener
     {
         if (position == 0)
         {
-            if (TextUtils.isEmpty(this.mAnonymousNewsDetailActivity.commentText))
+            if (TextUtils.isEmpty(this.activity.commentText))
             {
-                this.mAnonymousNewsDetailActivity.commentText = this.mAnonymousNewsDetailActivity.getString(R.string.my_comment);
+                this.activity.commentText = this.activity.getString(R.string.my_comment);
             }
-            this.mAnonymousNewsDetailActivity.commentButton.setText(this.mAnonymousNewsDetailActivity.commentText);
+            this.activity.commentButton.setText(this.activity.commentText);
         }
         else
         {
-            this.mAnonymousNewsDetailActivity.commentButton.setText(this.mAnonymousNewsDetailActivity.getResources().getString(R.string.origin_article));
+            this.activity.commentButton.setText(this.activity.getResources().getString(R.string.origin_article));
         }
     }
 
@@ -47,9 +47,9 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener
         switch (state)
         {
             case 0: // 空闲
-                if (this.mAnonymousNewsDetailActivity.viewPager.getCurrentItem() == 0 && !this.isDragging)
+                if (this.activity.viewPager.getCurrentItem() == 0 && !this.isDragging)
                 {
-                    this.mAnonymousNewsDetailActivity.finish();
+                    this.activity.finish();
                 }
                 break;
             case 1: // 拖动中

@@ -11,11 +11,11 @@ import com.privoro.common.AppUtils;
  */
 class NewsRefreshClickListener implements View.OnClickListener
 {
-    final NewsDetailActivity mAnonymousNewsDetailActivity;
+    final NewsDetailActivity activity;
 
     NewsRefreshClickListener(NewsDetailActivity activity)
     {
-        this.mAnonymousNewsDetailActivity = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,12 +24,12 @@ class NewsRefreshClickListener implements View.OnClickListener
         Log.e("NewsDetailActivity", "mRefresh");
         if (AppUtils.isNetworkAvailable())
         {
-            this.mAnonymousNewsDetailActivity.loadReportDetail();
+            this.activity.loadReportDetail();
         }
         else
         {
-            AppUtils.showToast(this.mAnonymousNewsDetailActivity.context,
-                    AppUtils.getString2(this.mAnonymousNewsDetailActivity.context, R.string.net_disconnect));
+            AppUtils.showToast(this.activity.context,
+                    AppUtils.getString2(this.activity.context, R.string.net_disconnect));
         }
     }
 }
