@@ -16,7 +16,7 @@ class DetailLoadCallback
     {
         // Only a successful GoodsInfo result replaces the model. The listener hears before
         // rendering, and a failed result renders nothing.
-        if (flag && obj != null && (obj instanceof GoodsInfo))
+        if (flag && obj instanceof GoodsInfo)
         {
             fragment.newsModel = (GoodsInfo)obj;
             if (fragment.listener != null)

@@ -20,7 +20,7 @@ class MoreCallback
         fragment.moreRequested = false;
         AppLogger.debug("NewsFragment", (new StringBuilder("tqa result = ")).append(flag).append(" object = ").append(obj != null).toString());
         // A failed result leaves the list and footer untouched.
-        if (flag && obj != null && (obj instanceof Map))
+        if (flag && obj instanceof Map)
         {
             List list = (List)((Map)obj).get("newsList");
             fragment.listAdapter.appendNews(list);

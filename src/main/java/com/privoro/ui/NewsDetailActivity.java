@@ -391,7 +391,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
 		// loaded. A null or other type is ignored.
 		switch (token) {
 		case 1001: {
-			if (object != null && object instanceof GoodsInfo) {
+			if (object instanceof GoodsInfo) {
 				newsModel = (GoodsInfo) object;
 				loadReportDetail();
 			}

@@ -22,7 +22,7 @@ class NewsDetailCallback implements com.privoro.d.response.RequestCallback
     public void onResult(boolean result, Object object) {
         if (result) {
             this.activity.noticeLayout.setVisibility(View.GONE);
-            if ((object != null) && ((object instanceof GoodsInfo))) {
+            if (object instanceof GoodsInfo) {
                 this.activity.newsModel = ((GoodsInfo)object);
                 AppLogger.debug("pppp", "wlj  getReportDetail step 4");
 

@@ -28,7 +28,7 @@ class NewsHandler extends Handler
             return;
 
         case 0:
-            if (message.obj != null && (message.obj instanceof Map))
+            if (message.obj instanceof Map)
             {
                 Map map = (Map)message.obj;
                 list = (List)map.get("focusList");
@@ -51,7 +51,7 @@ class NewsHandler extends Handler
             break;
 
         case 1:
-            if (message.obj != null && (message.obj instanceof Map))
+            if (message.obj instanceof Map)
             {
                 Map map1 = (Map)message.obj;
                 list = (List)map1.get("focusList");
@@ -73,7 +73,7 @@ class NewsHandler extends Handler
             return;
 
         case 2:
-            if (message.obj != null && (message.obj instanceof Map))
+            if (message.obj instanceof Map)
             {
                 list1 = (List)((Map)message.obj).get("newsList");
             }

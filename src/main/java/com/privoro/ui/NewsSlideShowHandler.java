@@ -18,7 +18,7 @@ class NewsSlideShowHandler extends Handler {
 		// 1001 comes from NewsDetailLoadThread; a null or non-GoodsInfo result is ignored and the
 		// current news stays.
 		case 1001:
-			if (msg.obj != null && msg.obj instanceof GoodsInfo) {
+			if (msg.obj instanceof GoodsInfo) {
 				fragment.news = (GoodsInfo) msg.obj;
 				if (fragment.listener != null) {
 					fragment.listener.onNewsChanged(fragment.news);

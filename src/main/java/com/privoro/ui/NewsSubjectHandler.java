@@ -29,7 +29,7 @@ class NewsSubjectHandler extends Handler {
 		// what 0 is the initial load; without a CategoryInfo loadFirstPage runs, and when it sends
 		// nothing the load finishes empty.
 		case 0:
-			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+			if (msg.obj instanceof CategoryInfo) {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
 				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ class NewsSubjectHandler extends Handler {
 		case 1:
 			// what 1 is a refresh: it reports the count even when 0, and a message without a
 			// CategoryInfo still ends the refresh, with a count of 0.
-			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+			if (msg.obj instanceof CategoryInfo) {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
 				activity.subjectHeadDesc.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class SubjectArticlesCallback implements RequestCallback {
 		// onRefreshFinished. A failed request or a non-CategoryInfo result changes nothing.
 		AppLogger.log(NewsSubjectActivity.TAG, "jsm result = " + success + " object = " + (object != null));
 		
-		if (success && (object != null) && (object instanceof CategoryInfo)) {
+		if (success && object instanceof CategoryInfo) {
 			final CategoryInfo subject = (CategoryInfo) object;
 			
 			activity.subjectHeadPic.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener{
 		Object object = activity.adapter.getItem(position
 				- activity.listView.getHeaderViewsCount());
 		// A null or non-GoodsInfo item is ignored.
-		if (object != null && object instanceof GoodsInfo) {
+		if (object instanceof GoodsInfo) {
 			activity.openNews((GoodsInfo) object);
 		}
 	}

@@ -33,7 +33,7 @@ class SubjectSummaryCallback implements RequestCallback {
 		// onLoadFinished is not called.
 		AppLogger.log(NewsSubjectActivity.TAG, "jsm result = " + success + " object = " + (object != null));
 		
-		if (success && (object != null) && (object instanceof CategoryInfo)) {
+		if (success && object instanceof CategoryInfo) {
 			CategoryInfo subject = (CategoryInfo) object;
 			
 			activity.subjectHeadPic.setVisibility(View.VISIBLE);
