@@ -20,9 +20,9 @@ public class DetailPagerAdapter extends FragmentPagerAdapter
      * same list.
      */
     @Override
-    public Fragment getItem(int i)
+    public Fragment getItem(int position)
     {
-        return (Fragment)activity.fragments.get(i);
+        return activity.fragments.get(position);
     }
 
     @Override

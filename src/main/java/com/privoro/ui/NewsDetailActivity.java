@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -85,9 +86,9 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
 		setContentView(R.layout.activity_news_detail);
 		
 		// translucent status and navigation bars
-		getWindow().addFlags(67108864);
-		getWindow().addFlags(134217728); 
-		mainLayout = (View) findViewById(R.id.rl_main_activity);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION); 
+		mainLayout = findViewById(R.id.rl_main_activity);
 		backLayout = (LinearLayout) findViewById(R.id.btn_to_back);
 		backButton = (ImageButton) findViewById(R.id.btn_to_back_jt);
 		titleText = ((TextView) findViewById(R.id.tv_top_title));
@@ -248,8 +249,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
         LinearInterpolator lir = new LinearInterpolator();
         Animation am = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         am.setDuration(700);
-        am.setRepeatCount(-1);
-        am.setRepeatCount(-1);
+        am.setRepeatCount(Animation.INFINITE);
         am.setInterpolator(lir);
         loadingImage.setAnimation(am);
         am.startNow();
@@ -374,8 +374,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements DaoConfi
 		fragments = new ArrayList<Fragment>();
 		fragments.add(firstFragment);
 		fragments.add(secondFragment);
-		DetailPagerAdapter adaPaper = new DetailPagerAdapter(this, getSupportFragmentManager());
-		viewPager.setAdapter(adaPaper);
+		viewPager.setAdapter(new DetailPagerAdapter(this, getSupportFragmentManager()));
 	}
 	
 	

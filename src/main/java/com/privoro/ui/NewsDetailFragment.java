@@ -68,14 +68,13 @@ public class NewsDetailFragment extends Fragment
         websettings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         contentView.setWebViewClient(new DetailWebViewClient(this));
         adLayout = (LinearLayout)view.findViewById(R.id.hbbaoliaoad);
-        // 8 is View.GONE, so the ad block starts hidden.
-        adLayout.setVisibility(8);
+        // The ad block starts hidden.
+        adLayout.setVisibility(View.GONE);
         // When online, nothing is drawn here; DetailLoadCallback renders the page once the fetch
         // returns.
         if (AppUtils.isNetworkAvailable())
         {
-            DetailLoadCallback detailloadcallback = new DetailLoadCallback(this);
-            ApiRequests.fetchArticle(activity, isArticleid, newsModel, detailloadcallback);
+            ApiRequests.fetchArticle(activity, isArticleid, newsModel, new DetailLoadCallback(this));
         } else
         {
             // Offline: show the model passed in the arguments
@@ -104,9 +103,8 @@ public class NewsDetailFragment extends Fragment
     {
         if (contentView != null)
         {
-            // 33 is View.FOCUS_UP, which scrolls to the top. Does nothing before the view is
-            // built.
-            scrollView.fullScroll(33);
+            // Scrolls to the top. Does nothing before the view is built.
+            scrollView.fullScroll(View.FOCUS_UP);
         }
     }
 
