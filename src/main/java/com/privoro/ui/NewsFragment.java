@@ -105,8 +105,8 @@ public class NewsFragment extends Fragment
         // 324 x 243 px list items.
         focusWidth = (int)(AppUtils.getScreenDensity() * 96F);
         focusHeight = (int)(AppUtils.getScreenDensity() * 72F);
-        itemWidth = (int)((double)AppUtils.getScreenSize()[0] * 0.29999999999999999D);
-        itemHeight = (int)((double)itemWidth * 0.75D);
+        itemWidth = (int)(AppUtils.getScreenSize()[0] * 0.3D);
+        itemHeight = (int)(itemWidth * 0.75D);
         titleBar.setOnClickListener(titleClickListener);
         initListView(view);
         // Reset to 0 so that fetchFirstPage is allowed to run later.
@@ -155,34 +155,34 @@ public class NewsFragment extends Fragment
         }
     }
 
-    void setListVisible(boolean flag)
+    void setListVisible(boolean visible)
     {
         // Visibility is set only when it differs. Without a list this does nothing.
         if (refreshList != null)
         {
-            if (flag)
+            if (visible)
             {
-                if (refreshList.getVisibility() != 0)
+                if (refreshList.getVisibility() != View.VISIBLE)
                 {
-                    refreshList.setVisibility(0);
+                    refreshList.setVisibility(View.VISIBLE);
                 }
                 return;
             }
-            if (refreshList.getVisibility() != 8)
+            if (refreshList.getVisibility() != View.GONE)
             {
-                refreshList.setVisibility(8);
+                refreshList.setVisibility(View.GONE);
                 return;
             }
         }
     }
 
-    private boolean startLoad(int i, int j)
+    private boolean startLoad(int type, int offset)
     {
         // Only one load thread runs at a time. A call made while one is alive is dropped, not
         // queued.
         if (!isLoadThreadAlive())
         {
-            loadThread = new NewsLoadThread(this, context, i, j);
+            loadThread = new NewsLoadThread(this, context, type, offset);
             loadThread.start();
             return true;
         } else
@@ -195,23 +195,23 @@ public class NewsFragment extends Fragment
      * Shows the list, and shows or hides the focus header depending on whether it has pages. The
      * count decides the footer state.
      */
-    void onInitLoaded(int i)
+    void onInitLoaded(int count)
     {
         setListVisible(true);
         if (focusAdapter.getCount() > 0)
         {
-            headView.setVisibility(0);
+            headView.setVisibility(View.VISIBLE);
             focusAdapter.notifyDataSetChanged();
         } else
         {
-            headView.setVisibility(8);
+            headView.setVisibility(View.GONE);
         }
         listAdapter.notifyDataSetChanged();
         setFootVisible(listAdapter.getCount() > 0);
         boolean flag;
         // 20 is the page size the fetch methods request. A full page keeps the footer loading;
         // fewer items means no more pages are expected.
-        if (i == 20)
+        if (count == 20)
         {
             flag = true;
         } else
@@ -219,8 +219,8 @@ public class NewsFragment extends Fragment
             flag = false;
         }
         setFootLoading(flag);
-        // 4 is View.INVISIBLE, so the spinner keeps its space.
-        progressBar.setVisibility(4);
+        // Invisible rather than gone, so the spinner keeps its space.
+        progressBar.setVisibility(View.INVISIBLE);
         loadState = 4;
     }
 
@@ -230,18 +230,18 @@ public class NewsFragment extends Fragment
         refreshList.setOnRefreshListener(new NewsFragmentRefreshListener(this));
         refreshList.setOnPullEventListener(new NewsFragmentPullEventListener(this));
         refreshList.setOnLastItemVisibleListener(new NewsFragmentLastItemListener(this));
-        listView = (ListView)refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         view = inflater.inflate(R.layout.main_news_head, null);
         // headView's parent in main_news_head must be a LinearLayout, or the params cast below
         // fails.
         headView = view.findViewById(R.id.news_head_layout);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int i = displaymetrics.widthPixels;
-        Log.e("NewsFragment", (new StringBuilder("screenWidth = ")).append(i).toString());
+        int screenWidth = displaymetrics.widthPixels;
+        Log.e("NewsFragment", (new StringBuilder("screenWidth = ")).append(screenWidth).toString());
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)headView.getLayoutParams();
         // The header height is width / 1.94. For example, 1080 px wide gives a 556 px header.
-        layoutparams.height = (int)((double)i / 1.9399999999999999D);
+        layoutparams.height = (int)(screenWidth / 1.94D);
         headView.setLayoutParams(layoutparams);
         headPager = (ViewPager)view.findViewById(R.id.vp_news_head);
         indicatorLayout = (LinearLayout)view.findViewById(R.id.ll_mainnews_mark);
@@ -266,18 +266,18 @@ public class NewsFragment extends Fragment
         listView.setOnItemClickListener(new ItemClickListener(this));
     }
 
-    private void setFootVisible(boolean flag)
+    private void setFootVisible(boolean visible)
     {
         if (footLayout != null)
         {
-            if (flag)
+            if (visible)
             {
-                footLayout.setVisibility(0);
+                footLayout.setVisibility(View.VISIBLE);
                 return;
             } else
             {
                 // Invisible rather than gone, so the footer keeps its height.
-                footLayout.setVisibility(4);
+                footLayout.setVisibility(View.INVISIBLE);
                 return;
             }
         } else
@@ -288,32 +288,32 @@ public class NewsFragment extends Fragment
 
     private boolean loadInitial()
     {
-        return startLoad(0, 0);
+        return startLoad(TYPE_INITIAL, 0);
     }
 
     /**
      * Same as onInitLoaded, plus it stores news_time, which NewsFragmentPullEventListener shows as the last
      * update.
      */
-    void onRefreshComplete(int i)
+    void onRefreshComplete(int count)
     {
         boolean flag = false;
         if (focusAdapter.getCount() > 0)
         {
-            headView.setVisibility(0);
+            headView.setVisibility(View.VISIBLE);
             focusAdapter.notifyDataSetChanged();
         } else
         {
-            headView.setVisibility(8);
+            headView.setVisibility(View.GONE);
         }
         listAdapter.notifyDataSetChanged();
         setFootVisible(listAdapter.getCount() > 0);
-        if (i == 20)
+        if (count == 20)
         {
             flag = true;
         }
         setFootLoading(flag);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         setListVisible(true);
         refreshList.onRefreshComplete();
         (new PrefStore(AppContext.getInstance(), "news_pref")).putLong2("news_time", Calendar.getInstance().getTimeInMillis());
@@ -324,16 +324,16 @@ public class NewsFragment extends Fragment
      * When nothing more is loading, more than 10 pages reads as all data shown. Otherwise it reads
      * as a load error.
      */
-    private void setFootLoading(boolean flag)
+    private void setFootLoading(boolean loading)
     {
-        footLoading = flag;
-        if (flag)
+        footLoading = loading;
+        if (loading)
         {
-            footProgress.setVisibility(0);
+            footProgress.setVisibility(View.VISIBLE);
             footText.setText(R.string.loading_more);
             return;
         }
-        footProgress.setVisibility(8);
+        footProgress.setVisibility(View.GONE);
         if (pageNo > 10)
         {
             footText.setText(R.string.all_data_showed);
@@ -347,15 +347,15 @@ public class NewsFragment extends Fragment
 
     final boolean refresh()
     {
-        return startLoad(1, 0);
+        return startLoad(TYPE_REFRESH, 0);
     }
 
-    final void onMoreComplete(int i)
+    final void onMoreComplete(int count)
     {
-        AppLogger.debug("pppp", (new StringBuilder("rvk onMoreComplete newsListSize = ")).append(i).toString());
+        AppLogger.debug("pppp", (new StringBuilder("rvk onMoreComplete newsListSize = ")).append(count).toString());
         listAdapter.notifyDataSetChanged();
         boolean flag;
-        if (i == 20)
+        if (count == 20)
         {
             flag = true;
         } else
@@ -363,14 +363,14 @@ public class NewsFragment extends Fragment
             flag = false;
         }
         setFootLoading(flag);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         loadState = 4;
     }
 
     final boolean loadMore()
     {
         // The current item count is passed as the load thread's second argument.
-        return startLoad(2, listAdapter.getCount());
+        return startLoad(TYPE_MORE, listAdapter.getCount());
     }
 
     private boolean isLoadThreadAlive()
@@ -396,7 +396,7 @@ public class NewsFragment extends Fragment
         if (loadState == 0 && AppUtils.isNetworkAvailable())
         {
             loadState = 1;
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             pageNo = 1;
             ApiRequests.fetchNewsList(context, 20, pageNo, new FocusNewsCallback(this));
             return true;
@@ -454,7 +454,7 @@ public class NewsFragment extends Fragment
         }
     }
 
-    public void selectIndicator(int i)
+    public void selectIndicator(int position)
     {
         if (indicatorLayout != null)
         {
@@ -463,7 +463,7 @@ public class NewsFragment extends Fragment
             for (int j = 0; j < indicatorLayout.getChildCount(); j++)
             {
                 ImageView imageview = (ImageView)indicatorLayout.getChildAt(j);
-                if (i == j)
+                if (position == j)
                 {
                     imageview.setEnabled(false);
                 } else
