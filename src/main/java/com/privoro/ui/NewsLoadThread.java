@@ -18,9 +18,9 @@ class NewsLoadThread extends Thread {
 	final NewsFragment owner;
 	private Context context;
 	private boolean active;
-	private int pageSize;
+	private int offset;
 	private int type;
-	public NewsLoadThread(NewsFragment owner,Context context, int type, int pageSize) {
+	public NewsLoadThread(NewsFragment owner,Context context, int type, int offset) {
 		super();
 		this.owner=owner;
 		if (context != null) {
@@ -29,7 +29,7 @@ class NewsLoadThread extends Thread {
 			this.context = AppContext.getInstance();
 		}
 		this.type = type;
-		this.pageSize = pageSize;
+		this.offset = offset;
 		this.active = true;
 	}
 	public void setActive(boolean active){
@@ -51,7 +51,7 @@ class NewsLoadThread extends Thread {
 		
 		Message latestMessage = Message.obtain();
 		latestMessage.what = type;
-		 List<GoodsInfo> newsList=dao.listNewsPage(pageSize,20);//加载新闻
+		 List<GoodsInfo> newsList=dao.listNewsPage(offset,20);//加载新闻
 		data.put("newsList", newsList);
 		latestMessage.obj = data;
 		// active is checked once after loading; clearing it before this drops the result but does
