@@ -19,9 +19,9 @@ class NewsHandler extends Handler
     public void handleMessage(Message message)
     {
         super.handleMessage(message);
-        List list = null;
-        List list1 = null;
-        int i = 0;
+        List focusList = null;
+        List newsList = null;
+        int count = 0;
         switch (message.what)
         {
         default:
@@ -31,21 +31,21 @@ class NewsHandler extends Handler
             if (message.obj instanceof Map)
             {
                 Map map = (Map)message.obj;
-                list = (List)map.get("focusList");
-                list1 = (List)map.get("newsList");
+                focusList = (List)map.get("focusList");
+                newsList = (List)map.get("newsList");
             }
-            fragment.focusAdapter.setFocusList(list);
-            fragment.listAdapter.setNewsList(list1);
-            if (list1 != null && !list1.isEmpty())
+            fragment.focusAdapter.setFocusList(focusList);
+            fragment.listAdapter.setNewsList(newsList);
+            if (newsList != null && !newsList.isEmpty())
             {
-                i = list1.size();
+                count = newsList.size();
             }
             // Nothing local to show: wait for the first-page request if one was started
-            if (!fragment.fetchFirstPage() || i > 0)
+            if (!fragment.fetchFirstPage() || count > 0)
             {
                 // fetchFirstPage is evaluated first, so page 1 is requested even when local items
                 // already show. Swapping the operands would skip that request.
-                fragment.onInitLoaded(i);
+                fragment.onInitLoaded(count);
                 return;
             }
             break;
@@ -53,41 +53,37 @@ class NewsHandler extends Handler
         case 1:
             if (message.obj instanceof Map)
             {
-                Map map1 = (Map)message.obj;
-                list = (List)map1.get("focusList");
-                list1 = (List)map1.get("newsList");
+                Map map = (Map)message.obj;
+                focusList = (List)map.get("focusList");
+                newsList = (List)map.get("newsList");
             }
-            fragment.focusAdapter.setFocusList(list);
-            fragment.listAdapter.setNewsList(list1);
+            fragment.focusAdapter.setFocusList(focusList);
+            fragment.listAdapter.setNewsList(newsList);
             // A null or empty list counts as 0 items.
-            int j = i;
-            if (list1 != null)
+            if (newsList != null)
             {
-                j = i;
-                if (!list1.isEmpty())
+                if (!newsList.isEmpty())
                 {
-                    j = list1.size();
+                    count = newsList.size();
                 }
             }
-            fragment.onRefreshComplete(j);
+            fragment.onRefreshComplete(count);
             return;
 
         case 2:
             if (message.obj instanceof Map)
             {
-                list1 = (List)((Map)message.obj).get("newsList");
+                newsList = (List)((Map)message.obj).get("newsList");
             }
-            fragment.listAdapter.appendNews(list1);
-            int k = i;
-            if (list1 != null)
+            fragment.listAdapter.appendNews(newsList);
+            if (newsList != null)
             {
-                k = i;
-                if (!list1.isEmpty())
+                if (!newsList.isEmpty())
                 {
-                    k = list1.size();
+                    count = newsList.size();
                 }
             }
-            fragment.onMoreComplete(k);
+            fragment.onMoreComplete(count);
             return;
         }
     }
