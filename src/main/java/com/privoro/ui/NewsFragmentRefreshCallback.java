@@ -19,47 +19,29 @@ class NewsFragmentRefreshCallback
     @Override
     public void onResult(boolean flag, Object obj)
     {
-        List list;
-        Object obj2;
-        List list1;
-        int i;
-        i = 0;
-        obj2 = null;
-        list1 = null;
-        list = null;
+        int count = 0;
         AppLogger.debug("NewsFragment", (new StringBuilder("tqa result = ")).append(flag).append(" object = ").append(obj != null).toString());
-        List list2 = list1;
-        Object obj1 = obj2;
+        List focusList = null;
+        List newsList = null;
         if (flag)
         {
-            list2 = list1;
-            obj1 = obj2;
-            if (obj != null)
+            if (obj instanceof Map)
             {
-                list2 = list1;
-                obj1 = obj2;
-                if ((obj instanceof Map))
-                {
-                    obj1 = (Map)obj;
-                    list2 = (List)((Map) (obj1)).get("focusList");
-                    list = (List)((Map) (obj1)).get("newsList");
-                    // After this swap, obj1 holds the focus list and list2 the news list.
-                    obj1 = list2;
-                    list2 = list;
-                }
+                Map map = (Map)obj;
+                focusList = (List)map.get("focusList");
+                newsList = (List)map.get("newsList");
             }
-            fragment.focusAdapter.setFocusList(((List) (obj1)));
-            fragment.listAdapter.setNewsList(list2);
+            fragment.focusAdapter.setFocusList(focusList);
+            fragment.listAdapter.setNewsList(newsList);
         }
-        if (list2 != null)
+        if (newsList != null)
         {
-            flag = list2.isEmpty();
-            if (!flag)
+            if (!newsList.isEmpty())
             {
-                i = list2.size();
+                count = newsList.size();
             }
         }
-        fragment.onRefreshComplete(i);
+        fragment.onRefreshComplete(count);
     }
 
     NewsFragmentRefreshCallback(NewsFragment newsfragment)
