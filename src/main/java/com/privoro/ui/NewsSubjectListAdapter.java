@@ -100,7 +100,7 @@ class NewsSubjectListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ReportType1Holder holder1 = null;
 		ReportType2Holder holder2 = null;
-		ColumnHolder volumnHolder = null;
+		ColumnHolder columnHolder = null;
 		// The list hands back a convertView only from a row of the same type. That is why the tag
 		// casts below follow rowType.
 		int rowType = getItemViewType(position);
@@ -154,10 +154,10 @@ class NewsSubjectListAdapter extends BaseAdapter {
 				
 			// 栏目项的布局
 			case 2: 
-				volumnHolder = new ColumnHolder(this);
+				columnHolder = new ColumnHolder(this);
 				convertView = activity.inflater.inflate(R.layout.item_news_subject_articles_column, null);
-				volumnHolder.title = (TextView) convertView.findViewById(R.id.articles_column_title);
-				convertView.setTag(volumnHolder);
+				columnHolder.title = (TextView) convertView.findViewById(R.id.articles_column_title);
+				convertView.setTag(columnHolder);
 				break;
 			}
 		}else {
@@ -171,7 +171,7 @@ class NewsSubjectListAdapter extends BaseAdapter {
 				break;
 				
 			case 2: 
-				volumnHolder = (ColumnHolder) convertView.getTag();
+				columnHolder = (ColumnHolder) convertView.getTag();
 				break;
 			}
 		}
@@ -232,8 +232,7 @@ class NewsSubjectListAdapter extends BaseAdapter {
 		
 		// 栏目项的布局
 		case 2:
-			String item2 = (String) item;
-			volumnHolder.title.setText(item2);
+			columnHolder.title.setText((String) item);
 			break;
 		}
 		
