@@ -319,15 +319,12 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 * still alive.
 	 */
 	private boolean refreshNews() {
-		boolean started = false;
-		started = this.startLoadThread(0, 0);
-		return started;
+		return this.startLoadThread(0, 0);
 	}
 
 	final boolean reloadNews() {
-		boolean started = this.startLoadThread(
+		return this.startLoadThread(
 				1, 0);
-		return started;
 	}
 
 	private boolean isLoadThreadAlive() {
@@ -340,8 +337,8 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	final boolean loadFirstPage() {
 		boolean loaded = false;
 		// Runs only from state 0 and moves to 1, so repeated calls send one request.
-		if (loadState == 0) {
-			loadState = 1;
+		if (loadState == stateIdle) {
+			loadState = stateLoading;
 			loadingBar.setVisibility(View.VISIBLE);
 			loaded = requestData(pageIndex, new SubjectSummaryCallback(this));
 		}
