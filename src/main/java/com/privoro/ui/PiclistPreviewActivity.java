@@ -23,14 +23,14 @@ public class PiclistPreviewActivity extends BaseActivity {
 	
 	private TextView backText;
 	private HackyViewPager viewPager = null;
-	ZoomImageView swipeListener = null;
+	ZoomImageView photoView = null;
 	
 	String picUrl = null;
 	List<String> picList = new ArrayList<String>();
 	int screenWidth;
 	int imageWidth;
 	int imageHeight;
-	float density;
+	float aspectRatio;
 	
 	Bitmap bitmap;
 	

@@ -38,8 +38,8 @@ class PreviewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -52,21 +52,20 @@ class PreviewPagerAdapter extends PagerAdapter {
         // These activity fields are overwritten for every page built. The pager also builds
         // neighbouring pages, so the fields hold the last page built, not necessarily the one
         // shown.
-        activity.swipeListener = new ZoomImageView(container.getContext());
+        activity.photoView = new ZoomImageView(container.getContext());
         
-        activity.picUrl = (String)activity.picList.get(position);
+        activity.picUrl = activity.picList.get(position);
 	    activity.imageWidth = BitmapUtils.getImageSize(activity.picUrl)[0];
 		activity.imageHeight = BitmapUtils.getImageSize(activity.picUrl)[1];
 		// This is the height-to-width ratio. An 800×600 image on a 1080 px screen gives 0.75 and a
 		// decode target of 1080×810.
-		float ffloat = (float)activity.imageHeight / (float)activity.imageWidth;
-		activity.density = ffloat;
-		activity.bitmap = BitmapUtils.decodeThumbnail(activity.picUrl, activity.screenWidth, (int)(activity.screenWidth * activity.density));
-		activity.swipeListener.setImageBitmap(activity.bitmap);
+		activity.aspectRatio = (float)activity.imageHeight / (float)activity.imageWidth;
+		activity.bitmap = BitmapUtils.decodeThumbnail(activity.picUrl, activity.screenWidth, (int)(activity.screenWidth * activity.aspectRatio));
+		activity.photoView.setImageBitmap(activity.bitmap);
 
-        container.addView(activity.swipeListener, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(activity.photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        return activity.swipeListener;
+        return activity.photoView;
     }
 	
 }
