@@ -19,12 +19,12 @@ class EmptyClickListener
         if (!fragment.fetchLatest())
         {
             fragment.loadState = 4;
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_null_info), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_null_info), Toast.LENGTH_SHORT).show();
             return;
         } else
         {
             fragment.setListVisible(false);
-            fragment.progressBar.setVisibility(0);
+            fragment.progressBar.setVisibility(View.VISIBLE);
             return;
         }
     }

@@ -2,6 +2,7 @@ package com.privoro.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -42,7 +43,7 @@ public class IntroActivity extends BaseActivity {
 			TextView page = new TextView(this);
 			page.setBackgroundResource(PAGE_BACKGROUNDS[i]);
 			page.setGravity(Gravity.CENTER);
-			page.setTextColor(0xFFFFFFFF);
+			page.setTextColor(Color.WHITE);
 			page.setTextSize(24);
 			page.setText(texts[i]);
 			pages[i] = page;

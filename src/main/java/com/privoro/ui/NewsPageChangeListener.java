@@ -46,16 +46,16 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener
     {
         switch (state)
         {
-            case 0: // 空闲
+            case ViewPager.SCROLL_STATE_IDLE: // 空闲
                 if (this.activity.viewPager.getCurrentItem() == 0 && !this.isDragging)
                 {
                     this.activity.finish();
                 }
                 break;
-            case 1: // 拖动中
+            case ViewPager.SCROLL_STATE_DRAGGING: // 拖动中
                 this.isDragging = false;
                 break;
-            case 2: // 惯性滑动中
+            case ViewPager.SCROLL_STATE_SETTLING: // 惯性滑动中
                 this.isDragging = true;
                 break;
             default:

@@ -54,7 +54,7 @@ public class SlidePagerAdapter extends PagerAdapter {
 	}
 	/**
 	 * Rebuilds one ImageView per item; clearing first keeps imageViews the same length as items.
-	 * -1 is MATCH_PARENT. Null or empty leaves no views.
+	 * Null or empty leaves no views.
 	 */
 	public void setItems(List<TradeRecord> items) {
 		if (imageViews == null) {
@@ -69,7 +69,7 @@ public class SlidePagerAdapter extends PagerAdapter {
 		ImageView imageView;
 		for(int i = 0, count = items.size(); i < count; i++){
 			imageView = new ImageView(fragment.context);
-			imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imageViews.add(imageView);
 		}
 	}
