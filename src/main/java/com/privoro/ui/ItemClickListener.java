@@ -12,10 +12,10 @@ class ItemClickListener
     final NewsFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Positions include the header view. With one header, position 1 is adapter item 0.
-        GoodsInfo item = (GoodsInfo)fragment.listAdapter.getItem(i - fragment.listView.getHeaderViewsCount());
+        GoodsInfo item = (GoodsInfo)fragment.listAdapter.getItem(position - fragment.listView.getHeaderViewsCount());
         fragment.openNews(item);
     }
 

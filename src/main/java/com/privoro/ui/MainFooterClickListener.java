@@ -7,8 +7,8 @@ import com.privoro.R;
 class MainFooterClickListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	MainFooterClickListener(MainActivity a) {
-		this.activity = a;
+	MainFooterClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void onClick(View v) {

@@ -95,9 +95,9 @@ public class NewsSlideShowDetailFragment extends Fragment {
 			this.rootView = createView(inflater, container, this.arguments);
 		} 
 		if (this.rootView != null) {
-			ViewGroup p = (ViewGroup)this.rootView.getParent();
-			if (p != null) {
-				p.removeView(this.rootView);
+			ViewGroup parent = (ViewGroup)this.rootView.getParent();
+			if (parent != null) {
+				parent.removeView(this.rootView);
 			}
 		}
 		return rootView;

@@ -36,14 +36,14 @@ class NewsSubjectHandler extends Handler {
 				ImageLoader.getInstance().displayImage(category.getName(), activity.subjectHeadPic, activity.imageOptions);
 				// The padded summary label is drawn white on subject_desc, and the description
 				// follows two spaces later without styling.
-				SpannableStringBuilder s = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
-				int summary_len = s.length();
-				s.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)), 0, summary_len,
+				SpannableStringBuilder str = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
+				int summary_len = str.length();
+				str.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)), 0, summary_len,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summary_len,
+				str.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summary_len,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				s.append("  ").append(category.getDescription());
-				activity.subjectHeadDesc.setText(s);
+				str.append("  ").append(category.getDescription());
+				activity.subjectHeadDesc.setText(str);
 				List<Object> newsList = activity.buildItems(category.getChildren());
 				activity.adapter.setItems(newsList);
 				int count = 0;

@@ -8,8 +8,8 @@ class PushRegisterCallback implements XGIOperateCallback {
 
 	final MainActivity activity;
 
-	PushRegisterCallback(MainActivity a) {
-		this.activity = a;
+	PushRegisterCallback(MainActivity activity) {
+		this.activity = activity;
 
 	}
 

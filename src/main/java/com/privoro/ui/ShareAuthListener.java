@@ -10,8 +10,8 @@ import android.widget.Toast;
  */
 class ShareAuthListener implements com.sina.weibo.sdk.a.d {
     ShareActivity activity;
-    ShareAuthListener(ShareActivity a){
-        this.activity = a;
+    ShareAuthListener(ShareActivity activity){
+        this.activity = activity;
     }
     @Override
     public void a(Bundle values) {

@@ -7,8 +7,8 @@ import com.tencent.stat.StatService;
 
 class ShareMenuClickListener implements AdapterView.OnItemClickListener{
     ShareActivity activity;
-    ShareMenuClickListener(ShareActivity a){
-        this.activity = a;
+    ShareMenuClickListener(ShareActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

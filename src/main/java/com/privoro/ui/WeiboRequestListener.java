@@ -40,8 +40,8 @@ class WeiboRequestListener implements com.sina.weibo.sdk.net.g {
         Toast.makeText(activity, info.toString(), Toast.LENGTH_LONG).show();
     }
 
-    WeiboRequestListener(ShareActivity context) {
-        activity = context;
+    WeiboRequestListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     final ShareActivity activity;
