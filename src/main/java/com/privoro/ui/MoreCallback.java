@@ -24,21 +24,21 @@ class MoreCallback
         {
             List list = (List)((Map)obj).get("newsList");
             fragment.listAdapter.appendNews(list);
-            int i;
+            int count;
             if (list != null && !list.isEmpty())
             {
-                i = list.size();
+                count = list.size();
             } else
             {
-                i = 0;
+                count = 0;
             }
             // The page advances only when items arrived, so an empty page is requested again next
             // time.
-            if (i > 0)
+            if (count > 0)
             {
                 fragment.pageNo = fragment.pageNo + 1;
             }
-            fragment.onMoreComplete(i);
+            fragment.onMoreComplete(count);
         }
     }
 
