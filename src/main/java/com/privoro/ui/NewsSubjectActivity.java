@@ -65,7 +65,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	private int thumbWidth;
 	private int thumbHeight;
 
-	ReportListAdapter adapter;
+	NewsSubjectListAdapter adapter;
 
 	int picWidth;
 	int picHeight;
@@ -82,7 +82,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	private int loadState;
 	private int pageIndex;
 
-	private ReportLoaderThread loadThread;
+	private NewsSubjectLoadThread loadThread;
 
 	Handler handler = new NewsSubjectHandler(this);
 
@@ -151,7 +151,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 */
 	private boolean startLoadThread(int seq, int tag) {
 		if (!isLoadThreadAlive()) {
-			loadThread = new ReportLoaderThread(this, context, seq, tag);
+			loadThread = new NewsSubjectLoadThread(this, context, seq, tag);
 			loadThread.start();
 			return true;
 		}
@@ -174,7 +174,7 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 * Makes the list visible on the first load. State 4 is the one loadNextPage accepts.
 	 */
 	void onLoadFinished(int count) {
-		setTranslucentStatus(true);
+		setListVisible(true);
 
 		adapter.notifyDataSetChanged();
 		setFootVisible(adapter.getCount() > 0);
@@ -184,9 +184,9 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 		loadState = 4;
 	}
 
-	private void setTranslucentStatus(boolean translucent) {
+	private void setListVisible(boolean visible) {
 		if (pullRefreshList != null) {
-			if (translucent) {
+			if (visible) {
 				if (pullRefreshList.getVisibility() != View.VISIBLE) {
 					pullRefreshList.setVisibility(View.VISIBLE);
 				}
@@ -305,9 +305,9 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 		footText = (TextView) footerView.findViewById(R.id.footview_text);
 		listView.addFooterView(footerView);
 		// The list stays hidden until the first load finishes.
-		setTranslucentStatus(false);
+		setListVisible(false);
 
-		adapter = new ReportListAdapter(this, this);
+		adapter = new NewsSubjectListAdapter(this, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SubjectItemClickListener(this));
 
@@ -319,15 +319,12 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	 * still alive.
 	 */
 	private boolean refreshNews() {
-		boolean started = false;
-		started = this.startLoadThread(0, 0);
-		return started;
+		return this.startLoadThread(0, 0);
 	}
 
 	final boolean reloadNews() {
-		boolean started = this.startLoadThread(
+		return this.startLoadThread(
 				1, 0);
-		return started;
 	}
 
 	private boolean isLoadThreadAlive() {
@@ -340,8 +337,8 @@ public class NewsSubjectActivity extends BaseFragmentActivity {
 	final boolean loadFirstPage() {
 		boolean loaded = false;
 		// Runs only from state 0 and moves to 1, so repeated calls send one request.
-		if (loadState == 0) {
-			loadState = 1;
+		if (loadState == stateIdle) {
+			loadState = stateLoading;
 			loadingBar.setVisibility(View.VISIBLE);
 			loaded = requestData(pageIndex, new SubjectSummaryCallback(this));
 		}

@@ -29,21 +29,21 @@ class NewsSubjectHandler extends Handler {
 		// what 0 is the initial load; without a CategoryInfo loadFirstPage runs, and when it sends
 		// nothing the load finishes empty.
 		case 0:
-			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+			if (msg.obj instanceof CategoryInfo) {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
 				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(category.getName(), activity.subjectHeadPic, activity.imageOptions);
 				// The padded summary label is drawn white on subject_desc, and the description
 				// follows two spaces later without styling.
-				SpannableStringBuilder s = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
-				int summary_len = s.length();
-				s.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)), 0, summary_len,
+				SpannableStringBuilder str = new SpannableStringBuilder(" " + activity.getString(R.string.summary) + " ");
+				int summary_len = str.length();
+				str.setSpan(new BackgroundColorSpan(activity.context.getResources().getColor(R.color.subject_desc)), 0, summary_len,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summary_len,
+				str.setSpan(new ForegroundColorSpan(Color.WHITE), 0, summary_len,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				s.append("  ").append(category.getDescription());
-				activity.subjectHeadDesc.setText(s);
+				str.append("  ").append(category.getDescription());
+				activity.subjectHeadDesc.setText(str);
 				List<Object> newsList = activity.buildItems(category.getChildren());
 				activity.adapter.setItems(newsList);
 				int count = 0;
@@ -65,7 +65,7 @@ class NewsSubjectHandler extends Handler {
 		case 1:
 			// what 1 is a refresh: it reports the count even when 0, and a message without a
 			// CategoryInfo still ends the refresh, with a count of 0.
-			if (msg.obj != null && msg.obj instanceof CategoryInfo) {
+			if (msg.obj instanceof CategoryInfo) {
 				CategoryInfo category = (CategoryInfo) msg.obj;
 				activity.subjectHeadPic.setVisibility(View.VISIBLE);
 				activity.subjectHeadDesc.setVisibility(View.VISIBLE);
