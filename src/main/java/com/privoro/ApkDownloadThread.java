@@ -33,8 +33,8 @@ class ApkDownloadThread extends
             if(Environment.getExternalStorageState().equals("mounted"))
             {
                 Log.e("AppStartActivity", "\u5F00\u542F\u4E0B\u8F7D\u7EBF\u7A0B");
-                String storageRoot = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/").toString();
-                activity.downloadDir = (new StringBuilder(String.valueOf(storageRoot))).append("download").toString();
+                String storageRoot = Environment.getExternalStorageDirectory() + "/";
+                activity.downloadDir = storageRoot + "download";
                 Log.e("AppStartActivity", activity.apkUrl);
                 HttpURLConnection connection = (HttpURLConnection)(new URL(activity.apkUrl)).openConnection();
                 connection.connect();

@@ -15,10 +15,10 @@ class MoreCallback
     @Override
     public void onResult(boolean flag, Object obj)
     {
-        AppLogger.debug("pppp", (new StringBuilder("rvk onResult= ")).append(fragment.pageNo).toString());
+        AppLogger.debug("pppp", "rvk onResult= " + fragment.pageNo);
         // Cleared on every result, whether success or failure.
         fragment.moreRequested = false;
-        AppLogger.debug("NewsFragment", (new StringBuilder("tqa result = ")).append(flag).append(" object = ").append(obj != null).toString());
+        AppLogger.debug("NewsFragment", "tqa result = " + flag + " object = " + (obj != null));
         // A failed result leaves the list and footer untouched.
         if (flag && obj instanceof Map)
         {

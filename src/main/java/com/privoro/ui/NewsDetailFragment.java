@@ -96,7 +96,7 @@ public class NewsDetailFragment extends Fragment
         // Placeholders: %0$s is the font size (app_font_size, default 17), %1$s the cover image,
         // %2$s the keywords, time and formatted getMinBuy joined by two spaces, %3$s the body and
         // %4$s the remark.
-        contentView.loadDataWithBaseURL(null, AssetUtils.readAssetAsString(activity, "html/1.html").replace("%0$s", String.valueOf(AppUtils.getIntPref(activity, "app_font_size", 17))).replace("%1$s", TextUtils.isEmpty(goodsmodel.getCoverImage()) ? "" : goodsmodel.getCoverImage()).replace("%2$s", (new StringBuilder(String.valueOf(goodsmodel.getKeywords()))).append("  ").append(DateUtils.formatTime(goodsmodel.getCreateTime())).append("  ").append(CountFormatter.formatCommentCount(goodsmodel.getMinBuy())).toString()).replace("%3$s", TextUtils.isEmpty(goodsmodel.getSpecText()) ? "" : goodsmodel.getSpecText()).replace("%4$s", TextUtils.isEmpty(goodsmodel.getRemark()) ? "" : goodsmodel.getRemark()), "text/html", "utf-8", null);
+        contentView.loadDataWithBaseURL(null, AssetUtils.readAssetAsString(activity, "html/1.html").replace("%0$s", String.valueOf(AppUtils.getIntPref(activity, "app_font_size", 17))).replace("%1$s", TextUtils.isEmpty(goodsmodel.getCoverImage()) ? "" : goodsmodel.getCoverImage()).replace("%2$s", goodsmodel.getKeywords() + "  " + DateUtils.formatTime(goodsmodel.getCreateTime()) + "  " + CountFormatter.formatCommentCount(goodsmodel.getMinBuy())).replace("%3$s", TextUtils.isEmpty(goodsmodel.getSpecText()) ? "" : goodsmodel.getSpecText()).replace("%4$s", TextUtils.isEmpty(goodsmodel.getRemark()) ? "" : goodsmodel.getRemark()), "text/html", "utf-8", null);
     }
 
     public void scrollToTop()

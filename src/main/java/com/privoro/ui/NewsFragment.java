@@ -238,7 +238,7 @@ public class NewsFragment extends Fragment
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
-        Log.e("NewsFragment", (new StringBuilder("screenWidth = ")).append(screenWidth).toString());
+        Log.e("NewsFragment", "screenWidth = " + screenWidth);
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)headView.getLayoutParams();
         // The header height is width / 1.94. For example, 1080 px wide gives a 556 px header.
         layoutparams.height = (int)(screenWidth / 1.94D);
@@ -352,7 +352,7 @@ public class NewsFragment extends Fragment
 
     final void onMoreComplete(int count)
     {
-        AppLogger.debug("pppp", (new StringBuilder("rvk onMoreComplete newsListSize = ")).append(count).toString());
+        AppLogger.debug("pppp", "rvk onMoreComplete newsListSize = " + count);
         listAdapter.notifyDataSetChanged();
         boolean flag;
         if (count == 20)
@@ -375,7 +375,7 @@ public class NewsFragment extends Fragment
 
     private boolean isLoadThreadAlive()
     {
-        AppLogger.info("NewsFragment", (new StringBuilder("tqa isLoadDataThreadAlive = ")).append(loadThread != null && loadThread.isAlive()).toString());
+        AppLogger.info("NewsFragment", "tqa isLoadDataThreadAlive = " + (loadThread != null && loadThread.isAlive()));
         return loadThread != null && loadThread.isAlive();
     }
 
@@ -433,7 +433,7 @@ public class NewsFragment extends Fragment
             {
                 pageNo = pageNo + 1;
             }
-            AppLogger.debug("pppp", (new StringBuilder("rvk mPageno = ")).append(pageNo).toString());
+            AppLogger.debug("pppp", "rvk mPageno = " + pageNo);
             moreRequested = true;
             ApiRequests.fetchNewsList(context, 20, pageNo, new MoreCallback(this));
             return true;

@@ -19,7 +19,7 @@ class NewsFragmentPullEventListener
     @Override
     public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction)
     {
-        AppLogger.debug("NewsFragment", (new StringBuilder("tqa onPullEvent state = ")).append(state).append(" direction = ").append(direction).toString());
+        AppLogger.debug("NewsFragment", "tqa onPullEvent state = " + state + " direction = " + direction);
         if (direction == PullToRefreshBase.Mode.PULL_FROM_START)
         {
             // news_time is written by onRefreshComplete. Before any refresh has completed, the

@@ -20,7 +20,7 @@ class NewsFragmentRefreshCallback
     public void onResult(boolean flag, Object obj)
     {
         int count = 0;
-        AppLogger.debug("NewsFragment", (new StringBuilder("tqa result = ")).append(flag).append(" object = ").append(obj != null).toString());
+        AppLogger.debug("NewsFragment", "tqa result = " + flag + " object = " + (obj != null));
         List focusList = null;
         List newsList = null;
         if (flag)

@@ -106,10 +106,9 @@ public class ReportDetailFragment extends Fragment {
 
         String timeText = DateUtils.formatTime(newsModel.getCreateTime());
         String countText=CountFormatter.formatCommentCount(newsModel.getMinBuy());
-        // String.valueOf turns null keywords into "null". The result reads "keywords  time  count"
+        // Null keywords read as "null". The result reads "keywords  time  count"
         // with two-space gaps.
-        commentSub.setText(new StringBuilder(String.valueOf(newsModel.getKeywords())).append("  ").append(timeText).append("  ").
-                append(countText).toString());
+        commentSub.setText(newsModel.getKeywords() + "  " + timeText + "  " + countText);
         Log.d("title", String.valueOf(newsModel.getCoverImage()));
         commentTitle.setText(newsModel.getCoverImage());
         if (!TextUtils.isEmpty(newsModel.getSpecText())) {
@@ -175,7 +174,7 @@ public class ReportDetailFragment extends Fragment {
             // create returns null when the clip cannot be prepared; the item then shows no length.
             if (mediaPlayer != null) {
                 // getDuration is in milliseconds, so 65300 ms shows as "65'".
-                temp.setText(new StringBuilder(String.valueOf(mediaPlayer.getDuration() / 1000)).append("'").toString());
+                temp.setText(mediaPlayer.getDuration() / 1000 + "'");
                 mediaPlayer.setLooping(false);
             }
             temp.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +214,7 @@ public class ReportDetailFragment extends Fragment {
                 View tempView = inflater.inflate(R.layout.report_reply_item, null);
                 TextView nameTimeText = (TextView) tempView.findViewById(R.id.name_time);
                 TextView contentText = (TextView) tempView.findViewById(R.id.content);
-                nameTimeText.setText(new StringBuilder(String.valueOf(replyItem.getUrl())).append("\t").append(DateUtils.formatTime(replyItem.getSize())).toString());
+                nameTimeText.setText(replyItem.getUrl() + "\t" + DateUtils.formatTime(replyItem.getSize()));
                 contentText.setText(replyItem.getTitle());
                 replyContentLayout.addView(tempView);
             }
