@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -222,9 +221,6 @@ public class AppStartActivity extends BaseActivity implements View.OnClickListen
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Rect outRect = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-		
 		int realWidthPixels = dm.widthPixels;
 		int realHeightPixels = dm.heightPixels;
 		// The image is requested at the full display size in pixels.
