@@ -208,17 +208,9 @@ public class NewsFragment extends Fragment
         }
         listAdapter.notifyDataSetChanged();
         setFootVisible(listAdapter.getCount() > 0);
-        boolean flag;
         // 20 is the page size the fetch methods request. A full page keeps the footer loading;
         // fewer items means no more pages are expected.
-        if (count == 20)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        setFootLoading(flag);
+        setFootLoading(count == 20);
         // Invisible rather than gone, so the spinner keeps its space.
         progressBar.setVisibility(View.INVISIBLE);
         loadState = 4;
@@ -297,7 +289,6 @@ public class NewsFragment extends Fragment
      */
     void onRefreshComplete(int count)
     {
-        boolean flag = false;
         if (focusAdapter.getCount() > 0)
         {
             headView.setVisibility(View.VISIBLE);
@@ -308,11 +299,7 @@ public class NewsFragment extends Fragment
         }
         listAdapter.notifyDataSetChanged();
         setFootVisible(listAdapter.getCount() > 0);
-        if (count == 20)
-        {
-            flag = true;
-        }
-        setFootLoading(flag);
+        setFootLoading(count == 20);
         progressBar.setVisibility(View.INVISIBLE);
         setListVisible(true);
         refreshList.onRefreshComplete();
@@ -354,15 +341,7 @@ public class NewsFragment extends Fragment
     {
         AppLogger.debug("pppp", "rvk onMoreComplete newsListSize = " + count);
         listAdapter.notifyDataSetChanged();
-        boolean flag;
-        if (count == 20)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        setFootLoading(flag);
+        setFootLoading(count == 20);
         progressBar.setVisibility(View.INVISIBLE);
         loadState = 4;
     }
